@@ -1,0 +1,11 @@
+package la.dxxd.dxxd.adapters;
+
+import android.view.View;
+
+public interface SelectCampusAdapter$OnItemClickListener{
+
+    /**
+     * Gets the clicked row view and its adapter position.
+     */
+    void onItemClick(View v,int position);
+}

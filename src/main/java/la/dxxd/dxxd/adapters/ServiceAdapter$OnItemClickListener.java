@@ -1,0 +1,10 @@
+package la.dxxd.dxxd.adapters;
+
+import android.view.View;
+
+public interface ServiceAdapter$OnItemClickListener{
+    /**
+     * Gets the clicked view and its adapter position.
+     */
+    void onClick(View view,int position);
+}

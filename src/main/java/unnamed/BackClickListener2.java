@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+
+import la.dxxd.dxxd.ui.PersonalInfoActivity;
+
+public class BackClickListener2 implements View.OnClickListener {
+  final PersonalInfoActivity activity;
+
+  public BackClickListener2(PersonalInfoActivity activity) {
+    this.activity = activity;
+  }
+
+  /**
+   * Closes this activity, returning to the screen that started it.
+   */
+  @Override public void onClick(View v) {
+    activity.finish ();
+  }
+}

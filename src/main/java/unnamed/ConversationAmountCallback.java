@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.avos.avoscloud.AVException;
+import com.avos.avoscloud.im.v2.callback.AVIMConversationCallback;
+
+import la.dxxd.dxxd.ui.ChatActivity;
+
+public class ConversationAmountCallback extends AVIMConversationCallback {
+    final ChatActivity activity;
+    final String amount;
+
+    public ConversationAmountCallback(ChatActivity activity, String amount) {
+        this.activity = activity;
+        this.amount = amount;
+    }
+
+    @Override
+    public void done(AVException e) {
+        // The amount must be numeric, for example "12.50" gives 12.5. Other text makes
+        // Double.valueOf throw.
+        ChatActivity.addMoneyChatStatic(activity, Double.valueOf(amount.toString()));
+        // This runs after the chat row is added and whether or not e is set.
+        if (ChatActivity.getDialog(activity).isShowing())
+            ChatActivity.getDialog(activity).dismiss();
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import com.avos.avoscloud.AVException;
+import com.avos.avoscloud.im.v2.callback.AVIMConversationCallback;
+
+import la.dxxd.dxxd.ui.ChatActivity;
+
+public class ConversationSendCallback extends AVIMConversationCallback {
+    final ChatActivity activity;
+    final String text;
+
+    public ConversationSendCallback(ChatActivity activity, String text) {
+        this.activity = activity;
+        this.text = text;
+    }
+
+    @Override
+    public void done(AVException e) {
+        // The audio row is added on every completion, and e is not inspected.
+        ChatActivity.addAudioChatStatic(activity, text);
+
+    }
+}

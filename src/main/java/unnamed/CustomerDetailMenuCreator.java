@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.graphics.drawable.ColorDrawable;
+
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuItem;
+
+import la.dxxd.dxxd.ui.ServicePickupMakeOrderCustomerDetailListActivity;
+
+/**
+ * Builds the swipe menu for each customer detail row, holding a single delete item.
+ */
+public class CustomerDetailMenuCreator implements SwipeMenuCreator
+{
+    final ServicePickupMakeOrderCustomerDetailListActivity activity;
+
+    public CustomerDetailMenuCreator(ServicePickupMakeOrderCustomerDetailListActivity aActivity)
+    {
+        activity = aActivity;
+    }
+
+    @Override
+    public void create(SwipeMenu pMenu)
+    {
+        SwipeMenuItem deleteItem = new SwipeMenuItem(activity);
+        deleteItem.setBackground(new ColorDrawable(activity.getResources().getColor(2131492920)));
+        deleteItem.setIcon(2130903117);
+        deleteItem.setTitle("删除");
+        // The item is a third of the screen width, e.g. 360 px on a 1080 px wide screen.
+        deleteItem.setWidth(activity.getResources().getDisplayMetrics().widthPixels / 3);
+        pMenu.addMenuItem(deleteItem);
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.graphics.drawable.ColorDrawable;
+
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuItem;
+
+import la.dxxd.dxxd.ui.ExpressRecordsActivity;
+
+/**
+ * Builds the single delete item for each swipe menu row, so the item index is always 0.
+ */
+public class DeleteMenuCreator2 implements SwipeMenuCreator {
+
+    final ExpressRecordsActivity activity;
+
+    public DeleteMenuCreator2(ExpressRecordsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void create(SwipeMenu menu) {
+        // for the delete action
+        SwipeMenuItem deleteItem = new SwipeMenuItem(activity);
+        // generate a color drawable
+        deleteItem.setBackground(new ColorDrawable(activity.getResources().getColor(2131492912)));
+        deleteItem.setIcon(2130903117);
+        deleteItem.setTitle("删除");
+        // The item is a third of the screen width. For example, 1080 px gives 360 px.
+        deleteItem.setWidth(activity.getResources().getDisplayMetrics().widthPixels / 3);
+        menu.addMenuItem(deleteItem);
+    }
+}

@@ -1,0 +1,65 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.Toast;
+
+import la.dxxd.dxxd.ui.ServicePickupOrderDetailActivity;
+import la.dxxd.dxxd.utils.PayResult;
+
+/**
+ * the handler of the result of alipay
+ */
+public class OrderDetailPayHandler extends Handler
+{
+    final ServicePickupOrderDetailActivity activity;
+
+    public OrderDetailPayHandler(ServicePickupOrderDetailActivity aActivity)
+    {
+        activity = aActivity;
+    }
+
+    @Override
+    public void handleMessage(Message pMsg)
+    {
+        switch (pMsg.what)
+        {
+            // Case 1 carries the raw result string posted by OrderDetailAlipayRunnable.
+            case 1:
+                Log.e("payResult", (String) pMsg.obj);
+                PayResult payResult = new PayResult((String) pMsg.obj);
+                payResult.getResult();
+
+                String resultStatus = payResult.getResultStatus();
+                // 判断resultStatus 为9000则代表支付成功
+                if (TextUtils.equals(resultStatus, "9000"))
+                {
+                    Toast.makeText(activity, "支付成功", Toast.LENGTH_SHORT).show();
+                    activity.onPaySuccess(activity);
+
+                }
+                else if (TextUtils.equals(resultStatus, "8000"))
+                {
+                    // 8000 only shows a toast, and onPaySuccess is not called.
+                    Toast.makeText(activity, "支付结果确认中", Toast.LENGTH_SHORT).show();
+
+                }
+                else
+                {
+                    // 判断resultStatus 为非"9000"则代表可能支付失败
+                    Toast.makeText(activity, "支付失败", Toast.LENGTH_SHORT).show();
+                }
+                // Other statuses, including null, only show the failure toast. Unlike
+                // MakeOrderPayHandler, no failure callback is made.
+                break;
+            case 2:
+                // Case 2 only shows its obj as text in a toast.
+                Toast.makeText(activity, "检查结果为：" + pMsg.obj, Toast.LENGTH_SHORT).show();
+                break;
+            default:
+                break;
+        }
+    }
+}

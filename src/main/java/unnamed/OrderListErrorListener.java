@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.support.design.widget.Snackbar;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import la.dxxd.dxxd.ui.ServicePickupOrderListActivity;
+import la.dxxd.dxxd.utils.ProgressDialogFragment;
+
+/**
+ * this class called when error happens when making network request
+ */
+public class OrderListErrorListener implements Response.ErrorListener
+{
+    final ServicePickupOrderListActivity activity;
+
+    public OrderListErrorListener(ServicePickupOrderListActivity aActivity)
+    {
+        activity = aActivity;
+    }
+
+    /**
+     * Any Volley failure ends here. The progress dialog is dismissed and a generic network error
+     * is shown; pError is not used.
+     */
+    @Override
+    public void onErrorResponse(VolleyError pError)
+    {
+        //dismiss progress
+        ProgressDialogFragment.dismissDialog(activity.getProgressDialog(activity));
+        Snackbar.make(activity.getRootLayout(activity), "网络异常", Snackbar.LENGTH_SHORT).show();
+    }
+}

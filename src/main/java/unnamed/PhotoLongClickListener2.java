@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+
+import la.dxxd.dxxd.ui.ChatActivity;
+
+/**
+ * Opens the save dialog for this photo's URI.
+ */
+public class PhotoLongClickListener2 implements View.OnLongClickListener {
+    final ChatActivity activity;
+    final ViewGroup container;
+    final Uri uri;
+
+    public PhotoLongClickListener2(ChatActivity activity, ViewGroup container, Uri uri) {
+        this.activity = activity;
+        this.container = container;
+        this.uri = uri;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        ChatActivity.showSaveDialogStatic(activity, container, uri);
+        // Returning true consumes the long press, so no ordinary click also fires.
+        return true;
+    }
+}

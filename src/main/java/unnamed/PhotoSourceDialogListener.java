@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import la.dxxd.dxxd.ui.ChatActivity;
+import la.dxxd.dxxd.utils.Tool;
+
+/**
+ * Index 0 takes a photo with the camera. Any other index opens the album.
+ */
+public class PhotoSourceDialogListener implements DialogInterface.OnClickListener {
+    final ChatActivity activity;
+
+    public PhotoSourceDialogListener(ChatActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (which == 0)//从照相机获取
+        {
+            // The returned file is kept on the activity for when the camera result comes back.
+            ChatActivity.setPhotoFile(activity, Tool.takePhoto(activity));
+        } else//从相册获取
+        {
+            Tool.selectFromAlbum(activity);
+        }
+    }
+}

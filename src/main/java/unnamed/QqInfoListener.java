@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.util.Log;
+
+import com.umeng.socialize.controller.listener.SocializeListeners;
+
+import java.util.Map;
+
+import la.dxxd.dxxd.ui.RegisterActivity;
+
+class QqInfoListener implements SocializeListeners.UMDataListener {
+  final Bundle      bundle;
+  final QqAuthListener2 outer;
+
+  QqInfoListener(QqAuthListener2  outer , Bundle bundle) {
+    this.outer = outer;
+    this.bundle = bundle;
+  }
+
+  @Override public void onStart() {
+
+  }
+
+  @Override public void onComplete(int i , Map<String, Object> stringObjectMap) {
+    // 200 is the success code. Any other code, or a null map, is only logged.
+    if (i == 200 && stringObjectMap != null) {
+      // Any gender value other than "男" is sent as female.
+      RegisterActivity.loginWithThirdParty(
+          outer.activity, "qq", stringObjectMap.get("screen_name").toString
+              (),
+          stringObjectMap.get("gender")
+              .toString()
+              .equals("男") ? "male" : "female",
+          stringObjectMap.get("profile_image_url").toString(),
+          bundle.getString("openid"));
+    } else {
+      Log.e("TestData", "发生错误：" + i);
+    }
+  }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+
+import la.dxxd.dxxd.adapters.ServiceAdapter;
+
+public class ServiceItemClickListener implements View.OnClickListener {
+    final ServiceAdapter.ServiceFragmentViewHolder holder;
+    final ServiceAdapter adapter;
+
+    public ServiceItemClickListener(ServiceAdapter.ServiceFragmentViewHolder holder, ServiceAdapter adapter) {
+        this.holder = holder;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Looks up the listener through holder.adapter. Does nothing while no item listener is
+        // registered.
+        if (ServiceAdapter.getItemClickListener(holder.adapter) != null) {
+            // The position is read at tap time, so it follows the row after it moves.
+            ServiceAdapter.getItemClickListener(holder.adapter).onClick(v, holder.getAdapterPosition());
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.util.Log;
+
+import com.umeng.socialize.controller.listener.SocializeListeners;
+
+import java.util.Map;
+
+import la.dxxd.dxxd.ui.RegisterActivity;
+
+class WechatInfoListener implements SocializeListeners.UMDataListener {
+  final WechatAuthListener outer;
+
+  WechatInfoListener(WechatAuthListener outer) {this.outer = outer;}
+
+  @Override public void onStart() {
+
+  }
+
+  @Override public void onComplete(int i , Map<String, Object> stringObjectMap) {
+    // 200 is the success code. Any other code, or a null map, is only logged.
+    if (i == 200 && stringObjectMap != null) {
+      // "sex" must be numeric text. Only 1 maps to male and every other number to female;
+      // non-numeric text throws NumberFormatException.
+      RegisterActivity.loginWithThirdParty(
+          outer.activity, "wechat",
+          stringObjectMap.get("nickname").toString(),
+          Integer.valueOf(stringObjectMap.get("sex").toString()) ==
+              1 ? "male" : "female",
+          stringObjectMap.get("headimgurl").toString(),
+          stringObjectMap.get("openid").toString());
+    } else {
+      Log.e("TestData", "发生错误：" + i);
+    }
+  }
+}
