@@ -13,9 +13,9 @@ import la.dxxd.dxxd.ui.ChatFriendListFragment;
  * Builds a single delete item for each row's swipe menu.
  */
 public class DeleteMenuCreator implements SwipeMenuCreator {
-    final ChatFriendListFragment.ChatListFragment fragment;
+    final ChatFriendListFragment$ChatListFragment fragment;
 
-    public DeleteMenuCreator(ChatFriendListFragment.ChatListFragment fragment) {
+    public DeleteMenuCreator(ChatFriendListFragment$ChatListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -11,15 +11,15 @@ import la.dxxd.dxxd.ui.ChatFriendListFragment;
  * Shows a network error when the friend-list request fails.
  */
 public class FriendListErrorListener implements Response.ErrorListener {
-    final ChatFriendListFragment.FriendListFragment fragment;
+    final ChatFriendListFragment$FriendListFragment fragment;
 
-    public FriendListErrorListener(ChatFriendListFragment.FriendListFragment fragment) {
+    public FriendListErrorListener(ChatFriendListFragment$FriendListFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
         // The VolleyError's details are not shown to the user.
-        Snackbar.make(ChatFriendListFragment.FriendListFragment.getFriendListView(fragment), "网络异常", Snackbar.LENGTH_SHORT).show();
+        Snackbar.make(ChatFriendListFragment$FriendListFragment.getFriendListView(fragment), "网络异常", Snackbar.LENGTH_SHORT).show();
     }
 }

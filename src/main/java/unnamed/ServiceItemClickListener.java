@@ -5,10 +5,10 @@ import android.view.View;
 import la.dxxd.dxxd.adapters.ServiceAdapter;
 
 public class ServiceItemClickListener implements View.OnClickListener {
-    final ServiceAdapter.ServiceFragmentViewHolder holder;
+    final ServiceAdapter$ServiceFragmentViewHolder holder;
     final ServiceAdapter adapter;
 
-    public ServiceItemClickListener(ServiceAdapter.ServiceFragmentViewHolder holder, ServiceAdapter adapter) {
+    public ServiceItemClickListener(ServiceAdapter$ServiceFragmentViewHolder holder, ServiceAdapter adapter) {
         this.holder = holder;
         this.adapter = adapter;
     }

@@ -39,7 +39,7 @@ import unnamed.OrderListResponseListener;
  * screen through EventBus events that carry a list position.
  */
 public class ServicePickupOrderListActivity extends AppCompatActivity implements View.OnClickListener,
-    ServicePickupOrderListAdapter.OnItemClickListener {
+    ServicePickupOrderListAdapter$OnItemClickListener {
   private Toolbar toolbar;
   private TextView titleView;
   private RecyclerView orderList;

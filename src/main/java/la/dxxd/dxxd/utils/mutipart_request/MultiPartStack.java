@@ -41,7 +41,7 @@ public class MultiPartStack extends HurlStack {
     }
 
     @Override
-    public HttpResponse performRequest(Request<?> request, Map<String, String> map) throws IOException {
+    public HttpResponse performRequest(Request<?> request, Map<String, String> map) throws IOException, com.android.volley.AuthFailureError {
         // Dispatch is decided by the interface alone, so a request must implement MultiPartRequest
         // to get a multipart body.
         return !(request instanceof MultiPartRequest) ?
@@ -52,7 +52,7 @@ public class MultiPartStack extends HurlStack {
         for (String key : map.keySet()) httpRequest.setHeader(key, map.get(key));
     }
 
-    public HttpResponse performMultiPartRequest(Request<?> request, Map<String, String> additionalHeaders) throws IOException {
+    public HttpResponse performMultiPartRequest(Request<?> request, Map<String, String> additionalHeaders) throws IOException, com.android.volley.AuthFailureError {
         HttpUriRequest httpRequest = createHttpRequest(request, additionalHeaders);
 
         // setHeader replaces by name, so the request's own headers set next override an additional
@@ -71,7 +71,7 @@ public class MultiPartStack extends HurlStack {
         return new DefaultHttpClient(httpParameters).execute(httpRequest);
     }
 
-    static HttpUriRequest createHttpRequest(Request<?> request, Map<String, String> additionalHeaders) {
+    static HttpUriRequest createHttpRequest(Request<?> request, Map<String, String> additionalHeaders) throws com.android.volley.AuthFailureError {
         HttpUriRequest result;
         switch (request.getMethod()) {
             // With a null body this legacy method becomes a GET; otherwise it posts the raw bytes.
