@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import la.dxxd.dxxd.R;
 import la.dxxd.dxxd.models.service.ExpressQueryResult;
-import la.dxxd.dxxd.models.service.ExpressQueryResult$DataEntity;
+import la.dxxd.dxxd.models.service.ExpressQueryResult.DataEntity;
 
 /**
  * Shows the entries of one express query result, one row per data entry, in list order.
@@ -35,7 +35,7 @@ public class QueryResultAdapter extends RecyclerView.Adapter<QueryResultAdapter$
         // Clears text, colours and icon first so a recycled holder carries nothing over from its
         // previous row; both branches below then set every field again.
         resetViewHolder(viewHolder);
-        ExpressQueryResult$DataEntity data = this.result.getData().get(position);
+        DataEntity data = this.result.getData().get(position);
         // The entry time is split on single spaces: the first part goes to the date view, the
         // second to the time view, so "A B" shows "A" and "B". A time with no space makes time[1]
         // throw ArrayIndexOutOfBoundsException.

@@ -22,8 +22,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import la.dxxd.dxxd.R;
-import la.dxxd.dxxd.models.Event$FinishAllActivityEvent;
-import la.dxxd.dxxd.models.Event$SelectCampusEvent;
+import la.dxxd.dxxd.models.Event.FinishAllActivityEvent;
+import la.dxxd.dxxd.models.Event.SelectCampusEvent;
 import la.dxxd.dxxd.models.auth.CampusSuggestion;
 import la.dxxd.dxxd.utils.JSONObjectRequest;
 import la.dxxd.dxxd.utils.MyTextWatcher;
@@ -169,7 +169,7 @@ public class BindPhoneActivity extends AppCompatActivity implements View.OnClick
         // MainActivity is started before the finish-all event, so the task is never left without
         // an activity when this and other screens close.
         startActivity(new Intent(BindPhoneActivity.this, MainActivity.class));
-        EventBus.getDefault().post(new Event$FinishAllActivityEvent());
+        EventBus.getDefault().post(new FinishAllActivityEvent());
     }
 
     private void requestSmsCode(String tel) {
@@ -192,12 +192,12 @@ public class BindPhoneActivity extends AppCompatActivity implements View.OnClick
         preferences.edit().putString("phone", phoneNumber).commit();
     }
 
-    public void onEventMainThread(Event$SelectCampusEvent event) {
+    public void onEventMainThread(SelectCampusEvent event) {
         selectedCampus = event.getCampusSuggestion();
         campusInput.setText(selectedCampus.getName());
     }
 
-    public void onEventMainThread(Event$FinishAllActivityEvent event) {
+    public void onEventMainThread(FinishAllActivityEvent event) {
         // Every registered screen finishes on this event, this one included.
         finish();
     }
