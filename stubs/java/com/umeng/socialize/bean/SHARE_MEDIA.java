@@ -1,0 +1,7 @@
+// Stand-in for the Umeng social platform enum (the platforms the app signs in with). Not the vendor's code.
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+    QQ,
+    WEIXIN
+}
