@@ -3,7 +3,7 @@ package unnamed;
 import com.baoyz.swipemenulistview.SwipeMenu;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 
-import la.dxxd.dxxd.ui.ChatFriendListFragment;
+import la.dxxd.dxxd.ui.ChatFriendListFragment$ChatListFragment;
 import la.dxxd.dxxd.utils.ChatRecordsDBManager;
 import la.dxxd.dxxd.utils.Tool;
 

@@ -15,6 +15,22 @@ public class ChatListItemHolder {
     private SimpleDraweeView avatarView;
     private TextView titleView, subtitleView, timeView;
 
+    public static SimpleDraweeView getAvatarView(ChatListItemHolder holder) {
+        return holder.avatarView;
+    }
+
+    public static TextView getTitleView(ChatListItemHolder holder) {
+        return holder.titleView;
+    }
+
+    public static TextView getSubtitleView(ChatListItemHolder holder) {
+        return holder.subtitleView;
+    }
+
+    public static TextView getTimeView(ChatListItemHolder holder) {
+        return holder.timeView;
+    }
+
     final ChatListAdapter adapter;
     public ChatListItemHolder(ChatListAdapter adapter, View view) {
         this.adapter = adapter;

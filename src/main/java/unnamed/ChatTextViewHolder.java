@@ -19,13 +19,25 @@ public class ChatTextViewHolder extends RecyclerView.ViewHolder
     private TextView subtitleView, timeView;
     private SimpleDraweeView avatarView;
 
+    public static SimpleDraweeView getAvatarView(ChatTextViewHolder holder) {
+        return holder.avatarView;
+    }
+
+    public static TextView getSubtitleView(ChatTextViewHolder holder) {
+        return holder.subtitleView;
+    }
+
+    public static TextView getTimeView(ChatTextViewHolder holder) {
+        return holder.timeView;
+    }
+
     final ChatAdapter adapter;
     public ChatTextViewHolder(ChatAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
-        subtitleView = (TextView)itemView.findViewById(R.id.subtitle_view);
+        subtitleView = (TextView)itemView.findViewById(R.id.tv_chat_bubble_self_text);
         timeView = (TextView)itemView.findViewById(R.id.time_view);
-        avatarView = (SimpleDraweeView)itemView.findViewById(R.id.chat_avatar_view);
+        avatarView = (SimpleDraweeView)itemView.findViewById(R.id.iv_chat_other_face);
         avatarView.setOnClickListener(this);
         subtitleView.setOnLongClickListener(this);
     }

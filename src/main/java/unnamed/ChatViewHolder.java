@@ -20,13 +20,25 @@ public class ChatViewHolder extends RecyclerView.ViewHolder
     private TextView timeView;
     private SimpleDraweeView avatarView;
 
+    public static TextView getTimeView(ChatViewHolder holder) {
+        return holder.timeView;
+    }
+
+    public static SimpleDraweeView getAvatarView(ChatViewHolder holder) {
+        return holder.avatarView;
+    }
+
+    public static SimpleDraweeView getPhotoView(ChatViewHolder holder) {
+        return holder.photoView;
+    }
+
     final ChatAdapter adapter;
     public ChatViewHolder(ChatAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
-        photoView = (SimpleDraweeView)itemView.findViewById(R.id.photo_view);
+        photoView = (SimpleDraweeView)itemView.findViewById(R.id.iv_chat_bubble_self_image);
         timeView = (TextView)itemView.findViewById(R.id.time_view);
-        avatarView = (SimpleDraweeView)itemView.findViewById(R.id.chat_avatar_view);
+        avatarView = (SimpleDraweeView)itemView.findViewById(R.id.iv_chat_other_face);
         avatarView.setOnClickListener(this);
         photoView.setOnClickListener(this);
         photoView.setOnLongClickListener(this);

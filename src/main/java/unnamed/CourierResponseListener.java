@@ -32,7 +32,7 @@ public class CourierResponseListener implements Response.Listener<JSONObject> {
       if (response.getString ("result") != null) {
         view.setText (response.getJSONObject("result").getString ("company_name"));
         QueryCourierActivity
-            .setLogoUrl(activity, response.getJSONObject ("result").getString ("logo"));
+            .setExpressLogo(activity, response.getJSONObject ("result").getString ("logo"));
       }
     }
   }

@@ -7,7 +7,7 @@ import com.baoyz.swipemenulistview.SwipeMenuCreator;
 import com.baoyz.swipemenulistview.SwipeMenuItem;
 
 import la.dxxd.dxxd.R;
-import la.dxxd.dxxd.ui.ChatFriendListFragment;
+import la.dxxd.dxxd.ui.ChatFriendListFragment$ChatListFragment;
 
 /**
  * Builds a single delete item for each row's swipe menu.

@@ -5,7 +5,7 @@ import android.support.design.widget.Snackbar;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import la.dxxd.dxxd.ui.ChatFriendListFragment;
+import la.dxxd.dxxd.ui.ChatFriendListFragment$FriendListFragment;
 
 /**
  * Shows a network error when the friend-list request fails.

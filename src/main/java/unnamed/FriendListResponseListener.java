@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 import la.dxxd.dxxd.adapters.FriendListAdapter;
 import la.dxxd.dxxd.models.contact.Friend;
-import la.dxxd.dxxd.ui.ChatFriendListFragment;
+import la.dxxd.dxxd.ui.ChatFriendListFragment$FriendListFragment;
 
 /**
  * Rebuilds the friend list from the server response.

@@ -12,6 +12,10 @@ import la.dxxd.dxxd.adapters.FriendListAdapter;
 public class FriendNameViewHolder {
     private TextView nameView;
 
+    public static TextView getNameView(FriendNameViewHolder holder) {
+        return holder.nameView;
+    }
+
     final FriendListAdapter adapter;
     public FriendNameViewHolder(FriendListAdapter adapter, View itemView) {
         this.adapter = adapter;

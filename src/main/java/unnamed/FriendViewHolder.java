@@ -15,6 +15,14 @@ public class FriendViewHolder {
     private TextView nameView;
     private SimpleDraweeView avatarView;
 
+    public static TextView getNameView(FriendViewHolder holder) {
+        return holder.nameView;
+    }
+
+    public static SimpleDraweeView getAvatarView(FriendViewHolder holder) {
+        return holder.avatarView;
+    }
+
     final FriendListAdapter adapter;
     public FriendViewHolder(FriendListAdapter adapter, View itemView) {
         this.adapter = adapter;

@@ -29,7 +29,7 @@ public class LoginResponseListener implements Response.Listener {
         if (response != null && response.getString("status").equals("ok")) {
             // The token is read from the result object.
             String token = response.getJSONObject("result").getString("token");
-            IntroActivity.saveCredentials(activity, username, password, token);
+            IntroActivity.saveCredentials(activity, username, password, token, response.getJSONObject("result").getLongValue("user_id"));
         }
     }
 }

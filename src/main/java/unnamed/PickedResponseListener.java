@@ -22,8 +22,7 @@ public class PickedResponseListener implements Response.Listener {
     }
 
     public void handleResponse(JSONObject response){
-        // This branch tests the request queue, not the response, before reading its status.
-        if(this.activity.getRequestQueue3(activity) != null && response.getString("status").equals("ok")){
+        if(response != null && response.getString("status").equals("ok")){
             Log.e("test",response.toString());
             this.activity.getWaybill(activity).setPicked(true);
             // Disabling the button and swapping its background keeps the waybill from being picked

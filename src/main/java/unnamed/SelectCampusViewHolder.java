@@ -14,6 +14,11 @@ public class SelectCampusViewHolder extends RecyclerView.ViewHolder {
     private TextView titleView;
 
     final SelectCampusAdapter adapter;
+
+    public static TextView getTitleView(SelectCampusViewHolder holder) {
+        return holder.titleView;
+    }
+
     public SelectCampusViewHolder(SelectCampusAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;

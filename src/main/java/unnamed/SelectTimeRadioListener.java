@@ -34,7 +34,7 @@ public class SelectTimeRadioListener implements RadioGroup.OnCheckedChangeListen
                 // the two options.
                 activity.getTimeSelectView(activity).setVisibility(View.INVISIBLE);
                 break;
-            case R.id.specific:
+            case R.id.time_other:
                 activity.getTimeSelectView(activity).setVisibility(View.VISIBLE);
                 break;
         }

@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import la.dxxd.dxxd.adapters.ServiceAdapter;
+import la.dxxd.dxxd.adapters.ServiceAdapter$ServiceFragmentViewHolder;
 
 public class ServiceItemClickListener implements View.OnClickListener {
     final ServiceAdapter$ServiceFragmentViewHolder holder;

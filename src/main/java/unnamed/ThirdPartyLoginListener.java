@@ -43,7 +43,7 @@ public class ThirdPartyLoginListener implements Response.Listener<JSONObject> {
       // Token and profile are stored before branching, so both the info form and the success path
       // can use them.
       RegisterActivity.setThirdPartyInfo(activity, platform, nickname, gender, avatarUrl, openId,
-        response.getJSONObject("result").getString("token"));
+        response.getJSONObject("result").getString("token"), response.getJSONObject("result").getLongValue("user_id"));
       // "need_info" shows the form instead of finishing login. Any other third_status counts as
       // success.
       if (response.getJSONObject("result").getString("third_status").equals

@@ -60,19 +60,19 @@ public class NotifyAdapter extends BaseAdapter {
      * The static accessors below let the listener classes reach this adapter's private state and
      * request methods.
      */
-    public static String getStatusFilter(NotifyAdapter adapter) {
+    public static String getToken(NotifyAdapter adapter) {
         return adapter.statusFilter;
     }
 
-    public static void doDeleteWayBill(NotifyAdapter adapter, WayBillList item, int position) {
+    public static void deleteWayBillOf(NotifyAdapter adapter, WayBillList item, int position) {
         adapter.deleteWayBill(item, position);
     }
 
-    public static void doPickWayBill(NotifyAdapter adapter, WayBillList item, int position, String method) {
+    public static void pickWayBillOf(NotifyAdapter adapter, WayBillList item, int position, String method) {
         adapter.pickWayBill(item, position, method);
     }
 
-    public static List getWaybills(NotifyAdapter adapter) {
+    public static List getWayBills(NotifyAdapter adapter) {
         return adapter.waybills;
     }
 

@@ -57,11 +57,11 @@ public class PhotoWallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         return adapter.photos;
     }
 
-    public static List photoUrlsOf(PhotoWallAdapter adapter, List photos) {
+    public static List extractPhotoUrlsFrom(PhotoWallAdapter adapter, List photos) {
         return adapter.extractPhotoUrls(photos);
     }
 
-    public static Map requestParamsOf(PhotoWallAdapter adapter, long momentId) {
+    public static Map getRequestParams(PhotoWallAdapter adapter, long momentId) {
         return adapter.buildRequestParams(momentId);
     }
 

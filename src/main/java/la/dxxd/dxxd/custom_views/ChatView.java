@@ -138,7 +138,7 @@ public class ChatView extends RelativeLayout implements View.OnClickListener, Vi
         {
             // Keeps the panel and the soft keyboard mutually exclusive: opening one closes the
             // other. It always returns to text mode first.
-            case R.id.imageIcon:
+            case R.id.iv_chat_more:
                 showTextInput();
                 if (panelShown)
                 {
@@ -153,7 +153,7 @@ public class ChatView extends RelativeLayout implements View.OnClickListener, Vi
 
             // Entering voice mode hides the keyboard and any open panel. Leaving it restores the
             // text field and reopens the keyboard.
-            case R.id.voiceIcon:
+            case R.id.iv_chat_voice:
                 if (textMode)
                 {
                     showVoiceInput();

@@ -41,7 +41,7 @@ public class TabView extends LinearLayout implements View.OnClickListener {
 
     private Context context;
 
-    public static List getTabItems(TabView view) {
+    public static List<TabItem> getTabItems(TabView view) {
         return view.tabItems;
     }
 

@@ -161,7 +161,7 @@ public class BindPhoneActivity extends AppCompatActivity implements View.OnClick
     /**
      * Static bridges let listeners outside this class reach private members.
      */
-    public static void goToMain(final BindPhoneActivity bindPhoneActivity) {
+    public static void onBindSuccess(final BindPhoneActivity bindPhoneActivity) {
         bindPhoneActivity.goToMainAndFinishAll();
     }
 
@@ -183,7 +183,7 @@ public class BindPhoneActivity extends AppCompatActivity implements View.OnClick
     }
 
     //暴露缓存电话号码的方法
-    public static void savePhone(final BindPhoneActivity bindPhoneActivity, String phoneNumber) {
+    public static void saveBoundPhone(final BindPhoneActivity bindPhoneActivity, String phoneNumber) {
         bindPhoneActivity.cachePhone(phoneNumber);
     }
 
@@ -208,12 +208,12 @@ public class BindPhoneActivity extends AppCompatActivity implements View.OnClick
         return bindPhoneActivity.progressDialog;
     }
 
-    public static Button getSendButton(final BindPhoneActivity bindPhoneActivity) {
+    public static Button getVerifyCodeButton(final BindPhoneActivity bindPhoneActivity) {
         return bindPhoneActivity.sendCodeButton;
     }
 
     //供外部Listener访问私有成员
-    public static Toolbar getToolbar(final BindPhoneActivity bindPhoneActivity) {
+    public static Toolbar getRootView(final BindPhoneActivity bindPhoneActivity) {
         return bindPhoneActivity.toolbar;
     }
 

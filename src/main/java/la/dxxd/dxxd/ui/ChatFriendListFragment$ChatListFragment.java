@@ -48,11 +48,11 @@ public class ChatFriendListFragment$ChatListFragment extends Fragment implements
     private SwipeMenuCreator menuCreator = new DeleteMenuCreator(this);
 
     //匿名类和外部Listener  暴露内部私有成员的方法
-    public static List getChats(final ChatFriendListFragment$ChatListFragment fragment){
+    public static List<Chat> getChatList(final ChatFriendListFragment$ChatListFragment fragment){
         return fragment.chats;
     }
 
-    public static RecentRecordsDBManager getDbManager(final ChatFriendListFragment$ChatListFragment fragment){
+    public static RecentRecordsDBManager getChatListManager(final ChatFriendListFragment$ChatListFragment fragment){
         return fragment.dbManager;
     }
 
@@ -60,7 +60,7 @@ public class ChatFriendListFragment$ChatListFragment extends Fragment implements
         return fragment.emptyImage;
     }
 
-    public static ChatListAdapter getAdapter(final ChatFriendListFragment$ChatListFragment fragment){
+    public static ChatListAdapter getChatListAdapter(final ChatFriendListFragment$ChatListFragment fragment){
         return fragment.adapter;
     }
 

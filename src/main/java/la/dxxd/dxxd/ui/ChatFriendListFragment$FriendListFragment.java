@@ -40,18 +40,18 @@ public class ChatFriendListFragment$FriendListFragment extends Fragment implemen
     private RequestQueue requestQueue;
 
     //匿名类和外部Listener  暴露内部私有成员的方法
-    public static List getFriends(final ChatFriendListFragment$FriendListFragment fragment){
+    public static List<Friend> getFriendList(final ChatFriendListFragment$FriendListFragment fragment){
         return fragment.friends;
     }
 
     /**
      * Returns the list it assigns.
      */
-    public static List setFriends(final ChatFriendListFragment$FriendListFragment fragment,List friends){
+    public static List setFriendList(final ChatFriendListFragment$FriendListFragment fragment,List friends){
         return fragment.friends=friends;
     }
 
-    public static StickyListHeadersListView getListView(final ChatFriendListFragment$FriendListFragment fragment){
+    public static StickyListHeadersListView getFriendListView(final ChatFriendListFragment$FriendListFragment fragment){
         return fragment.listView;
     }
 
@@ -77,7 +77,7 @@ public class ChatFriendListFragment$FriendListFragment extends Fragment implemen
         SharedPreferences preferences = getActivity().getSharedPreferences("user", getActivity().MODE_PRIVATE);
         // An empty token is sent if none was stored.
         String token = preferences.getString("token", "");
-        // friends is assigned only through setFriends and stays null until then; onItemClick reads
+        // friends is assigned only through setFriendList and stays null until then; onItemClick reads
         // it.
         loadContacts(token);
         return view;

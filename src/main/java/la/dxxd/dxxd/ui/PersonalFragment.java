@@ -99,11 +99,11 @@ public class PersonalFragment extends Fragment implements View.OnClickListener{
         return info;
     }
 
-    public static void refreshViews(PersonalFragment fragment) {
+    public static void updateMyInfoViews(PersonalFragment fragment) {
         fragment.populateViews();
     }
 
-    public static RecyclerView getRecyclerView(PersonalFragment fragment) {
+    public static RecyclerView getRecommendListView(PersonalFragment fragment) {
         return fragment.recyclerView;
     }
 

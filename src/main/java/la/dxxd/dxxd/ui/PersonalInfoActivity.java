@@ -80,7 +80,7 @@ public class PersonalInfoActivity extends AppCompatActivity implements View.OnCl
         return info;
     }
 
-    public static void refreshViews(PersonalInfoActivity activity) {
+    public static void updateInfoViews(PersonalInfoActivity activity) {
         activity.populateViews();
     }
 
@@ -90,6 +90,10 @@ public class PersonalInfoActivity extends AppCompatActivity implements View.OnCl
 
     public static TextView getLikesView(PersonalInfoActivity activity) {
         return activity.likesView;
+    }
+
+    public static RelativeLayout getRootLayout(PersonalInfoActivity activity) {
+        return activity.rootLayout;
     }
 
     @Override

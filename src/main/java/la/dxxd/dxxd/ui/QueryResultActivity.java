@@ -51,7 +51,7 @@ public class QueryResultActivity extends AppCompatActivity{
     private String expressLogo;
 
     // Accessors used by the listeners
-    public static String getCompanyName(QueryResultActivity activity) {
+    public static String getExpressName(QueryResultActivity activity) {
         return activity.companyName;
     }
 
@@ -60,11 +60,11 @@ public class QueryResultActivity extends AppCompatActivity{
         return adapter;
     }
 
-    public static String getWaybillNo(QueryResultActivity activity) {
+    public static String getCourierNum(QueryResultActivity activity) {
         return activity.waybillNo;
     }
 
-    public static TextView getTitleView(QueryResultActivity activity) {
+    public static TextView getResultTitleView(QueryResultActivity activity) {
         return activity.titleView;
     }
 
@@ -72,19 +72,19 @@ public class QueryResultActivity extends AppCompatActivity{
         return activity.adapter;
     }
 
-    public static RecyclerView getRecyclerView(QueryResultActivity activity) {
+    public static RecyclerView getResultListView(QueryResultActivity activity) {
         return activity.recyclerView;
     }
 
-    public static String getExpressLogo(QueryResultActivity activity) {
+    public static String getExpressImageUrl(QueryResultActivity activity) {
         return activity.expressLogo;
     }
 
-    public static CircleImageView getLogoView(QueryResultActivity activity) {
+    public static CircleImageView getExpressImageView(QueryResultActivity activity) {
         return activity.logoView;
     }
 
-    public static SmoothProgressBar getProgressBar(QueryResultActivity activity) {
+    public static SmoothProgressBar getProgressView(QueryResultActivity activity) {
         return activity.progressBar;
     }
 

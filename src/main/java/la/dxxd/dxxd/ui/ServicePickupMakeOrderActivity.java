@@ -79,6 +79,43 @@ public class ServicePickupMakeOrderActivity extends AppCompatActivity implements
      */
     private boolean customerListMode;
 
+    // Accessors used by the listener classes
+    public static Handler getPayHandler(ServicePickupMakeOrderActivity activity) {
+        return activity.handler;
+    }
+
+    public static ProgressDialogFragment getProgressDialog(ServicePickupMakeOrderActivity activity) {
+        return activity.progressDialog;
+    }
+
+    public static Toolbar getRootLayout(ServicePickupMakeOrderActivity activity) {
+        return activity.toolbar;
+    }
+
+    public static RelativeLayout getAutoHideView(ServicePickupMakeOrderActivity activity) {
+        return activity.overlayLayout;
+    }
+
+    public static EditText getAddressEdit(ServicePickupMakeOrderActivity activity) {
+        return activity.addressEdit;
+    }
+
+    public static void payByAlipay(ServicePickupMakeOrderActivity activity, String resultString) {
+        activity.runBackgroundTask(resultString);
+    }
+
+    public static void onCashOrderPlaced(ServicePickupMakeOrderActivity activity) {
+        activity.finishOrder();
+    }
+
+    public static void onPaySuccess(ServicePickupMakeOrderActivity activity) {
+        activity.finishAfterOrder();
+    }
+
+    public static void onPayFailure(ServicePickupMakeOrderActivity activity) {
+        activity.notifyOrderCreated();
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -47,12 +47,12 @@ public class ServicePickupMakeOrderCustomerDetailListActivity extends AppCompatA
 
 
   // Accessors used by the listener classes
-  public static List<MakeOrderCustomerDetail> accessDetailList(
+  public static List<MakeOrderCustomerDetail> getDetailList(
       ServicePickupMakeOrderCustomerDetailListActivity activity) {
     return activity.detailList;
   }
 
-  public static ServicePickupMakeOrderCustomerDetailListAdapter accessAdapter(
+  public static ServicePickupMakeOrderCustomerDetailListAdapter getDetailAdapter(
       ServicePickupMakeOrderCustomerDetailListActivity activity) {
     return activity.adapter;
   }
@@ -60,12 +60,12 @@ public class ServicePickupMakeOrderCustomerDetailListActivity extends AppCompatA
   /**
    * Lets the listener classes clear a selection. They cannot reach the private method directly.
    */
-  public static void accessClearFirstSelection(
+  public static void clearSelection(
       ServicePickupMakeOrderCustomerDetailListActivity activity) {
     activity.clearFirstSelection();
   }
 
-  public static SharedPreferences accessPreferences(
+  public static SharedPreferences getDetailPreferences(
       ServicePickupMakeOrderCustomerDetailListActivity activity) {
     return activity.preferences;
   }
@@ -113,7 +113,7 @@ public class ServicePickupMakeOrderCustomerDetailListActivity extends AppCompatA
   private void loadDetails() {
     // The "[]" default makes a first run parse to an empty list instead of failing.
     String detailString = preferences.getString("list", "[]");
-    // Replaces the list built in the field initializer. The adapter and accessDetailList share
+    // Replaces the list built in the field initializer. The adapter and getDetailList share
     // this new instance, so later edits to it show in the list.
     detailList = JSONArray.parseArray(detailString, MakeOrderCustomerDetail.class);
     adapter = new ServicePickupMakeOrderCustomerDetailListAdapter(detailList);

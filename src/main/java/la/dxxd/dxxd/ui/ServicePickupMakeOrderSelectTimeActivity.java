@@ -36,7 +36,7 @@ public class ServicePickupMakeOrderSelectTimeActivity extends AppCompatActivity 
 
 
   // Accessor used by the radio group listener
-  public static LinearLayout accessTimeContainer(ServicePickupMakeOrderSelectTimeActivity activity) {
+  public static LinearLayout getTimeSelectView(ServicePickupMakeOrderSelectTimeActivity activity) {
     return activity.timeContainer;
   }
 

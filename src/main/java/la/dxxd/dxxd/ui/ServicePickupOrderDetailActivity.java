@@ -87,57 +87,57 @@ public class ServicePickupOrderDetailActivity extends AppCompatActivity implemen
 
 
   // Accessors used by the listener classes
-  public static ProgressDialogFragment accessProgressDialog(ServicePickupOrderDetailActivity activity) {
+  public static ProgressDialogFragment getProgressDialog(ServicePickupOrderDetailActivity activity) {
     return activity.progressDialog;
   }
 
-  public static void accessStartPayment(ServicePickupOrderDetailActivity activity, String transaction) {
+  public static void payByAlipay(ServicePickupOrderDetailActivity activity, String transaction) {
     activity.startPayment(transaction);
   }
 
-  public static void accessCancelOrder(ServicePickupOrderDetailActivity activity, String token,
+  public static void cancelOrder(ServicePickupOrderDetailActivity activity, String token,
       long orderId) {
     activity.cancelOrder(token, orderId);
   }
 
-  public static Toolbar accessToolbar(ServicePickupOrderDetailActivity activity) {
+  public static Toolbar getRootLayout(ServicePickupOrderDetailActivity activity) {
     return activity.toolbar;
   }
 
-  public static void accessConfirmOrder(ServicePickupOrderDetailActivity activity, String token,
+  public static void confirmOrder(ServicePickupOrderDetailActivity activity, String token,
       long orderId) {
     activity.confirmOrder(token, orderId);
   }
 
-  public static Button accessCancelButton(ServicePickupOrderDetailActivity activity) {
+  public static Button getCancelButton(ServicePickupOrderDetailActivity activity) {
     return activity.cancelButton;
   }
 
-  public static Button accessPayButton(ServicePickupOrderDetailActivity activity) {
+  public static Button getPayButton(ServicePickupOrderDetailActivity activity) {
     return activity.payButton;
   }
 
-  public static TextView accessStatusView(ServicePickupOrderDetailActivity activity) {
+  public static TextView getOrderStatusText(ServicePickupOrderDetailActivity activity) {
     return activity.statusView;
   }
 
-  public static Button accessConfirmReceiptButton(ServicePickupOrderDetailActivity activity) {
+  public static Button getConfirmButton(ServicePickupOrderDetailActivity activity) {
     return activity.confirmReceiptButton;
   }
 
-  public static Handler accessHandler(ServicePickupOrderDetailActivity activity) {
+  public static Handler getPayHandler(ServicePickupOrderDetailActivity activity) {
     return activity.handler;
   }
 
-  public static String accessToken(ServicePickupOrderDetailActivity activity) {
+  public static String getToken(ServicePickupOrderDetailActivity activity) {
     return activity.token;
   }
 
-  public static PickupOrder accessOrder(ServicePickupOrderDetailActivity activity) {
+  public static PickupOrder getOrder(ServicePickupOrderDetailActivity activity) {
     return activity.order;
   }
 
-  public static void accessFinishWithSuccess(ServicePickupOrderDetailActivity activity) {
+  public static void onPaySuccess(ServicePickupOrderDetailActivity activity) {
     activity.finishWithSuccess();
   }
 
@@ -373,7 +373,7 @@ public class ServicePickupOrderDetailActivity extends AppCompatActivity implemen
 
 
   private void cancelOrder(String token, long orderId) {
-    // Stored so the listener classes can reach it through accessProgressDialog.
+    // Stored so the listener classes can reach it through getProgressDialog.
     progressDialog = ProgressDialogFragment.showDialog(this, "正在取消订单...");
     Map<String, String> params = new HashMap<>();
     params.put("token", token);

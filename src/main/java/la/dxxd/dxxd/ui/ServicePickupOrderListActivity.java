@@ -23,6 +23,7 @@ import java.util.Map;
 
 import la.dxxd.dxxd.R;
 import la.dxxd.dxxd.adapters.ServicePickupOrderListAdapter;
+import la.dxxd.dxxd.adapters.ServicePickupOrderListAdapter$OnItemClickListener;
 import la.dxxd.dxxd.models.Event;
 import la.dxxd.dxxd.models.service.PickupOrder;
 import la.dxxd.dxxd.utils.JSONObjectRequest;
@@ -53,19 +54,19 @@ public class ServicePickupOrderListActivity extends AppCompatActivity implements
 
 
   // Accessors used by the listener classes
-  public static List<PickupOrder> accessOrders(ServicePickupOrderListActivity activity) {
+  public static List<PickupOrder> getOrderList(ServicePickupOrderListActivity activity) {
     return activity.orders;
   }
 
-  public static void accessSetupAdapter(ServicePickupOrderListActivity activity) {
+  public static void refreshOrderList(ServicePickupOrderListActivity activity) {
     activity.setupAdapter();
   }
 
-  public static Toolbar accessToolbar(ServicePickupOrderListActivity activity) {
+  public static Toolbar getRootLayout(ServicePickupOrderListActivity activity) {
     return activity.toolbar;
   }
 
-  public static ProgressDialogFragment accessProgressDialog(ServicePickupOrderListActivity activity) {
+  public static ProgressDialogFragment getProgressDialog(ServicePickupOrderListActivity activity) {
     return activity.progressDialog;
   }
 

@@ -41,7 +41,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         return activity.toolbar;
     }
 
-    public static void callClearUserData(SettingActivity activity) {
+    public static void invokeClearUserData(SettingActivity activity) {
         activity.clearUserData();
     }
 

@@ -108,15 +108,15 @@ public class WaybillActivity extends AppCompatActivity implements View.OnClickLi
         return list;
     }
 
-    public static void callShowHelperCount(WaybillActivity activity, int count) {
+    public static void invokeShowHelperCount(WaybillActivity activity, int count) {
         activity.showHelperCount(count);
     }
 
-    public static void callFinishHelp(WaybillActivity activity, String token, long helpRequestId) {
+    public static void invokeFinishHelp(WaybillActivity activity, String token, long helpRequestId) {
         activity.finishHelp(token, helpRequestId);
     }
 
-    public static void callApplyHelp(WaybillActivity activity, String token, String message, long waybillId) {
+    public static void invokeApplyHelp(WaybillActivity activity, String token, String message, long waybillId) {
         activity.applyHelp(token, message, waybillId);
     }
 
@@ -140,19 +140,19 @@ public class WaybillActivity extends AppCompatActivity implements View.OnClickLi
         return activity.toolbar;
     }
 
-    public static void callSetupCourierInfo(WaybillActivity activity) {
+    public static void invokeSetupCourierInfo(WaybillActivity activity) {
         activity.setupCourierInfo();
     }
 
-    public static void callMarkNoHelpRequest(WaybillActivity activity) {
+    public static void invokeMarkNoHelpRequest(WaybillActivity activity) {
         activity.markNoHelpRequest();
     }
 
-    public static void callLoadHelpTip(WaybillActivity activity) {
+    public static void invokeLoadHelpTip(WaybillActivity activity) {
         activity.loadHelpTip();
     }
 
-    public static void callMarkHasHelpRequest(WaybillActivity activity) {
+    public static void invokeMarkHasHelpRequest(WaybillActivity activity) {
         activity.markHasHelpRequest();
     }
 

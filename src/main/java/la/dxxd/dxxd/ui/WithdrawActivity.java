@@ -56,8 +56,7 @@ public class WithdrawActivity extends AppCompatActivity implements View.OnClickL
     private static  Toast toast;
 
     /**
-     * Static, so the last choice carries over to later instances of this screen and onCreate never
-     * resets it.
+     * Static; onCreate resets it so each visit starts on the layout's default (Alipay) form.
      */
     private static int withdrawType = ALIPAY_TYPE;
     /**
@@ -85,6 +84,7 @@ public class WithdrawActivity extends AppCompatActivity implements View.OnClickL
     private LinearLayout bankLayout;
     private ImageView bankIcon;
     private EditText cardNumberInput;
+    private TextView bankNameText;
     private EditText ownerNameInput;
     private EditText idNumberInput;
     private TextView withdrawTypeSelector;
@@ -94,15 +94,15 @@ public class WithdrawActivity extends AppCompatActivity implements View.OnClickL
      * These static getters hand the private views of the given instance to code outside this
      * class.
      */
-    public static LinearLayout getAlipayLayout(WithdrawActivity activity){
+    public static LinearLayout getAccountLayout(WithdrawActivity activity){
         return activity.alipayLayout;
     }
 
-    public static LinearLayout getBankLayout(WithdrawActivity activity){
+    public static LinearLayout getBankCardLayout(WithdrawActivity activity){
         return activity.bankLayout;
     }
 
-    public static ImageView getBankIcon(WithdrawActivity activity){
+    public static ImageView getAccountIcon(WithdrawActivity activity){
         return activity.bankIcon;
     }
 
@@ -110,11 +110,14 @@ public class WithdrawActivity extends AppCompatActivity implements View.OnClickL
         return activity.accountInput;
     }
 
-    public static EditText getAmountInput(WithdrawActivity activity){
+    public static EditText getMoneyInput(WithdrawActivity activity){
         return activity.amountInput;
     }
     public static EditText getOwnerNameInput(WithdrawActivity activity){
         return activity.ownerNameInput;
+    }
+    public static TextView getBankNameView(WithdrawActivity activity){
+        return activity.bankNameText;
     }
 
     public static RequestQueue getRequestQueue(WithdrawActivity activity){
@@ -124,6 +127,7 @@ public class WithdrawActivity extends AppCompatActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        withdrawType = ALIPAY_TYPE;
         Intent intent = getIntent();
         if (intent != null){
             // Float concatenation gives text such as "25.5", and the 0 default gives "0.0".
@@ -148,6 +152,7 @@ public class WithdrawActivity extends AppCompatActivity implements View.OnClickL
         bankIcon = (ImageView) findViewById(R.id.bank_ico);
         accountInput = (EditText) findViewById(R.id.account_input);
         cardNumberInput = (EditText) findViewById(R.id.card_number_input);
+        bankNameText = (TextView) findViewById(R.id.bank_name_text);
         ownerNameInput = (EditText) findViewById(R.id.owner_name_input);
         idNumberInput = (EditText) findViewById(R.id.id_number_input);
         withdrawTypeSelector = (TextView) findViewById(R.id.withdraw_type_selector);
@@ -366,7 +371,7 @@ public class WithdrawActivity extends AppCompatActivity implements View.OnClickL
         return params;
     }
 
-    public static void applyCardLengthLimit(WithdrawActivity activity, EditText editText, Editable editable){
+    public static void checkBankCardInput(WithdrawActivity activity, EditText editText, Editable editable){
         activity.limitCardLength(editText, editable);
     }
 

@@ -52,24 +52,24 @@ public class WithdrawResultActivity extends AppCompatActivity implements View.On
      * These static getters hand the private views and dialog of the given instance to code outside
      * this class.
      */
-    public static ProgressDialog getProgressDialog(WithdrawResultActivity activity){
+    public static ProgressDialog getLoadingDialog(WithdrawResultActivity activity){
         return activity.progressDialog;
     }
     public static LinearLayout getResultLayout(WithdrawResultActivity activity){
         return activity.resultLayout;
     }
 
-    public static ImageView getStatusIcon(WithdrawResultActivity activity){
+    public static ImageView getResultIcon(WithdrawResultActivity activity){
         return activity.statusIcon;
     }
-    public static TextView getStatusText(WithdrawResultActivity activity){
+    public static TextView getResultTitle(WithdrawResultActivity activity){
         return activity.statusText;
     }
 
     public static TextView getMoneyText(WithdrawResultActivity activity){
         return activity.moneyText;
     }
-    public static TextView getAccountText(WithdrawResultActivity activity){
+    public static TextView getResultHint(WithdrawResultActivity activity){
         return activity.accountText;
     }
 

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+
+import la.dxxd.dxxd.ui.ServicePickupMakeOrderActivity;
+
+/**
+ * this class implements OnClickListener just to close
+ */
+public class MakeOrderBackClickListener implements View.OnClickListener
+{
+    final ServicePickupMakeOrderActivity activity;
+
+    public MakeOrderBackClickListener(ServicePickupMakeOrderActivity aActivity)
+    {
+        activity = aActivity;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        activity.finish();
+    }
+}
