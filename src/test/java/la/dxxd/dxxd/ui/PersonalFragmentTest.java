@@ -1,0 +1,72 @@
+package la.dxxd.dxxd.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import backend.Backend;
+import backend.Row;
+
+import la.dxxd.dxxd.AppTestRunner;
+import la.dxxd.dxxd.R;
+import la.dxxd.dxxd.TestSupport;
+import la.dxxd.dxxd.models.personal.MyInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+@RunWith(AppTestRunner.class)
+public class PersonalFragmentTest {
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void profilePageLoadsCachesAndOpensItsScreens() {
+        TestSupport.freshBackend();
+        Row me = TestSupport.signIn("13800000002", "bob");
+        me.put("campus_name", "北京大学");
+        me.put("avatar", "https://api.example/files/1/a.jpg");
+        Backend.insert("help_requests", new Row().with("user_id", me.num("id")));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) main.findViewById(R.id.main_viewpager)).setCurrentItem(2);
+        View page = main.findViewById(R.id.rl_my_photo).getRootView();
+        TestSupport.idleMainUntil(() -> text(page, R.id.tv_name).equals("bob"), 5000);
+        assertEquals("北京大学", text(page, R.id.tv_campus));
+        assertEquals("1", text(page, R.id.tv_total_added_people));
+        assertEquals("0", text(page, R.id.tv_total_map_provide));
+        SharedPreferences user = main.getSharedPreferences("user", Context.MODE_PRIVATE);
+        assertEquals("北京大学", user.getString("campus_name", null));
+        assertEquals("https://api.example/files/1/a.jpg", user.getString("round_avatar_url", null));
+
+        RecyclerView cards = (RecyclerView) page.findViewById(R.id.rv_recommand);
+        TestSupport.idleMainUntil(() -> cards.getChildCount() == 2, 5000);
+        cards.getChildAt(0).performClick();
+        Intent web = shadowOf(main).getNextStartedActivity();
+        assertEquals(SendPackageActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("recommend", web.getStringExtra("from"));
+        assertTrue(web.getDataString().startsWith("http://static.parcel.example/app/recommend/"));
+
+        page.findViewById(R.id.rl_edit_profile).performClick();
+        Intent edit = shadowOf(main).getNextStartedActivity();
+        assertEquals(EditProfileActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("bob", ((MyInfo) edit.getSerializableExtra("myinfo")).getNickname());
+        page.findViewById(R.id.rl_my_photo).performClick();
+        assertEquals(MyPhotoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        page.findViewById(R.id.rl_my_reward).performClick();
+        Intent award = shadowOf(main).getNextStartedActivity();
+        assertEquals(MyAwardActivity.class.getName(), award.getComponent().getClassName());
+        assertEquals("https://api.example/files/1/a.jpg", award.getStringExtra("avatar"));
+    }
+}
