@@ -31,6 +31,24 @@ public class PersonalFragmentTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /**
+     * AppCompat 23's TintResources is built with the JVM's class loader, from which the platform's
+     * drawable classes (the progress dialog's spinner) don't match the sandbox's: give it the
+     * activity's.
+     */
+    static <T extends android.app.Activity> T sandboxResources(T a) {
+        org.robolectric.util.ReflectionHelpers.setField(a.getResources(), "mClassLoader", a.getClassLoader());
+        org.robolectric.util.ReflectionHelpers.setField(a.getResources(), "mDrawableInflater", null);
+        return a;
+    }
+
+    /** Whether a TextView of the activity's window shows this text (a Snackbar, for instance). */
+    static boolean hasText(android.app.Activity a, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+
     @Test
     public void profilePageLoadsCachesAndOpensItsScreens() {
         TestSupport.freshBackend();
