@@ -60,8 +60,12 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void opensAboutAndFeedbackPages() {
+    public void opensAboutAndFeedbackPagesAndClearsCache() {
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        setting.findViewById(R.id.clear_cache).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(PersonalFragmentTest.hasText(setting, "清除缓存成功!"));
+
         setting.findViewById(R.id.about_us).performClick();
         assertEquals(AboutActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
         setting.findViewById(R.id.user_feedback).performClick();
