@@ -254,20 +254,21 @@ public class ServicePickupMakeOrderActivity extends AppCompatActivity implements
             case R.id.order_made_overlay_layout:
                 hideAddressOverlay();
                 break;
-            // Name and delivery address are read back from the labels as the text after the
-            // full-width colon "：", so the label formats must keep that separator. A missing token
-            // is sent as an empty string. expressCompany is assigned only by SelectLogisticEvemt.
+            // Name and delivery address are read back from the labels as the text after the first
+            // full-width colon "：" (an empty value as ""), so the label formats must keep that
+            // separator. A missing token is sent as an empty string. expressCompany is assigned
+            // only by SelectLogisticEvemt (the company field takes no typing).
             case R.id.order_after_pay:
                 hideAddressOverlay();
-                submitOrder(nameText.getText().toString().split("：")[1], smallSizeRadio.isChecked() ? 2.0 : 4.0,
-                        phoneEdit.getText().toString(), addressText.getText().toString().split("：")[1], smallSizeRadio.isChecked() ? "small" : "large", "cash",
+                submitOrder(nameText.getText().toString().split("：", 2)[1], smallSizeRadio.isChecked() ? 2.0 : 4.0,
+                        phoneEdit.getText().toString(), addressText.getText().toString().split("：", 2)[1], smallSizeRadio.isChecked() ? "small" : "large", "cash",
                         userPrefs.getString("token", ""), expressCompany.getId(), addressEdit.getText().toString());
                 break;
             // Same parameters as pay-later except the payment type. Here the overlay is hidden
             // after submitting, not before.
             case R.id.order_now_pay:
-                submitOrder(nameText.getText().toString().split("：")[1], smallSizeRadio.isChecked() ? 2.0 : 4.0,
-                        phoneEdit.getText().toString(), addressText.getText().toString().split("：")[1], smallSizeRadio.isChecked() ? "small" : "large", "alipay",
+                submitOrder(nameText.getText().toString().split("：", 2)[1], smallSizeRadio.isChecked() ? 2.0 : 4.0,
+                        phoneEdit.getText().toString(), addressText.getText().toString().split("：", 2)[1], smallSizeRadio.isChecked() ? "small" : "large", "alipay",
                         userPrefs.getString("token", ""), expressCompany.getId(), addressEdit.getText().toString());
                 hideAddressOverlay();
                 break;
