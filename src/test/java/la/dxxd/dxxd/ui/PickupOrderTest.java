@@ -80,8 +80,12 @@ public class PickupOrderTest {
     }
 
     @Test
-    public void makesACashOrderThroughTheFormAndItsChildScreens() {
-        ServicePickupMakeOrderActivity form = start(ServicePickupMakeOrderActivity.class, null);
+    public void makesACashOrderFromTheEmptyListThroughTheFormAndItsChildScreens() {
+        ServicePickupOrderListActivity list = start(ServicePickupOrderListActivity.class, null);
+        TestSupport.idleMainUntil(() -> Backend.log().contains("customer.my_orders"), 10000);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.empty_imageview).getVisibility());
+        list.findViewById(R.id.to_neworder_button).performClick();
+        ServicePickupMakeOrderActivity form = start(ServicePickupMakeOrderActivity.class, next(list));
         // no saved customer yet: the add screen opens
         form.findViewById(R.id.service_pickup_select_customer_textview).performClick();
         Activity add = start(ServicePickupMakeOrderCustomerDetailActivity.class, next(form));
@@ -112,6 +116,8 @@ public class PickupOrderTest {
         form.findViewById(R.id.order_made_confirm_button).performClick();
         form.findViewById(R.id.order_after_pay).performClick();
         TestSupport.idleMainUntil(form::isFinishing, 10000);
+        loaded(list, 1);  // the list reloads on the new order
+        assertEquals(View.GONE, list.findViewById(R.id.empty_imageview).getVisibility());
         Row order = Backend.table("orders").get(0);
         assertEquals(user.num("id"), order.num("user_id"));
         assertEquals("established", order.str("last_status"));
