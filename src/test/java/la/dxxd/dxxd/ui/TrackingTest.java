@@ -18,6 +18,7 @@ import com.baoyz.swipemenulistview.SwipeMenuListView;
 
 import de.greenrobot.event.EventBus;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,12 @@ public class TrackingTest {
         TestSupport.freshBackend();
         TestSupport.signIn("13900000006", "Ann");
         history = ExpressQueryDBManager.getInstance(RuntimeEnvironment.getApplication());
+        history.delete();
+    }
+
+    /** The history manager is a singleton that outlives the test's application: leave it empty. */
+    @After
+    public void tearDown() {
         history.delete();
     }
 
