@@ -12,7 +12,6 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 public final class Customer {
   private Customer() {}
@@ -31,10 +30,8 @@ public final class Customer {
     double price = size.equals("small") ? 2.0 : 4.0;
     if (!String.valueOf(price).equals(c.need("amount"))) throw new Refusal("bad_request", "the price of " + size + " is " + price);
     long logisticsId = c.number("logistics_id");
-    Map<?, ?> company = null;
-    for (Object o : (List<?>) logistics_list(c)) {
-      if (String.valueOf(logisticsId).equals(String.valueOf(((Map<?, ?>) o).get("id")))) company = (Map<?, ?>) o;
-    }
+    Row company = null;
+    for (Row r : logistics_list(c)) if (r.num("id") == logisticsId) company = r;
     if (company == null) throw new Refusal("bad_request", "no such express company");
     Row order = new Row().with("user_id", user.num("id")).with("logistics_id", logisticsId)
         .with("logistics_name", company.get("name")).with("logistics_logo_url", company.get("logo"))
@@ -109,10 +106,11 @@ public final class Customer {
     return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss"));
   }
 
-  // --- #6
-  // Placeholder until issue #6's block lands: the companies of table "logistics".
-  public static Object logistics_list(Call c) {
+  // --- #6 the express companies a pickup order can name (logistics_id is a company's id).
+
+  /** Every express company, for a signed-in user: id, name, logo. */
+  public static List<Row> logistics_list(Call c) {
     c.user();
-    return Backend.table("logistics");
+    return Service.companies();
   }
 }

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -17,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageButton;
-import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -26,17 +24,12 @@ import backend.Row;
 
 import com.alipay.sdk.app.PayTask;
 
-import de.greenrobot.event.EventBus;
-
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import la.dxxd.dxxd.AppTestRunner;
 import la.dxxd.dxxd.R;
 import la.dxxd.dxxd.TestSupport;
-import la.dxxd.dxxd.models.Event;
-import la.dxxd.dxxd.models.service.ExpressCompany;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,17 +41,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
 /** Issue #7: the pickup hub, the order form and its child screens, the order list and detail. */
 @RunWith(AppTestRunner.class)
 public class PickupOrderTest {
     private final List<ActivityController<?>> started = new ArrayList<>();
-    private Row user, company;
+    private Row user;
 
     @Before
     public void setUp() {
         TestSupport.freshBackend();
         user = TestSupport.signIn("13800138000", "小王");
-        company = Backend.insert("logistics", new Row().with("name", "顺丰速运").with("logo", "https://api.example/files/sf.png"));
     }
 
     @After
@@ -252,24 +246,9 @@ public class PickupOrderTest {
 
     // ---------------------------------------------------------------- helpers
 
-    /**
-     * Starts the screen as setup() does, after pointing its resources at the sandbox's classes:
-     * AppCompat 23.2.1 wraps them in TintResources, whose class loader is the JVM's system one here
-     * (android-all is on the test class path), so the ProgressDialog's framework drawable would not
-     * inflate.
-     */
     private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).create();
-        try {
-            for (String name : new String[] {"mClassLoader", "mDrawableInflater"}) {
-                Field f = Resources.class.getDeclaredField(name);
-                f.setAccessible(true);
-                f.set(c.get().getResources(), name.equals("mClassLoader") ? Resources.class.getClassLoader() : null);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        started.add(c.start().postCreate(null).resume().visible());
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        started.add(c);
         return c.get();
     }
 
@@ -277,14 +256,14 @@ public class PickupOrderTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    /** Opens the express-company picker and picks the company as it would (its screen belongs to #6). */
+    /** Picks the first company (顺丰速运, id 1) on the express-company screen. */
     private void pickCompany(ServicePickupMakeOrderActivity form) {
         form.findViewById(R.id.service_pickup_expresscompany_layout).performClick();
-        assertEquals("makeorder", next(form).getStringExtra("from"));
-        ExpressCompany picked = new ExpressCompany();
-        picked.setId(company.num("id"));
-        picked.setName(company.str("name"));
-        EventBus.getDefault().post(new Event.SelectLogisticEvemt(picked));
+        ExpressCompanyActivity screen = start(ExpressCompanyActivity.class, next(form));
+        StickyListHeadersListView companies = (StickyListHeadersListView) screen.findViewById(R.id.lv_express_company);
+        TestSupport.idleMainUntil(() -> companies.getAdapter() != null, 10000);
+        companies.getWrappedList().performItemClick(null, 0, 0);
+        assertEquals("顺丰速运", text(form, R.id.service_pickup_expresscompany_textview));
     }
 
     private Row seedOrder(String status, String payment) {
@@ -293,7 +272,7 @@ public class PickupOrderTest {
         for (String s : flow.substring(0, flow.indexOf(status) + status.length()).split(" ")) {
             statuses.add(new Row().with("status", s).with("created_at", "2026-12-16T09:0" + statuses.size() + ":00"));
         }
-        return Backend.insert("orders", new Row().with("user_id", user.num("id")).with("logistics_id", company.num("id"))
+        return Backend.insert("orders", new Row().with("user_id", user.num("id")).with("logistics_id", 1)
                 .with("logistics_name", "顺丰速运").with("logistics_logo_url", "https://api.example/files/sf.png")
                 .with("name", "小王").with("phone", "13800138000").with("amount", 2.0).with("size", "small")
                 .with("payment_type", payment).with("pickup_address", "南门驿站").with("deliver_address", "7栋302")
