@@ -103,6 +103,7 @@ public class PickupOrderTest {
         ((EditText) time.findViewById(R.id.time_input)).setText("今晚8点");
         shadowOf(time).clickMenuItem(R.id.menu_selecttime_confirm);
         assertEquals("今晚8点", text(form, R.id.service_pickup_time_textview));
+        assertFalse(form.findViewById(R.id.service_pickup_expresscompany_textview).isFocusable());  // picked, never typed
         pickCompany(form);
         form.findViewById(R.id.size_large_radiobutton).performClick();
         assertEquals("代取费用：4.0元", text(form, R.id.service_pickup_price_textview));
