@@ -40,13 +40,12 @@ public class WithdrawResultListener implements Response.Listener {
                 this.activity.getResultHint(this.activity).setText("您的个人账户\n将会在3个工作日内收到这笔钱\n如有疑问请联系客服");
             } else {
                 this.activity.getMoneyText(this.activity).setVisibility(View.INVISIBLE);
-                // Anchored to the focused view; getCurrentFocus can return null when nothing has
-                // focus.
-                Snackbar.make(this.activity.getCurrentFocus(), "当前网络存在问题", Snackbar.LENGTH_SHORT).show();
+                // Anchored to the result layout: getCurrentFocus is null when nothing has focus.
+                Snackbar.make(this.activity.getResultLayout(this.activity), "当前网络存在问题", Snackbar.LENGTH_SHORT).show();
             }
         } else {
             this.activity.getMoneyText(this.activity).setVisibility(View.INVISIBLE);
-            Snackbar.make(this.activity.getCurrentFocus(), "当前网络存在问题", Snackbar.LENGTH_SHORT).show();
+            Snackbar.make(this.activity.getResultLayout(this.activity), "当前网络存在问题", Snackbar.LENGTH_SHORT).show();
         }
     }
 }
