@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -35,24 +35,23 @@ public class MyAwardActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyAwardActivity.class)
                 .putExtra("avatar", "https://api.example/me.png");
         MyAwardActivity activity = Robolectric.buildActivity(MyAwardActivity.class, intent).setup().get();
-        RecyclerView[] pages = new RecyclerView[2];
-        TestSupport.idleMainUntil(() -> {
-            for (int i = 0; i < 2; i++) {
-                android.support.v4.app.Fragment f = activity.getSupportFragmentManager()
-                        .findFragmentByTag("android:switcher:" + R.id.award_viewpager + ":" + i);
-                pages[i] = f == null ? null : (RecyclerView) f.getView();
-            }
-            return pages[1] != null && pages[1].getChildCount() == 2;
-        }, 20000);
+        TestSupport.idleMainUntil(() -> page(activity, 1) != null && page(activity, 1).getChildCount() == 2, 20000);
 
         assertEquals("打赏别人 1 次，被打赏 2 次", ((TextView) activity.findViewById(R.id.award_count_text)).getText().toString());
         TabLayout tabs = (TabLayout) activity.findViewById(R.id.award_tablayout);
         assertEquals("打赏别人", tabs.getTabAt(0).getText());
         assertEquals("被打赏", tabs.getTabAt(1).getText());
-        assertEquals(1, pages[0].getChildCount());
-        assertEquals("5.0", amount(pages[0], 0));
-        assertEquals("2.5", amount(pages[1], 0));
-        assertEquals("1.0", amount(pages[1], 1));
+        assertEquals(1, page(activity, 0).getChildCount());
+        assertEquals("5.0", amount(page(activity, 0), 0));
+        assertEquals("2.5", amount(page(activity, 1), 0));
+        assertEquals("1.0", amount(page(activity, 1), 1));
+    }
+
+    /** The list of a tab, as FragmentPagerAdapter tags its fragment; null until it is made. */
+    private static RecyclerView page(MyAwardActivity activity, int position) {
+        Fragment f = activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.award_viewpager + ":" + position);
+        return f == null ? null : (RecyclerView) f.getView();
     }
 
     private static String amount(RecyclerView list, int row) {
