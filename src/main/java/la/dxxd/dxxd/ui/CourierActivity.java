@@ -15,6 +15,7 @@ import java.util.Map;
 import la.dxxd.dxxd.R;
 import la.dxxd.dxxd.custom_views.Clock;
 import la.dxxd.dxxd.models.courier.Courier;
+import la.dxxd.dxxd.models.courier.CourierTime;
 import la.dxxd.dxxd.utils.Constant;
 import la.dxxd.dxxd.utils.JSONObjectRequest;
 import la.dxxd.dxxd.utils.Tool;
@@ -28,8 +29,8 @@ import unnamed.CourierInfoResponseListener;
 import unnamed.CourierLikeResponseListener;
 
 /**
- * One courier, by the "courier_id" extra: courier.info fills the likes and times, a clock ticks
- * while the screen is visible, and the like icon sends courier.like.
+ * One courier, by the "courier_id" extra: courier.info fills the name, likes and delivery times,
+ * a clock ticks while the screen is visible, and the like icon sends courier.like.
  */
 public class CourierActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -37,6 +38,8 @@ public class CourierActivity extends AppCompatActivity implements View.OnClickLi
     private Courier courier;
     private ImageView likeIcon;
     private TextView likesCount;
+    private TextView nameView;
+    private TextView timesView;
     private Clock clock;
     private long courierId;
     private RequestQueue requestQueue;
@@ -89,6 +92,8 @@ public class CourierActivity extends AppCompatActivity implements View.OnClickLi
         likeIcon.setOnClickListener(this);
         likesCount = (TextView) findViewById(R.id.likes_count);
         clock = (Clock) findViewById(R.id.courier_clock);
+        nameView = (TextView) findViewById(R.id.courier_name);
+        timesView = (TextView) findViewById(R.id.courier_times);
 
         requestQueue = VolleySingleton.getInstance(this).getRequestQueue();
         courierId = getIntent().getLongExtra("courier_id", -1);
@@ -103,7 +108,13 @@ public class CourierActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void updateViews() {
+        nameView.setText(courier.getCourier_name());
         likesCount.setText(String.valueOf(courier.getCourier_likes()));
+        StringBuilder times = new StringBuilder();
+        for (CourierTime time : courier.getTimes()) {
+            times.append(time.getStart_time()).append(" - ").append(time.getEnd_time()).append('\n');
+        }
+        timesView.setText(times.toString().trim());
     }
 
     @Override

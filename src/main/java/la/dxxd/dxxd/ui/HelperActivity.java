@@ -92,7 +92,7 @@ public class HelperActivity extends AppCompatActivity implements SwipeRefreshLay
     @Override
     public void onClick(View view, int position) {
         Map<String, String> params = Tool.getParams(this);
-        params.put("help_request_id", String.valueOf(helpList.get(position).getUser_id()));
+        params.put("help_request_id", String.valueOf(helpList.get(position).getId()));
         requestQueue.add(new JSONObjectRequest(Constant.HELPACCEPT, params,
                 new HelperAcceptListener(this), new HelperSilentErrorListener(this)));
     }

@@ -320,6 +320,7 @@ public class NotifyFragment extends Fragment implements SwipeRefreshLayout.OnRef
     public void onEventMainThread(UpdateWaybillEvent event){
         // The event's position must be a valid index into waybills.
         waybills.set(event.getPosition(), event.getWayBill());
+        adapter.notifyDataSetChanged();
     }
 
     public void onEventMainThread(FetchFinishedWaybillEvent event){

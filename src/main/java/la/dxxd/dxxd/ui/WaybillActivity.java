@@ -199,6 +199,7 @@ public class WaybillActivity extends AppCompatActivity implements View.OnClickLi
         pickButton = (TextView) findViewById(R.id.pick_button);
         notifyMessageView = (TextView) findViewById(R.id.notify_message);
         helpLayout = (RelativeLayout) findViewById(R.id.helper_tip_layout);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         // The listener setter name is used exactly as MyScrollView declares it.
         scrollView.setOnScrollChagedInterface(this);
@@ -256,9 +257,6 @@ public class WaybillActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void setupToolbar() {
-        // The toolbar is looked up here, not in bindViews. getToolbar therefore returns null until
-        // this method has run.
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
         logisticsNameView = (TextView) findViewById(R.id.toolbar_title);
         toolbar.setTitle("");
         toolbar.setNavigationIcon(R.mipmap.ic_up);
@@ -491,8 +489,9 @@ public class WaybillActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Posts the waybill as it stands now, with the caller's "position" extra (default 0), so a
-        // subscriber can match the entry it opened.
+        // Posts the waybill as it stands now, with the caller's "position" extra, so a subscriber
+        // can match the entry it opened; not when it was opened without one or never loaded.
+        if (waybill != null && getIntent().hasExtra("position"))
         EventBus.getDefault().post(new Event.UpdateWaybillEvent(waybill, getIntent().getIntExtra("position", 0)));
     }
 

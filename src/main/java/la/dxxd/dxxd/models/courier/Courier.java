@@ -9,6 +9,16 @@ import java.util.List;
  */
 public class Courier implements Serializable {
 
+    private String courier_name;
+
+    public String getCourier_name() {
+        return courier_name;
+    }
+
+    public void setCourier_name(String courier_name) {
+        this.courier_name = courier_name;
+    }
+
     private int courier_likes;
 
     public int getCourier_likes() {
@@ -20,6 +30,10 @@ public class Courier implements Serializable {
     }
 
     private List<CourierTime> times;
+
+    public List<CourierTime> getTimes() {
+        return times;
+    }
 
     public void setTimes(List<CourierTime> times) {
         this.times = times;

@@ -8,6 +8,19 @@ import java.io.Serializable;
 public class HelpInfo implements Serializable {
 
     /**
+     * The help request's id, which help.accept takes as help_request_id.
+     */
+    private long id;
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    /**
      * HelperItemClickListener passes it on as an Integer extra, so it must stay in int range.
      */
     private long user_id;

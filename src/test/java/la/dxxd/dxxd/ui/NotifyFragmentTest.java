@@ -1,0 +1,75 @@
+package la.dxxd.dxxd.ui;
+
+import static la.dxxd.dxxd.TestSupport.idleMainUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import backend.Backend;
+
+import com.fortysevendeg.swipelistview.SwipeListView;
+
+import la.dxxd.dxxd.AppTestRunner;
+import la.dxxd.dxxd.R;
+import la.dxxd.dxxd.TestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+/** The waybill inbox, page 0 of the main screen. */
+@RunWith(AppTestRunner.class)
+public class NotifyFragmentTest {
+
+    private MainActivity main;
+    private SwipeListView list;
+
+    @Before
+    public void setUp() {
+        TestSupport.freshBackend();
+        TestSupport.signIn("13900000005", "小明");
+        NotifyFragment.STATUS_TYPE = NotifyFragment.STATUS_FILTER_ALL;
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        list = (SwipeListView) main.findViewById(R.id.fragment_notify_list);
+        waitForRows(3);
+    }
+
+    @Test
+    public void filtersRefreshesAndPicksAndDeletesFromTheRowBackView() {
+        main.findViewById(R.id.notify_filter_unpick).performClick();
+        waitForRows(2);
+        list.openAnimate(0);
+        list.getChildAt(0).findViewById(R.id.notify_pick_layout).performClick();
+        waitForRows(1);
+        assertEquals(true, Backend.find("waybills", 101).get("picked"));
+
+        Backend.find("waybills", 103).put("picked", true);  // picked meanwhile on the counter
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NotifyFragment) ((NotifyFragment) f).onRefresh();  // pull to refresh
+        }
+        waitForRows(0);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.notify_header_icon).getVisibility());
+
+        main.findViewById(R.id.notify_filter_all).performClick();
+        waitForRows(3);
+        list.openAnimate(1);
+        list.getChildAt(1).findViewById(R.id.notify_delete_layout).performClick();
+        waitForRows(2);
+        assertNull(Backend.find("waybills", 102));
+        assertEquals(View.GONE, main.findViewById(R.id.notify_header_icon).getVisibility());
+    }
+
+    private void waitForRows(int n) {
+        idleMainUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == n && !refreshing(), 10000);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+    }
+
+    private boolean refreshing() {
+        return ((android.support.v4.widget.SwipeRefreshLayout) main.findViewById(R.id.fragment_notify_refresh)).isRefreshing();
+    }
+}
