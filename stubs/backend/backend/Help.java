@@ -50,8 +50,8 @@ public final class Help {
   public static Row tip(Call c) {
     c.user();
     List<Row> open = openRequests();
-    return new Row().with("count", open.size())
-        .with("avatar_url", open.isEmpty() ? "" : open.get(0).str("round_avatar_url"));
+    String avatar = open.isEmpty() ? null : open.get(0).str("round_avatar_url");
+    return new Row().with("count", open.size()).with("avatar_url", avatar == null ? "" : avatar);
   }
 
   /** The open requests, newest first (HelpInfo). */
