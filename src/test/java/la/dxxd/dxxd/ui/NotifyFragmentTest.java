@@ -64,9 +64,7 @@ public class NotifyFragmentTest {
 
     private void waitForRows(int n) {
         idleMainUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == n && !refreshing(), 10000);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        WaybillActivityTest.layout(list);
     }
 
     private boolean refreshing() {

@@ -2,7 +2,6 @@ package la.dxxd.dxxd.ui;
 
 import static la.dxxd.dxxd.TestSupport.idleMainUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +21,6 @@ import com.fortysevendeg.swipelistview.SwipeListView;
 import la.dxxd.dxxd.AppTestRunner;
 import la.dxxd.dxxd.R;
 import la.dxxd.dxxd.TestSupport;
-import la.dxxd.dxxd.models.waybill.WayBillList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,9 +44,7 @@ public class WaybillActivityTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         list = (SwipeListView) main.findViewById(R.id.fragment_notify_list);
         idleMainUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3, 10000);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layout(list);
     }
 
     @Test
@@ -71,7 +67,8 @@ public class WaybillActivityTest {
         assertEquals("smsto:13700000501", shadowOf(a).getNextStartedActivity().getDataString());
 
         c.pause().stop().destroy();  // the inbox row follows (UpdateWaybillEvent)
-        assertEquals(true, ((WayBillList) list.getAdapter().getItem(0)).isPicked());
+        layout(list);
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.icon_picked).getVisibility());
     }
 
     @Test
@@ -113,6 +110,12 @@ public class WaybillActivityTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(position, intent.getIntExtra("position", -1));
         return Robolectric.buildActivity(WaybillActivity.class, intent).setup();
+    }
+
+    static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 1920);
     }
 
     static String text(Activity a, int id) {

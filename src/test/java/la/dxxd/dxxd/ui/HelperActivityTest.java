@@ -1,0 +1,53 @@
+package la.dxxd.dxxd.ui;
+
+import static la.dxxd.dxxd.TestSupport.idleMainUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import backend.Backend;
+import backend.Row;
+
+import la.dxxd.dxxd.AppTestRunner;
+import la.dxxd.dxxd.R;
+import la.dxxd.dxxd.TestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** The open help requests: accept one, open its owner's profile, pull to refresh. */
+@RunWith(AppTestRunner.class)
+public class HelperActivityTest {
+
+    @Test
+    public void acceptsARequestAndOpensItsOwnersProfile() {
+        TestSupport.freshBackend();
+        Row me = TestSupport.signIn("13900000005", "小明");
+        ActivityController<HelperActivity> c = Robolectric.buildActivity(HelperActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HelperActivity.class)).setup();
+        HelperActivity a = c.get();
+        RecyclerView list = (RecyclerView) a.findViewById(R.id.helper_list);
+        idleMainUntil(() -> list.getAdapter().getItemCount() == 2, 10000);
+        WaybillActivityTest.layout(list);
+
+        list.getChildAt(0).findViewById(R.id.action_view).performClick();
+        Intent profile = shadowOf(a).getNextStartedActivity();
+        assertEquals(PersonalInfoActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(9001, profile.getIntExtra("user_id", -1));
+
+        list.getChildAt(0).findViewById(R.id.layout_rt).performClick();
+        Row help = Backend.find("help_requests", 201);
+        idleMainUntil(() -> "accepted".equals(help.str("status")), 10000);
+        assertEquals(me.num("id"), help.num("helper_id"));
+
+        a.onRefresh();  // what the pull gesture calls
+        idleMainUntil(() -> list.getAdapter().getItemCount() == 1, 10000);
+        assertEquals(View.GONE, a.findViewById(R.id.empty_imageview).getVisibility());
+    }
+}
