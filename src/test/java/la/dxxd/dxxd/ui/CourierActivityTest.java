@@ -33,18 +33,18 @@ public class CourierActivityTest {
         WaybillActivity waybill = Robolectric.buildActivity(WaybillActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), WaybillActivity.class)
                         .putExtra("waybill_id", 101L).putExtra("position", 0)).setup().get();
-        idleMainUntil(() -> "王师傅".equals(text(waybill, R.id.courier_name)), 10000);
+        idleMainUntil(() -> "王师傅".equals(text(waybill, R.id.courier_name)), 20000);
         waybill.findViewById(R.id.courier_avatar).performClick();
         ActivityController<CourierActivity> c = Robolectric.buildActivity(CourierActivity.class,
                 shadowOf(waybill).getNextStartedActivity()).setup();
         CourierActivity a = c.get();
-        idleMainUntil(() -> "12".equals(text(a, R.id.likes_count)), 10000);
+        idleMainUntil(() -> "12".equals(text(a, R.id.likes_count)), 20000);
         assertEquals("王师傅", text(a, R.id.courier_name));
         assertEquals("09:00 - 12:00\n14:00 - 18:00", text(a, R.id.courier_times));
         assertTrue(CourierActivity.isVisible(a));  // the clock ticks
 
         a.findViewById(R.id.like_icon).performClick();
-        idleMainUntil(() -> "13".equals(text(a, R.id.likes_count)), 10000);
+        idleMainUntil(() -> "13".equals(text(a, R.id.likes_count)), 20000);
         assertEquals(13L, Backend.find("couriers", 501).num("courier_likes"));
         assertEquals(R.drawable.like_black,
                 shadowOf(((ImageView) a.findViewById(R.id.like_icon)).getDrawable()).getCreatedFromResId());

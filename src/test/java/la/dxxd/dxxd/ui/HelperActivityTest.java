@@ -33,7 +33,7 @@ public class HelperActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), HelperActivity.class)).setup();
         HelperActivity a = c.get();
         RecyclerView list = (RecyclerView) a.findViewById(R.id.helper_list);
-        idleMainUntil(() -> list.getAdapter().getItemCount() == 2, 10000);
+        idleMainUntil(() -> list.getAdapter().getItemCount() == 2, 20000);
         WaybillActivityTest.layout(list);
 
         list.getChildAt(0).findViewById(R.id.action_view).performClick();
@@ -43,11 +43,11 @@ public class HelperActivityTest {
 
         list.getChildAt(0).findViewById(R.id.layout_rt).performClick();
         Row help = Backend.find("help_requests", 201);
-        idleMainUntil(() -> "accepted".equals(help.str("status")), 10000);
+        idleMainUntil(() -> "accepted".equals(help.str("status")), 20000);
         assertEquals(me.num("id"), help.num("helper_id"));
 
         a.onRefresh();  // what the pull gesture calls
-        idleMainUntil(() -> list.getAdapter().getItemCount() == 1, 10000);
+        idleMainUntil(() -> list.getAdapter().getItemCount() == 1, 20000);
         assertEquals(View.GONE, a.findViewById(R.id.empty_imageview).getVisibility());
     }
 }

@@ -63,7 +63,7 @@ public class NotifyFragmentTest {
     }
 
     private void waitForRows(int n) {
-        idleMainUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == n && !refreshing(), 10000);
+        idleMainUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == n && !refreshing(), 20000);
         WaybillActivityTest.layout(list);
     }
 

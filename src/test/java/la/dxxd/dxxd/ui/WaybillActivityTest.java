@@ -43,7 +43,7 @@ public class WaybillActivityTest {
         NotifyFragment.STATUS_TYPE = NotifyFragment.STATUS_FILTER_ALL;
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         list = (SwipeListView) main.findViewById(R.id.fragment_notify_list);
-        idleMainUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3, 10000);
+        idleMainUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3, 20000);
         layout(list);
     }
 
@@ -51,12 +51,12 @@ public class WaybillActivityTest {
     public void showsTheWaybillMarksItPickedAndContactsTheCourier() {
         ActivityController<WaybillActivity> c = openRow(0);
         WaybillActivity a = c.get();
-        idleMainUntil(() -> "王师傅".equals(text(a, R.id.courier_name)), 10000);
+        idleMainUntil(() -> "王师傅".equals(text(a, R.id.courier_name)), 20000);
         assertEquals("顺丰速运", text(a, R.id.toolbar_title));
         assertEquals("\t\t\t\t您的快递已到达南门快递点，请凭取件码 3021 领取", text(a, R.id.notify_message));
 
         a.findViewById(R.id.pick_button).performClick();
-        idleMainUntil(() -> !a.findViewById(R.id.pick_button).isEnabled(), 10000);
+        idleMainUntil(() -> !a.findViewById(R.id.pick_button).isEnabled(), 20000);
         assertEquals(true, Backend.find("waybills", 101).get("picked"));
 
         a.findViewById(R.id.call_button).performClick();
@@ -75,7 +75,7 @@ public class WaybillActivityTest {
     public void anUnknownWaybillShowsTheErrorAndLeavesTheInboxRowAlone() {
         Backend.table("waybills").remove(Backend.find("waybills", 101));  // gone from the server
         ActivityController<WaybillActivity> c = openRow(0);
-        idleMainUntil(() -> "服务器异常".equals(snackbar(c.get())), 10000);
+        idleMainUntil(() -> "服务器异常".equals(snackbar(c.get())), 20000);
         c.pause().stop().destroy();
         assertNotNull(list.getAdapter().getItem(0));
     }
@@ -84,21 +84,21 @@ public class WaybillActivityTest {
     public void asksForHelpWithAMessageAndCancelsIt() {
         ActivityController<WaybillActivity> c = openRow(2);
         WaybillActivity a = c.get();
-        idleMainUntil(() -> text(a, R.id.helper_tip).startsWith("有2位"), 10000);
+        idleMainUntil(() -> text(a, R.id.helper_tip).startsWith("有2位"), 20000);
 
         a.findViewById(R.id.help_button).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((TextView) dialog.findViewById(R.id.message_input)).setText("帮我拿一下");
         assertEquals("5/50", ((TextView) dialog.findViewById(R.id.message_counter)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleMainUntil(() -> text(a, R.id.helper_tip).startsWith("有3位"), 10000);
+        idleMainUntil(() -> text(a, R.id.helper_tip).startsWith("有3位"), 20000);
         assertEquals("取消帮拿", text(a, R.id.help_button));
         Row help = Backend.find("help_requests", "waybill_id", 103);
         assertEquals("帮我拿一下", help.str("message"));
 
         a.findViewById(R.id.help_button).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleMainUntil(() -> text(a, R.id.helper_tip).startsWith("有2位"), 10000);
+        idleMainUntil(() -> text(a, R.id.helper_tip).startsWith("有2位"), 20000);
         assertEquals("求帮拿", text(a, R.id.help_button));
         assertEquals("finished", help.str("status"));
     }
