@@ -6,7 +6,6 @@ package backend;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 public final class Personal {
   private Personal() {}
@@ -101,13 +100,14 @@ public final class Personal {
         .with("gender", u.str("gender") == null ? "" : u.str("gender"))
         .with("avatar_url", avatar).with("round_avatar_url", avatar)
         .with("phone", u.str("phone")).with("campus_name", u.str("campus_name"))
-        .with("help_requests_count", count("help_requests", id)).with("waybills_count", count("waybills", id))
+        .with("help_requests_count", count("help_requests", "user_id", id)).with("waybills_count", count("waybills", "phone", u.str("phone")))
         .with("likes", u.num("likes")).with("moments", moments);
   }
 
-  private static int count(String table, long userId) {
+  /** The rows of a table whose field equals value (as text): a user's help requests, waybills (sent to the user's phone). */
+  private static int count(String table, String field, Object value) {
     int n = 0;
-    for (Map<String, Object> r : Backend.table(table)) if (new Row(r).num("user_id") == userId) n++;
+    for (Row r : Backend.table(table)) if (value != null && value.toString().equals(r.str(field))) n++;
     return n;
   }
 }

@@ -60,7 +60,7 @@ public class EditProfileActivityTest {
         info.setNickname("carol");
         info.setGender("男");
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), EditProfileActivity.class).putExtra("myinfo", info);
-        edit = PersonalFragmentTest.sandboxResources(Robolectric.buildActivity(EditProfileActivity.class, intent).setup().get());
+        edit = Robolectric.buildActivity(EditProfileActivity.class, intent).setup().get();
     }
 
     static <T extends View> T find(View v, Class<T> type) {

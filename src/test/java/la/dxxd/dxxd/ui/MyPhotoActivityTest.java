@@ -78,7 +78,7 @@ public class MyPhotoActivityTest {
         Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).mkdirs();
 
-        MyPhotoActivity wall = PersonalFragmentTest.sandboxResources(Robolectric.buildActivity(MyPhotoActivity.class).setup().get());
+        MyPhotoActivity wall = Robolectric.buildActivity(MyPhotoActivity.class).setup().get();
         RecyclerView list = (RecyclerView) wall.findViewById(R.id.image_list);
         TestSupport.idleMainUntil(() -> list.getChildCount() == 2, 5000);
 

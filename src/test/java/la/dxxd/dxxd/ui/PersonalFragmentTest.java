@@ -31,17 +31,6 @@ public class PersonalFragmentTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /**
-     * AppCompat 23's TintResources is built with the JVM's class loader, from which the platform's
-     * drawable classes (the progress dialog's spinner) don't match the sandbox's: give it the
-     * activity's.
-     */
-    static <T extends android.app.Activity> T sandboxResources(T a) {
-        org.robolectric.util.ReflectionHelpers.setField(a.getResources(), "mClassLoader", a.getClassLoader());
-        org.robolectric.util.ReflectionHelpers.setField(a.getResources(), "mDrawableInflater", null);
-        return a;
-    }
-
     /** Whether a TextView of the activity's window shows this text (a Snackbar, for instance). */
     static boolean hasText(android.app.Activity a, String text) {
         java.util.ArrayList<View> found = new java.util.ArrayList<>();
@@ -56,6 +45,8 @@ public class PersonalFragmentTest {
         me.put("campus_name", "北京大学");
         me.put("avatar", "https://api.example/files/1/a.jpg");
         Backend.insert("help_requests", new Row().with("user_id", me.num("id")));
+        Backend.insert("waybills", new Row().with("phone", "13800000002"));
+        Backend.insert("waybills", new Row().with("phone", "13800000002"));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewPager) main.findViewById(R.id.main_viewpager)).setCurrentItem(2);
@@ -63,7 +54,7 @@ public class PersonalFragmentTest {
         TestSupport.idleMainUntil(() -> text(page, R.id.tv_name).equals("bob"), 5000);
         assertEquals("北京大学", text(page, R.id.tv_campus));
         assertEquals("1", text(page, R.id.tv_total_added_people));
-        assertEquals("0", text(page, R.id.tv_total_map_provide));
+        assertEquals("2", text(page, R.id.tv_total_map_provide));
         SharedPreferences user = main.getSharedPreferences("user", Context.MODE_PRIVATE);
         assertEquals("北京大学", user.getString("campus_name", null));
         assertEquals("https://api.example/files/1/a.jpg", user.getString("round_avatar_url", null));
