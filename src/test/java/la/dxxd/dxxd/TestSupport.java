@@ -3,15 +3,33 @@ package la.dxxd.dxxd;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.drawable.DrawableInflater;
 import android.os.Looper;
 import backend.Backend;
 import backend.Row;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import org.robolectric.RuntimeEnvironment;
 
 /** Helpers for tests run with {@link AppTestRunner}. */
 public final class TestSupport {
   private TestSupport() {}
+
+  static {
+    // AppCompat 23's TintResources comes from the public Resources constructor, whose class loader is
+    // the JVM's, not the sandbox's: a framework drawable named by class (the progress spinner's
+    // AnimationScaleListDrawable) would load outside the sandbox. The inflater gets the sandbox's.
+    try {
+      Field constructors = DrawableInflater.class.getDeclaredField("CONSTRUCTOR_MAP");
+      constructors.setAccessible(true);
+      Class<?> c = Class.forName("com.android.internal.graphics.drawable.AnimationScaleListDrawable");
+      @SuppressWarnings("unchecked") Map<String, Object> map = (Map<String, Object>) constructors.get(null);
+      map.put(c.getName(), c.getConstructor());
+    } catch (ReflectiveOperationException e) {
+      throw new ExceptionInInitializerError(e);
+    }
+  }
 
   /** Starts the backend replacement (once per JVM) and empties its state; call from @Before. */
   public static Backend freshBackend() {
