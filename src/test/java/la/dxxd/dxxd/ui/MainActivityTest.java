@@ -19,6 +19,7 @@ import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
 
 import de.greenrobot.event.EventBus;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,7 @@ import la.dxxd.dxxd.R;
 import la.dxxd.dxxd.TestSupport;
 import la.dxxd.dxxd.custom_views.TabView;
 import la.dxxd.dxxd.models.Event;
+import la.dxxd.dxxd.utils.ChatRecordsDBManager;
 import la.dxxd.dxxd.utils.RecentRecordsDBManager;
 
 /** The main screen and its services page. */
@@ -46,6 +48,13 @@ public class MainActivityTest {
     public void setUp() {
         TestSupport.freshBackend();
         me = TestSupport.signIn("13800000010", "Li");
+    }
+
+    @After
+    public void tearDown() {
+        // the chat stores are process-wide: leave them empty for the next test
+        RecentRecordsDBManager.getInstance(context).delete();
+        ChatRecordsDBManager.getInstance(context).delete();
     }
 
     @Test

@@ -46,6 +46,7 @@ import la.dxxd.dxxd.DxxdApplication;
 import la.dxxd.dxxd.R;
 import la.dxxd.dxxd.TestSupport;
 import la.dxxd.dxxd.models.message.AVIMAwardMessage;
+import la.dxxd.dxxd.utils.ChatRecordsDBManager;
 import la.dxxd.dxxd.utils.RecentRecordsDBManager;
 
 /** Start, sign-up, sign-in (password, QQ, WeChat) and binding phone and campus. */
@@ -62,6 +63,9 @@ public class SignInTest {
 
     @After
     public void tearDown() {
+        // the chat stores are process-wide: leave them empty for the next test
+        RecentRecordsDBManager.getInstance(context).delete();
+        ChatRecordsDBManager.getInstance(context).delete();
         UMSocialService.registerAccount(SHARE_MEDIA.QQ, null, null);
         UMSocialService.registerAccount(SHARE_MEDIA.WEIXIN, null, null);
     }
