@@ -15,10 +15,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.alibaba.fastjson.JSONObject;
+import com.android.volley.Response;
+
 import la.dxxd.dxxd.AppTestRunner;
+import la.dxxd.dxxd.TestSupport;
 import la.dxxd.dxxd.models.contact.Chat;
 import la.dxxd.dxxd.models.courier.QueryedCourier;
 import la.dxxd.dxxd.models.message.AVIMAwardMessage;
@@ -114,6 +120,28 @@ public class SharedLayerTest {
         assertEquals("9000", paid.getResultStatus());
         assertEquals("partner=\"1\"&sign={x}", paid.getResult());
         assertNull(new PayResult("").getResultStatus());
+    }
+
+    @Test
+    public void formRequestsCarryTheStoredTokenAndReadTheReplysStatus() {
+        TestSupport.freshBackend();
+        final List<JSONObject> replies = new ArrayList<>();
+        Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                replies.add(response);
+            }
+        };
+        VolleySingleton queue = VolleySingleton.getInstance(context);
+        queue.addToRequsetQueue(new JSONObjectRequest(Constant.TEST_SERVICE_URL, new HashMap<String, String>(), listener, null));
+        TestSupport.idleMainUntil(() -> replies.size() == 1, 10000);
+        assertEquals("unauthorized", replies.get(0).getString("status"));
+
+        TestSupport.signIn("13900000001", "Li");
+        queue.addToRequsetQueue(new JSONObjectRequest(Constant.TEST_SERVICE_URL, Tool.getParams(context), listener, null));
+        TestSupport.idleMainUntil(() -> replies.size() == 2, 10000);
+        assertEquals("ok", replies.get(1).getString("status"));
+        assertFalse(replies.get(1).getJSONArray("result").isEmpty());
     }
 
     @Test
