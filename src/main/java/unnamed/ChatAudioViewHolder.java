@@ -12,12 +12,13 @@ import la.dxxd.dxxd.adapters.ChatAdapter;
 /**
  * Holder for a voice row. Taps on the avatar or the voice bubble, and long presses on the bubble,
  * go to the adapter's listeners. The bubble sits in a RelativeLayout with an exact width, which
- * ChatAdapter widens by the voice's length.
+ * ChatAdapter widens from that width by the voice's length.
  */
 public class ChatAudioViewHolder extends RecyclerView.ViewHolder
         implements View.OnClickListener, View.OnLongClickListener {
 
     private View contentView;
+    private int contentWidth;
     private TextView durationView, timeView;
     private SimpleDraweeView avatarView;
 
@@ -33,6 +34,10 @@ public class ChatAudioViewHolder extends RecyclerView.ViewHolder
         return holder.contentView;
     }
 
+    public static int getContentWidth(ChatAudioViewHolder holder) {
+        return holder.contentWidth;
+    }
+
     public static TextView getDurationView(ChatAudioViewHolder holder) {
         return holder.durationView;
     }
@@ -42,6 +47,7 @@ public class ChatAudioViewHolder extends RecyclerView.ViewHolder
         super(itemView);
         this.adapter = adapter;
         contentView = itemView.findViewById(R.id.iv_chat_bubble_other_audio);
+        contentWidth = contentView.getLayoutParams().width;
         durationView = (TextView)itemView.findViewById(R.id.tv_chat_audio_duration);
         timeView = (TextView)itemView.findViewById(R.id.time_view);
         avatarView = (SimpleDraweeView)itemView.findViewById(R.id.iv_chat_other_face);

@@ -31,8 +31,7 @@ public class PaymentResponseListener implements Response.Listener {
             ChatActivity.sendAwardMessageStatic(activity, orderId);
             Log.e("payment", response.toString());
         } else {
-            // The Snackbar is anchored to whichever view currently has focus.
-            Snackbar.make(activity.getCurrentFocus(), "发送错误", Snackbar.LENGTH_LONG).show();
+            Snackbar.make(ChatActivity.getToolbar(activity), "发送错误", Snackbar.LENGTH_LONG).show();
         }
     }
 }

@@ -191,7 +191,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 ChatAudioViewHolder.getAvatarView(audioReceiveViewHolder).setImageURI(Uri.parse(peerAvatarUrl));
                 bindTimeLabel(ChatAudioViewHolder.getTimeView(audioReceiveViewHolder), position);
 
-                // The audio bubble grows with length. It starts from the content view's current
+                // The audio bubble grows with length. It starts from the content view's layout
                 // width and adds a share of the room left up to 75% of the screen width. Example:
                 // a 1080 px screen gives a maximum of 810; a current width of 200 leaves 610; a
                 // value of 30 adds 610 * 30 / 60 = 305, so the new width is 505.
@@ -200,7 +200,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 int widthPixels = ChatAudioViewHolder.getContentView(audioReceiveViewHolder).getContext().getResources().getDisplayMetrics().widthPixels;
                 int maxWidth = (int) (widthPixels * 0.75);
 
-                int voiceLenghth = chatingContent.width;
+                int voiceLenghth = ChatAudioViewHolder.getContentWidth(audioReceiveViewHolder);
                 int plusWidth = maxWidth - voiceLenghth;
 
                 // The whole file is read into memory only to get its size. The shown number is
@@ -213,7 +213,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 ChatAudioViewHolder.getDurationView(audioReceiveViewHolder).setText(Integer.parseInt(df.format(audioFileSize)) + "''");
 
                 int addWidth = (int) (plusWidth * audioFileSize / 60.0);
-                chatingContent.width += addWidth;
+                chatingContent.width = voiceLenghth + addWidth;
                 ChatAudioViewHolder.getContentView(audioReceiveViewHolder).setLayoutParams(chatingContent);
                 break;
             case 9:
@@ -229,7 +229,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 int widthSizeSend = ChatAudioViewHolder.getContentView(audioSendViewHolder).getContext().getResources().getDisplayMetrics().widthPixels;
                 int maxWidthSend = (int) (widthSizeSend * 0.75);
 
-                int voiceLenghthSend = chatingContentsend.width;
+                int voiceLenghthSend = ChatAudioViewHolder.getContentWidth(audioSendViewHolder);
                 int plusWidthSend = maxWidthSend - voiceLenghthSend;
 
                 File fileSend = new File(chat.getAudio_file_path());
@@ -239,7 +239,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 ChatAudioViewHolder.getDurationView(audioSendViewHolder).setText(Integer.parseInt(dfSend.format(audioFileSizeSend)) + "''");
 
                 int addWidthSend = (int) (plusWidthSend * audioFileSizeSend / 60.0);
-                chatingContentsend.width += addWidthSend;
+                chatingContentsend.width = voiceLenghthSend + addWidthSend;
                 ChatAudioViewHolder.getContentView(audioSendViewHolder).setLayoutParams(chatingContentsend);
                 break;
             case 0:
@@ -284,7 +284,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 tvTime.setVisibility(View.GONE);
             }
         } else {
-
+            tvTime.setVisibility(View.VISIBLE);
             tvTime.setText(LocalDateTime.fromDateFields(new Date(chats.get(position).getTimeStamp())).toString("yyyy-MM-dd HH:mm"));
         }
     }

@@ -254,7 +254,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         AVIMClient client = AVIMClient.getInstance(senderId);
         // Sends and awards below work only once conversation is non-null. Until then every send
         // path shows showNetworkError instead.
-        client.createConversation(getMemberIds(), getConversationAttributes(), conversationCreatedCallback);
+        client.open(conversationCallback);
 
 
         // A handler instance is registered for AVIMTypedMessage on each onCreate. It fills the
@@ -452,7 +452,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.tv_chat_delete:
                 // selectedPosition comes from the latest long click, and the delete entry acts on
                 // that index in chatList.
-                chatList.remove(selectedPosition);
+                chatRecordsDBManager.delete(chatList.remove(selectedPosition));
                 chatAdapter.notifyDataSetChanged();
                 popupWindow.dismiss();
                 break;
@@ -488,7 +488,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                 // channel "alipay" and platform "android".
                 if (!amountEditText.getText().toString().equals("")) {
                     prepareAwardOrder(friendUserId, amountEditText.getText().toString(), "alipay", "android");
-                    Snackbar.make(getCurrentFocus(), "支付宝", Snackbar.LENGTH_LONG).show();
+                    Snackbar.make(toolbar, "支付宝", Snackbar.LENGTH_LONG).show();
                 } else {
                     showToast(ChatActivity.this, "请输入金额", Toast.LENGTH_SHORT);
                 }
@@ -726,7 +726,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                 Intent intent = new Intent(this, WaybillActivity.class);
                 intent.putExtra("from", "chat");
 //物流ID
-                intent.putExtra("waybill_id", Long.valueOf(2L));
+                intent.putExtra("waybill_id", chatList.get(position).getExpress_id());
                 startActivity(intent);
                 break;
 //集中图片点击效果
@@ -895,7 +895,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void showNetworkError() {
-        Snackbar.make(getCurrentFocus(), "当前网络存在问题，请稍后重试", Snackbar.LENGTH_SHORT).show();
+        Snackbar.make(toolbar, "当前网络存在问题，请稍后重试", Snackbar.LENGTH_SHORT).show();
     }
 
     private void prepareAwardOrder(final long userId, String amount, String channel, String clientPlatform) {

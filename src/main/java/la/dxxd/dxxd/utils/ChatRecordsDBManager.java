@@ -83,8 +83,8 @@ public class ChatRecordsDBManager {
                 values.put(CONTENT, chat.getContent());
                 break;
             case 4:
-                // Fields are joined in the order id, name, content, icon url. query reads parts 1
-                // to 3 and skips the id. A field that contains SEPRATOR would shift those parts.
+                // Fields are joined in the order id, name, content, icon url, and query reads all
+                // four. A field that contains SEPRATOR would shift those parts.
                 values.put(CONTENT, chat.getExpress_id() + SEPRATOR + chat.getExpress_name()
                         + SEPRATOR + chat.getExpress_content() + SEPRATOR + chat.getExpress_icon_url());
                 break;
@@ -145,6 +145,7 @@ public class ChatRecordsDBManager {
                     // split treats SEPRATOR as a regular expression and drops trailing empty
                     // parts. An empty icon url leaves only three parts, so index 3 throws.
                     String[] attrs_undefined_express = content.split(SEPRATOR);
+                    chat.setExpress_id(Long.parseLong(attrs_undefined_express[0]));
                     chat.setExpress_content(attrs_undefined_express[2]);
                     chat.setExpress_icon_url(attrs_undefined_express[3]);
                     chat.setExpress_name(attrs_undefined_express[1]);
@@ -152,6 +153,7 @@ public class ChatRecordsDBManager {
                 case 5:
                     chat.setChat_type(5);
                     String[] attrs_defined_express = content.split(SEPRATOR);
+                    chat.setExpress_id(Long.parseLong(attrs_defined_express[0]));
                     chat.setExpress_content(attrs_defined_express[2]);
                     chat.setExpress_icon_url(attrs_defined_express[3]);
                     chat.setExpress_name(attrs_defined_express[1]);
@@ -187,6 +189,12 @@ public class ChatRecordsDBManager {
     public synchronized void delete(String friendId) {
         // Removes every row where friendId is either the sender or the receiver.
         database.delete(tableName, "receiver_id = ? OR sender_id = ?", new String[]{friendId, friendId});
+    }
+
+    // 删除一条聊天记录
+    public synchronized void delete(Chat chat) {
+        database.delete(tableName, "sender_id = ? AND receiver_id = ? AND timestamp = ?",
+                new String[]{chat.getSender_id(), chat.getReceiver_id(), String.valueOf(chat.getTimeStamp())});
     }
 
     public synchronized void delete() {
