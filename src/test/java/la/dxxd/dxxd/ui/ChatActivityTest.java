@@ -1,12 +1,22 @@
 package la.dxxd.dxxd.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,7 +27,10 @@ import com.avos.avoscloud.im.v2.AVIMClient;
 import com.avos.avoscloud.im.v2.AVIMConversation;
 import com.avos.avoscloud.im.v2.AVIMTypedMessage;
 import com.avos.avoscloud.im.v2.callback.AVIMConversationCreatedCallback;
+import com.avos.avoscloud.im.v2.messages.AVIMAudioMessage;
+import com.avos.avoscloud.im.v2.messages.AVIMImageMessage;
 import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
+import com.alipay.sdk.app.PayTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,13 +43,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import backend.Backend;
 import backend.Row;
 import la.dxxd.dxxd.AppTestRunner;
 import la.dxxd.dxxd.R;
 import la.dxxd.dxxd.TestSupport;
+import la.dxxd.dxxd.custom_views.ChatVoiceButton;
+import la.dxxd.dxxd.models.message.AVIMAwardMessage;
 import la.dxxd.dxxd.models.waybill.WayBillList;
+import la.dxxd.dxxd.utils.AudioPlayer;
 import la.dxxd.dxxd.utils.ChatRecordsDBManager;
 import la.dxxd.dxxd.utils.MessageAgent;
 import la.dxxd.dxxd.utils.RecentRecordsDBManager;
@@ -84,16 +105,30 @@ public class ChatActivityTest {
         return ChatActivity.getConversation(chat).getStoredMessages();
     }
 
-    /** The peer's own client (in this process) sends the message to this user. */
-    private void fromPeer(final AVIMTypedMessage message) {
-        AVIMClient client = AVIMClient.getInstance(peerId);
+    private void fromPeer(AVIMTypedMessage message) {
+        send(peerId, myId, message);
+    }
+
+    /** Another user's own client (in this process) sends the message to the user "to". */
+    static void send(String from, String to, final AVIMTypedMessage message) {
+        AVIMClient client = AVIMClient.getInstance(from);
         client.open(null);
-        client.createConversation(Arrays.asList(peerId, myId), null, new AVIMConversationCreatedCallback() {
+        client.createConversation(Arrays.asList(from, to), null, new AVIMConversationCreatedCallback() {
             @Override
             public void done(AVIMConversation conversation, AVException e) {
                 conversation.sendMessage(message, null);
             }
         });
+    }
+
+    /** An entry of the panel under the input bar. */
+    private View panel(int id) {
+        return ((ViewGroup) ((ViewGroup) chat.findViewById(R.id.chatView)).getChildAt(1)).findViewById(id);
+    }
+
+    private View row(int position, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return rows().findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
     private static File file(String name) throws IOException {
@@ -158,5 +193,161 @@ public class ChatActivityTest {
         TestSupport.idleMainUntil(() -> shows(chat.getWindow().getDecorView(), "当前网络存在问题，请稍后重试"), 2000);
         assertEquals(0, rows().getAdapter().getItemCount());
         assertEquals(0, sent().size());
+    }
+
+    @Test
+    public void aHeldRecordingIsSentAsVoiceAndPlays() throws IOException {
+        open();
+        chat.findViewById(R.id.iv_chat_voice).performClick();
+        ChatVoiceButton button = (ChatVoiceButton) chat.findViewById(R.id.btn_chat_voice);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        String path = ChatVoiceButton.getAudioManager(button).getCurrentPath();
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            out.write(new byte[4000]); // what the recorder wrote
+        }
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 1500, MotionEvent.ACTION_UP, 5, 5, 0));
+        TestSupport.idleMainUntil(() -> rows().getAdapter().getItemCount() == 1, 2000);
+        assertEquals(Arrays.asList(9), types());
+        assertEquals(path, ((AVIMAudioMessage) sent().get(0)).getFileUrl());
+        assertTrue(shows(rows(), "4''"));
+
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(1500, 0));
+        View bubble = row(0, R.id.iv_chat_bubble_other_audio);
+        bubble.performClick();
+        assertTrue(((AnimationDrawable) bubble.findViewById(R.id.iv_chat_bubble_other_audio_animation_img).getBackground()).isRunning());
+        assertEquals(DataSource.toDataSource(path), shadowOf(AudioPlayer.getPlayer()).getDataSource());
+    }
+
+    @Test
+    public void anAlbumPhotoIsSentShownFullScreenAndSaved() throws IOException {
+        open();
+        panel(R.id.layout_chat_photo).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(1111, pick.requestCode);
+        File photo = file("album.jpg");
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        TestSupport.idleMainUntil(() -> rows().getAdapter().getItemCount() == 1, 2000);
+        assertEquals(Arrays.asList(7), types());
+        assertTrue(new File(((AVIMImageMessage) sent().get(0)).getFileUrl()).isFile());
+
+        ViewGroup root = (ViewGroup) chat.findViewById(R.id.rootLayout);
+        row(0, R.id.iv_chat_bubble_self_image).performClick();
+        assertEquals(3, root.getChildCount());
+        root.getChildAt(2).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        TestSupport.idleMainUntil(() -> !shadowOf(chat.getContentResolver()).getInsertStatements().isEmpty(), 5000);
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shadowOf(chat.getContentResolver()).getInsertStatements().get(0).getUri());
+        root.getChildAt(2).performClick();
+        assertEquals(2, root.getChildCount());
+    }
+
+    @Test
+    public void aChosenWaybillIsSentAsACardThatOpensThatWaybill() {
+        Row waybill = Backend.insert("waybills", new Row().with("phone", "13800000001").with("logistics_name", "中通快递")
+                .with("logistics_logo", "https://api.example/zto.png").with("notify_msg", "请到北门取件")
+                .with("created_at", "2026-12-15T10:00:00+08:00").with("picked", false));
+        open();
+        panel(R.id.layout_chat_express).performClick();
+        SelectParcelActivity select = Robolectric.buildActivity(SelectParcelActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        RecyclerView parcels = (RecyclerView) select.findViewById(R.id.rv_select_parcel);
+        TestSupport.idleMainUntil(() -> parcels.getChildCount() == 1, 5000);
+        parcels.getChildAt(0).performClick();
+        select.findViewById(R.id.btn_select_parcel_confirm).performClick();
+        assertTrue(select.isFinishing());
+
+        TestSupport.idleMainUntil(() -> rows().getAdapter().getItemCount() == 1, 2000);
+        assertEquals(Arrays.asList(5), types());
+        assertEquals(waybill.num("id") + "<!#>中通快递<!#>请到北门取件<!#>https://api.example/zto.png", ((AVIMTextMessage) sent().get(0)).getText());
+        row(0, R.id.layout_chat_express).performClick();
+        Intent open = shadowOf(chat).getNextStartedActivity();
+        assertEquals(WaybillActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(waybill.num("id"), open.getLongExtra("waybill_id", -1));
+    }
+
+    @Test
+    public void aMessageIsCopiedAndDeletedAndItsSendersProfileOpens() {
+        open();
+        ((EditText) chat.findViewById(R.id.et_chat)).setText("复制我");
+        chat.findViewById(R.id.tv_chat_send).performClick();
+        MessageAgent agent = new MessageAgent(peerId, myId);
+        fromPeer(agent.generateAVIMTextMessage("在吗", agent.setMessageAttrs()));
+        TestSupport.idleMainUntil(() -> rows().getAdapter().getItemCount() == 2, 2000);
+
+        row(1, R.id.tv_chat_bubble_self_text).performLongClick();
+        View options = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        options.findViewById(R.id.tv_chat_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("复制我", clipboard.getText().toString());
+        row(1, R.id.tv_chat_bubble_self_text).performLongClick();
+        options.findViewById(R.id.tv_chat_delete).performClick();
+        assertEquals(Arrays.asList(2), types());
+
+        row(0, R.id.iv_chat_other_face).performClick();
+        Intent profile = shadowOf(chat).getNextStartedActivity();
+        assertEquals(PersonalInfoActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals((int) peer.num("id"), profile.getIntExtra("user_id", -1));
+        open();
+        assertEquals(Arrays.asList(2), types());
+    }
+
+    private Dialog awardDialog(String balance) {
+        panel(R.id.layout_chat_send_award).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TestSupport.idleMainUntil(() -> shows(dialog.getWindow().getDecorView(), balance), 5000);
+        return dialog;
+    }
+
+    @Test
+    public void aTipFromTheBalanceMovesTheAmountAndIsSent() {
+        me.put("balance", 20.0);
+        open();
+        Dialog dialog = awardDialog("账户余额：20.00元");
+        dialog.findViewById(R.id.layout_award_five_yuan).performClick();
+        assertTrue(dialog.findViewById(R.id.btn_chat_send_award).isEnabled());
+        dialog.findViewById(R.id.btn_chat_send_award).performClick();
+        TestSupport.idleMainUntil(() -> rows().getAdapter().getItemCount() == 1, 5000);
+        assertEquals(Arrays.asList(1), types());
+        assertEquals("5", ((AVIMAwardMessage) sent().get(0)).getText());
+        assertFalse(dialog.isShowing());
+        assertEquals(15.0, me.dec("balance"), 0);
+        assertEquals(5.0, peer.dec("balance"), 0);
+        assertEquals(1, Backend.table("awards").size());
+    }
+
+    @Test
+    public void aTipAboveTheBalanceIsRefused() {
+        me.put("balance", 1.0);
+        open();
+        Dialog dialog = awardDialog("账户余额：1.00元");
+        dialog.findViewById(R.id.layout_award_ten_yuan).performClick();
+        dialog.findViewById(R.id.btn_chat_send_award).performClick();
+        TestSupport.idleMainUntil(() -> shows(chat.getWindow().getDecorView(), "发送错误"), 5000);
+        assertEquals(1.0, me.dec("balance"), 0);
+        assertTrue(Backend.table("awards").isEmpty());
+        assertEquals(0, rows().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anAlipayTipIsSentOnlyOnceAlipayAnswersPaid() {
+        open();
+        Dialog dialog = awardDialog("账户余额：0.00元");
+        dialog.findViewById(R.id.layout_award_two_yuan).performClick();
+        dialog.findViewById(R.id.layout_diy_money).performClick();
+        TestSupport.idleMainUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        Row order = Backend.table("award_orders").get(0);
+        assertEquals("unpaid", order.str("status"));
+        assertEquals(2.0, order.dec("amount"), 0);
+        assertTrue(PayTask.getLastPayInfo().contains("award-" + order.num("id")));
+        assertEquals(0, rows().getAdapter().getItemCount());
+
+        PayTask.setNextResult("resultStatus={9000};memo={};result={}");
+        dialog = awardDialog("账户余额：0.00元");
+        dialog.findViewById(R.id.layout_award_two_yuan).performClick();
+        dialog.findViewById(R.id.layout_diy_money).performClick();
+        TestSupport.idleMainUntil(() -> rows().getAdapter().getItemCount() == 1, 5000);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("2", ((AVIMAwardMessage) sent().get(0)).getText());
     }
 }
