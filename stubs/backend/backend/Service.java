@@ -1,6 +1,6 @@
 /*
  * Replacement for the app's backend server, in-memory; not the real server.
- * Area "service".
+ * Area "service": the service cards (table services, from its data file), then #6 tracking.
  */
 package backend;
 
@@ -9,6 +9,12 @@ import java.util.List;
 
 public final class Service {
   private Service() {}
+
+  /** The service cards of the main screen's services page, for a signed-in user. */
+  public static List<Row> list(Call c) {
+    c.user();
+    return Backend.table("services");
+  }
 
   // --- #6 waybill tracking: express companies (table express_companies) and the tracking steps
   // couriers report (table waybill_tracks), both seeded from their data files.
