@@ -65,7 +65,7 @@ public class PersonalFragmentTest {
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(SendPackageActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("recommend", web.getStringExtra("from"));
-        assertTrue(web.getDataString().startsWith("http://static.parcel.example/app/recommend/"));
+        assertEquals("http://static.parcel.example/app/recommend/send.html", web.getDataString()); // the tapped card, not the last bound
 
         page.findViewById(R.id.rl_edit_profile).performClick();
         Intent edit = shadowOf(main).getNextStartedActivity();
