@@ -24,7 +24,7 @@ class PhotoDeleteResponseListener implements Response.Listener {
         // Any reply removes the photo at position - 1 without reading the content, so position 3
         // removes photo 2.
         PhotoWallAdapter.getPhotos(this.owner.adapter).remove(this.owner.position - 1);
-        // Notifies a removal starting at that photo index.
-        this.owner.adapter.notifyItemRangeRemoved(this.owner.position - 1, this.owner.adapter.getItemCount());
+        // Notifies the removal of that one cell, at its adapter position.
+        this.owner.adapter.notifyItemRemoved(this.owner.position);
     }
 }
