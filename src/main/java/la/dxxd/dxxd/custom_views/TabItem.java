@@ -40,13 +40,10 @@ public class TabItem extends TextView {
         textColorSelected = color;
     }
 
-    /**
-     * The colours are taken as RGB (TabView gives them without an alpha byte).
-     */
     public void setTabAlpha(float alpha) {
         int selected = (int) (alpha * 255);
         selectedIcon.setAlpha(selected);
         normalIcon.setAlpha(255 - selected);
-        setTextColor(0xFF000000 | (alpha < 0.5f ? textColorNormal : textColorSelected));
+        setTextColor(alpha < 0.5f ? textColorNormal : textColorSelected);
     }
 }

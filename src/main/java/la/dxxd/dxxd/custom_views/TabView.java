@@ -31,9 +31,9 @@ public class TabView extends LinearLayout implements View.OnClickListener {
 
     private int textSize = 12;
 
-    private int selectedTextColor = 0x03C7C4;
+    private int selectedTextColor = 0xFF03C7C4;
 
-    private int normalTextColor = 0xFFFFFF;
+    private int normalTextColor = 0xFFFFFFFF;
 
     private int itemPadding = 18;
 
