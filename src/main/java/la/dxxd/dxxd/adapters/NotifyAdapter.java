@@ -141,9 +141,7 @@ public class NotifyAdapter extends BaseAdapter {
                 holder.logoImage.setBackgroundDrawable(null);
             }
             //show picked status
-            if (item.isPicked()) {
-                holder.pickedIcon.setVisibility(View.VISIBLE);
-            }
+            holder.pickedIcon.setVisibility(item.isPicked() ? View.VISIBLE : View.GONE);
             holder.logisticsNameText.setText(item.getLogistics_name());
             holder.notifyMsgText.setText(item.getNotify_msg());
             holder.createdAtText.setText(Tool.string2Time(item.getCreated_at()));
