@@ -84,13 +84,13 @@ public class SwipeMenuListView extends ListView {
         super.setAdapter(adapter == null ? null : new MenuAdapter(adapter));
     }
 
-    /** Shows the menu of the row at position (closing any other). Also a test hook. */
-    public void openMenu(int position) {
+    /** Shows the menu of the row at position (closing any other). */
+    private void openMenu(int position) {
         openPosition = position;
         applyOpenState();
     }
 
-    public void closeMenu() {
+    private void closeMenu() {
         openPosition = INVALID_POSITION;
         applyOpenState();
     }

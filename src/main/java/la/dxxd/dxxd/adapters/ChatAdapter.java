@@ -193,7 +193,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 // The audio bubble grows with length. It starts from the content view's layout
                 // width and adds a share of the room left up to 75% of the screen width. Example:
-                // a 1080 px screen gives a maximum of 810; a current width of 200 leaves 610; a
+                // a 1080 px screen gives a maximum of 810; a layout width of 200 leaves 610; a
                 // value of 30 adds 610 * 30 / 60 = 305, so the new width is 505.
                 RelativeLayout.LayoutParams chatingContent = (RelativeLayout.LayoutParams) ChatAudioViewHolder.getContentView(audioReceiveViewHolder).getLayoutParams();
 

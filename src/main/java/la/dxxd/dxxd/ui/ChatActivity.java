@@ -202,26 +202,66 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
     private Handler messageHandler = new PayResultHandler(this);
 
     //匿名类和外部Listener  暴露内部私有成员的方法
-    public static void addTextMessageStatic(final ChatActivity activity, String text){ activity.addTextMessage(text); }
-    public static void addAudioChatStatic(final ChatActivity activity, String filePath){ activity.addAudioChat(filePath); }
-    public static void addMoneyChatStatic(final ChatActivity activity, double amount){ activity.addMoneyChat(amount); }
-    public static void addExpressChatStatic(final ChatActivity activity, WayBillList element){ activity.addExpressChat(element); }
-    public static void sendAwardMessageStatic(final ChatActivity activity, String amount){ activity.sendAwardMessage(amount); }
-    public static void removeViewStatic(final ChatActivity activity, ViewGroup parent, View child){ activity.removeView(parent, child); }
-    public static void showSaveDialogStatic(final ChatActivity activity, ViewGroup parent, Uri uri){ activity.showSaveDialog(parent, uri); }
-    public static List<String> getMemberIdsStatic(final ChatActivity activity){ return activity.getMemberIds(); }
-    public static Map<String, Object> getAttributesStatic(final ChatActivity activity){ return activity.getConversationAttributes(); }
-    public static AVIMConversationCreatedCallback getConversationCreatedCallback(final ChatActivity activity){ return activity.conversationCreatedCallback; }
-    public static void setConversation(final ChatActivity activity, AVIMConversation conversation){ activity.conversation = conversation; }
-    public static AVIMConversation getConversation(final ChatActivity activity){ return activity.conversation; }
-    public static Toolbar getToolbar(final ChatActivity activity){ return activity.toolbar; }
-    public static LinearLayoutManager getLayoutManager(final ChatActivity activity){ return activity.layoutManager; }
-    public static Dialog getDialog(final ChatActivity activity){ return activity.dialog; }
-    public static EditText getAmountEditText(final ChatActivity activity){ return activity.amountEditText; }
-    public static EditText getInputEditText(final ChatActivity activity){ return activity.inputEditText; }
-    public static SimpleDraweeView getFullImageView(final ChatActivity activity){ return activity.fullImageView; }
-    public static Handler getMessageHandler(final ChatActivity activity){ return activity.messageHandler; }
-    public static void setPhotoFile(final ChatActivity activity, File photoFile){ activity.photoFile = photoFile; }
+    public static void addTextMessageStatic(final ChatActivity activity, String text) {
+        activity.addTextMessage(text);
+    }
+    public static void addAudioChatStatic(final ChatActivity activity, String filePath) {
+        activity.addAudioChat(filePath);
+    }
+    public static void addMoneyChatStatic(final ChatActivity activity, double amount) {
+        activity.addMoneyChat(amount);
+    }
+    public static void addExpressChatStatic(final ChatActivity activity, WayBillList element) {
+        activity.addExpressChat(element);
+    }
+    public static void sendAwardMessageStatic(final ChatActivity activity, String amount) {
+        activity.sendAwardMessage(amount);
+    }
+    public static void removeViewStatic(final ChatActivity activity, ViewGroup parent, View child) {
+        activity.removeView(parent, child);
+    }
+    public static void showSaveDialogStatic(final ChatActivity activity, ViewGroup parent, Uri uri) {
+        activity.showSaveDialog(parent, uri);
+    }
+    public static List<String> getMemberIdsStatic(final ChatActivity activity) {
+        return activity.getMemberIds();
+    }
+    public static Map<String, Object> getAttributesStatic(final ChatActivity activity) {
+        return activity.getConversationAttributes();
+    }
+    public static AVIMConversationCreatedCallback getConversationCreatedCallback(final ChatActivity activity) {
+        return activity.conversationCreatedCallback;
+    }
+    public static void setConversation(final ChatActivity activity, AVIMConversation conversation) {
+        activity.conversation = conversation;
+    }
+    public static AVIMConversation getConversation(final ChatActivity activity) {
+        return activity.conversation;
+    }
+    public static Toolbar getToolbar(final ChatActivity activity) {
+        return activity.toolbar;
+    }
+    public static LinearLayoutManager getLayoutManager(final ChatActivity activity) {
+        return activity.layoutManager;
+    }
+    public static Dialog getDialog(final ChatActivity activity) {
+        return activity.dialog;
+    }
+    public static EditText getAmountEditText(final ChatActivity activity) {
+        return activity.amountEditText;
+    }
+    public static EditText getInputEditText(final ChatActivity activity) {
+        return activity.inputEditText;
+    }
+    public static SimpleDraweeView getFullImageView(final ChatActivity activity) {
+        return activity.fullImageView;
+    }
+    public static Handler getMessageHandler(final ChatActivity activity) {
+        return activity.messageHandler;
+    }
+    public static void setPhotoFile(final ChatActivity activity, File photoFile) {
+        activity.photoFile = photoFile;
+    }
 
 
     @Override

@@ -71,19 +71,45 @@ public class MyPhotoActivity extends AppCompatActivity {
     private static boolean enabled =true;
 
     // Accessors used by the listener classes
-    public static List<MyPhoto> getPhotos(MyPhotoActivity a) { return a.photos; }
-    public static void setPhotos(MyPhotoActivity a, List<MyPhoto> photos) { a.photos = photos; }
-    public static PhotoWallAdapter getAdapter(MyPhotoActivity a) { return a.adapter; }
-    public static void setAdapter(MyPhotoActivity a, PhotoWallAdapter adapter) { a.adapter = adapter; }
-    public static RecyclerView.LayoutManager getLayoutManager(MyPhotoActivity a) { return a.layoutManager; }
-    public static void setLayoutManager(MyPhotoActivity a, RecyclerView.LayoutManager m) { a.layoutManager = m; }
-    public static RecyclerView getRecyclerView(MyPhotoActivity a) { return a.recyclerView; }
-    public static ProgressDialog getProgressDialog(MyPhotoActivity a) { return a.progressDialog; }
-    public static RelativeLayout getContainer(MyPhotoActivity a) { return a.container; }
-    public static RequestQueue getRequestQueue2(MyPhotoActivity a) { return a.requestQueue; }
-    public static JsonRequestBase getRequest(MyPhotoActivity a) { return a.request; }
-    public static boolean isEnabled() { return enabled; }
-    public static void setEnabled(boolean e) { enabled = e; }
+    public static List<MyPhoto> getPhotos(MyPhotoActivity a) {
+        return a.photos;
+    }
+    public static void setPhotos(MyPhotoActivity a, List<MyPhoto> photos) {
+        a.photos = photos;
+    }
+    public static PhotoWallAdapter getAdapter(MyPhotoActivity a) {
+        return a.adapter;
+    }
+    public static void setAdapter(MyPhotoActivity a, PhotoWallAdapter adapter) {
+        a.adapter = adapter;
+    }
+    public static RecyclerView.LayoutManager getLayoutManager(MyPhotoActivity a) {
+        return a.layoutManager;
+    }
+    public static void setLayoutManager(MyPhotoActivity a, RecyclerView.LayoutManager m) {
+        a.layoutManager = m;
+    }
+    public static RecyclerView getRecyclerView(MyPhotoActivity a) {
+        return a.recyclerView;
+    }
+    public static ProgressDialog getProgressDialog(MyPhotoActivity a) {
+        return a.progressDialog;
+    }
+    public static RelativeLayout getContainer(MyPhotoActivity a) {
+        return a.container;
+    }
+    public static RequestQueue getRequestQueue2(MyPhotoActivity a) {
+        return a.requestQueue;
+    }
+    public static JsonRequestBase getRequest(MyPhotoActivity a) {
+        return a.request;
+    }
+    public static boolean isEnabled() {
+        return enabled;
+    }
+    public static void setEnabled(boolean e) {
+        enabled = e;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -89,16 +89,36 @@ public class NotifyFragment extends Fragment implements SwipeRefreshLayout.OnRef
     private Response.ErrorListener errorListener = new NotifyErrorListener(NotifyFragment.this);
 
     // Accessors used by the listener classes
-    public static void initBarLayout(NotifyFragment f) { f.initBarLayout(); }
-    public static void stopRefreshing(NotifyFragment f) { f.stopRefreshing(); }
-    public static SwipeRefreshLayout getRefreshLayout(NotifyFragment f) { return f.refreshLayout; }
-    public static void setWaybills(NotifyFragment f, List<WayBillList> waybills) { f.waybills = waybills; }
-    public static List<WayBillList> getWaybills(NotifyFragment f) { return f.waybills; }
-    public static ImageView getHeaderIcon(NotifyFragment f) { return f.headerIcon; }
-    public static void setAdapter(NotifyFragment f, NotifyAdapter adapter) { f.adapter = adapter; }
-    public static NotifyAdapter getAdapter(NotifyFragment f) { return f.adapter; }
-    public static SwipeListView getListView(NotifyFragment f) { return f.listView; }
-    public static SwipeListViewListener getSwipeListener(NotifyFragment f) { return f.swipeListener; }
+    public static void initBarLayout(NotifyFragment f) {
+        f.initBarLayout();
+    }
+    public static void stopRefreshing(NotifyFragment f) {
+        f.stopRefreshing();
+    }
+    public static SwipeRefreshLayout getRefreshLayout(NotifyFragment f) {
+        return f.refreshLayout;
+    }
+    public static void setWaybills(NotifyFragment f, List<WayBillList> waybills) {
+        f.waybills = waybills;
+    }
+    public static List<WayBillList> getWaybills(NotifyFragment f) {
+        return f.waybills;
+    }
+    public static ImageView getHeaderIcon(NotifyFragment f) {
+        return f.headerIcon;
+    }
+    public static void setAdapter(NotifyFragment f, NotifyAdapter adapter) {
+        f.adapter = adapter;
+    }
+    public static NotifyAdapter getAdapter(NotifyFragment f) {
+        return f.adapter;
+    }
+    public static SwipeListView getListView(NotifyFragment f) {
+        return f.listView;
+    }
+    public static SwipeListViewListener getSwipeListener(NotifyFragment f) {
+        return f.swipeListener;
+    }
 
     /**
      * The parameters go into the arguments Bundle so they survive recreation of the fragment.

@@ -491,8 +491,9 @@ public class WaybillActivity extends AppCompatActivity implements View.OnClickLi
         super.onDestroy();
         // Posts the waybill as it stands now, with the caller's "position" extra, so a subscriber
         // can match the entry it opened; not when it was opened without one or never loaded.
-        if (waybill != null && getIntent().hasExtra("position"))
-        EventBus.getDefault().post(new Event.UpdateWaybillEvent(waybill, getIntent().getIntExtra("position", 0)));
+        if (waybill != null && getIntent().hasExtra("position")) {
+            EventBus.getDefault().post(new Event.UpdateWaybillEvent(waybill, getIntent().getIntExtra("position", 0)));
+        }
     }
 
     @Override

@@ -67,18 +67,6 @@ public class AVIMConversation {
         }
     }
 
-    public String getConversationId() {
-        return record.id;
-    }
-
-    public List<String> getMembers() {
-        return record.members;
-    }
-
-    public Map<String, Object> getAttributes() {
-        return Collections.unmodifiableMap(record.attributes);
-    }
-
     /** Test hook: copies of the messages sent in this conversation, oldest first. */
     public List<AVIMTypedMessage> getStoredMessages() {
         List<AVIMTypedMessage> copies = new ArrayList<>();

@@ -46,15 +46,6 @@ public class AVIMMessageManager {
         HANDLERS.add(new Object[]{messageClass, handler});
     }
 
-    public static synchronized void unregisterMessageHandler(Class<? extends AVIMTypedMessage> messageClass,
-                                                             AVIMTypedMessageHandler<?> handler) {
-        for (int i = HANDLERS.size() - 1; i >= 0; i--) {
-            if (HANDLERS.get(i)[0] == messageClass && HANDLERS.get(i)[1] == handler) {
-                HANDLERS.remove(i);
-            }
-        }
-    }
-
     /**
      * Starts the service afresh: no clients, conversations or handlers, only the built-in types.
      * AVOSCloud.initialize calls it (a new app process); tests may call it too.

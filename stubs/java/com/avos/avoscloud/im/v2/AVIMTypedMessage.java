@@ -31,11 +31,6 @@ public abstract class AVIMTypedMessage {
         return from;
     }
 
-    /** Id of the conversation it was sent in; null until sent. */
-    public String getConversationId() {
-        return conversationId;
-    }
-
     /** Send time in milliseconds; 0 until sent. */
     public long getTimestamp() {
         return timestamp;

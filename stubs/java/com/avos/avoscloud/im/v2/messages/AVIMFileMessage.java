@@ -23,16 +23,8 @@ public abstract class AVIMFileMessage extends AVIMTypedMessage {
         file = AVFile.withAbsoluteLocalPath(new File(localPath).getName(), localPath);
     }
 
-    public AVFile getAVFile() {
-        return file;
-    }
-
     /** Where receivers find the file: its absolute local path. */
     public String getFileUrl() {
-        return file == null ? null : file.getUrl();
-    }
-
-    public String getLocalFilePath() {
         return file == null ? null : file.getUrl();
     }
 
