@@ -7,14 +7,20 @@ import android.os.Looper;
 import backend.Backend;
 import backend.Row;
 import java.util.function.BooleanSupplier;
+import la.dxxd.dxxd.utils.VolleySingleton;
 import org.robolectric.RuntimeEnvironment;
 
 /** Helpers for tests run with {@link AppTestRunner}. */
 public final class TestSupport {
   private TestSupport() {}
 
-  /** Starts the backend replacement (once per JVM) and empties its state; call from @Before. */
+  /**
+   * Starts the backend replacement (once per JVM) and empties its state; call from @Before. The
+   * app's queue outlives a test, so requests an earlier test left in flight are cancelled: their
+   * replies would reach screens that test already destroyed.
+   */
   public static Backend freshBackend() {
+    VolleySingleton.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue().cancelAll(r -> true);
     Backend b = Backend.get();
     Backend.reset();
     return b;
