@@ -17,7 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.WrapperListAdapter;
+
+import stubs.DelegatingListAdapter;
 
 public class SwipeMenuListView extends ListView {
 
@@ -294,11 +295,10 @@ public class SwipeMenuListView extends ListView {
         }
     }
 
-    private final class MenuAdapter implements WrapperListAdapter {
-        private final ListAdapter inner;
+    private final class MenuAdapter extends DelegatingListAdapter {
 
         MenuAdapter(ListAdapter inner) {
-            this.inner = inner;
+            super(inner);
         }
 
         @Override
@@ -312,66 +312,6 @@ public class SwipeMenuListView extends ListView {
             }
             row.scrollTo(position == openPosition ? row.menuWidth : 0, 0);
             return row;
-        }
-
-        @Override
-        public ListAdapter getWrappedAdapter() {
-            return inner;
-        }
-
-        @Override
-        public boolean areAllItemsEnabled() {
-            return inner.areAllItemsEnabled();
-        }
-
-        @Override
-        public boolean isEnabled(int position) {
-            return inner.isEnabled(position);
-        }
-
-        @Override
-        public void registerDataSetObserver(DataSetObserver observer) {
-            inner.registerDataSetObserver(observer);
-        }
-
-        @Override
-        public void unregisterDataSetObserver(DataSetObserver observer) {
-            inner.unregisterDataSetObserver(observer);
-        }
-
-        @Override
-        public int getCount() {
-            return inner.getCount();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return inner.getItem(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return inner.getItemId(position);
-        }
-
-        @Override
-        public boolean hasStableIds() {
-            return inner.hasStableIds();
-        }
-
-        @Override
-        public int getItemViewType(int position) {
-            return inner.getItemViewType(position);
-        }
-
-        @Override
-        public int getViewTypeCount() {
-            return inner.getViewTypeCount();
-        }
-
-        @Override
-        public boolean isEmpty() {
-            return inner.isEmpty();
         }
     }
 }

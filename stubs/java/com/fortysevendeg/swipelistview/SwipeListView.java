@@ -17,7 +17,8 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.WrapperListAdapter;
+
+import stubs.DelegatingListAdapter;
 
 public class SwipeListView extends ListView {
 
@@ -275,11 +276,10 @@ public class SwipeListView extends ListView {
     }
 
     /** Puts each row's front view where its open state says and wires its clicks. */
-    private final class SwipeAdapter implements WrapperListAdapter {
-        private final ListAdapter inner;
+    private final class SwipeAdapter extends DelegatingListAdapter {
 
         SwipeAdapter(ListAdapter inner) {
-            this.inner = inner;
+            super(inner);
         }
 
         @Override
@@ -296,66 +296,6 @@ public class SwipeListView extends ListView {
                 back.setOnClickListener(backClick);
             }
             return row;
-        }
-
-        @Override
-        public ListAdapter getWrappedAdapter() {
-            return inner;
-        }
-
-        @Override
-        public boolean areAllItemsEnabled() {
-            return inner.areAllItemsEnabled();
-        }
-
-        @Override
-        public boolean isEnabled(int position) {
-            return inner.isEnabled(position);
-        }
-
-        @Override
-        public void registerDataSetObserver(DataSetObserver observer) {
-            inner.registerDataSetObserver(observer);
-        }
-
-        @Override
-        public void unregisterDataSetObserver(DataSetObserver observer) {
-            inner.unregisterDataSetObserver(observer);
-        }
-
-        @Override
-        public int getCount() {
-            return inner.getCount();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return inner.getItem(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return inner.getItemId(position);
-        }
-
-        @Override
-        public boolean hasStableIds() {
-            return inner.hasStableIds();
-        }
-
-        @Override
-        public int getItemViewType(int position) {
-            return inner.getItemViewType(position);
-        }
-
-        @Override
-        public int getViewTypeCount() {
-            return inner.getViewTypeCount();
-        }
-
-        @Override
-        public boolean isEmpty() {
-            return inner.isEmpty();
         }
     }
 }
