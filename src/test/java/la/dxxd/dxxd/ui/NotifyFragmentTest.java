@@ -3,13 +3,21 @@ package la.dxxd.dxxd.ui;
 import static la.dxxd.dxxd.TestSupport.idleMainUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import backend.Backend;
 
 import com.fortysevendeg.swipelistview.SwipeListView;
+
+import java.time.Duration;
 
 import la.dxxd.dxxd.AppTestRunner;
 import la.dxxd.dxxd.R;
@@ -55,7 +63,10 @@ public class NotifyFragmentTest {
 
         main.findViewById(R.id.notify_filter_all).performClick();
         waitForRows(3);
-        list.openAnimate(1);
+        swipeLeftByFinger(list.getChildAt(1));  // the back view opens and the main page stays
+        assertEquals(0, ((ViewPager) main.findViewById(R.id.main_viewpager)).getCurrentItem());
+        assertEquals(-200 * main.getResources().getDisplayMetrics().density,  // the reveal NotifyResponseListener sets
+                ((ViewGroup) list.getChildAt(1)).getChildAt(1).getTranslationX(), 1);
         list.getChildAt(1).findViewById(R.id.notify_delete_layout).performClick();
         waitForRows(2);
         assertNull(Backend.find("waybills", 102));
@@ -64,7 +75,24 @@ public class NotifyFragmentTest {
 
     private void waitForRows(int n) {
         idleMainUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == n && !refreshing(), 20000);
-        WaybillActivityTest.layout(list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));  // a frame lays the rows out
+    }
+
+    /** A finger drag from the row's middle to its left, as touch events dispatched to the window. */
+    private void swipeLeftByFinger(View row) {
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float y = at[1] + row.getHeight() / 2f;
+        float fromX = at[0] + row.getWidth() * 0.6f;
+        long downTime = SystemClock.uptimeMillis();
+        View window = main.getWindow().getDecorView();
+        for (int step = 0; step <= 10; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(downTime, downTime + step * 10, action, fromX - step * row.getWidth() * 0.05f, y, 0);
+            window.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private boolean refreshing() {
