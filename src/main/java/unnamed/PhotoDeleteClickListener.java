@@ -24,8 +24,7 @@ public class PhotoDeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Both callbacks keep this listener and use its position from binding, one ahead of the
-        // photo index.
+        // Both callbacks keep this listener; the reply removes its photo from the wall.
         JsonRequestBase request = new JsonRequestBase(Request.Method.POST,
                 "https://production.api.service.example/api/v1/personal.delete_moment/",
                 PhotoWallAdapter.getRequestParams(adapter, photo.getId()),

@@ -21,10 +21,10 @@ class PhotoDeleteResponseListener implements Response.Listener {
 
     public void handleDeleteResponse(JSONObject response) {
         Log.e("photo-binder-position", this.owner.position + "");
-        // Any reply removes the photo at position - 1 without reading the content, so position 3
-        // removes photo 2.
-        PhotoWallAdapter.getPhotos(this.owner.adapter).remove(this.owner.position - 1);
-        // Notifies the removal of that one cell, at its adapter position.
-        this.owner.adapter.notifyItemRemoved(this.owner.position);
+        // Any reply removes the deleted photo itself without reading the content: the position
+        // bound with the cell is stale once an earlier photo has gone.
+        PhotoWallAdapter.getPhotos(this.owner.adapter).remove(this.owner.photo);
+        // Every cell is bound again, so each cell's listeners get its new position.
+        this.owner.adapter.notifyDataSetChanged();
     }
 }

@@ -66,8 +66,10 @@ public class MyPhotoActivityTest {
     public void photoWallLoadsAddsDeletesAndOpensImages() throws IOException {
         TestSupport.freshBackend();
         Row me = TestSupport.signIn("13800000006", "fay");
-        Backend.insert("moments", new Row().with("user_id", me.num("id")).with("moment_type", "photo")
-                .with("photo_url", "https://api.example/files/old.jpg").with("photo_thumbnail_url", "https://api.example/files/old.jpg"));
+        for (String name : new String[]{"old", "older"}) {
+            Backend.insert("moments", new Row().with("user_id", me.num("id")).with("moment_type", "photo")
+                    .with("photo_url", "https://api.example/files/" + name + ".jpg").with("photo_thumbnail_url", "https://api.example/files/" + name + ".jpg"));
+        }
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
         shadowOf(pm).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         ResolveInfo camera = new ResolveInfo();
@@ -80,7 +82,7 @@ public class MyPhotoActivityTest {
 
         MyPhotoActivity wall = Robolectric.buildActivity(MyPhotoActivity.class).setup().get();
         RecyclerView list = (RecyclerView) wall.findViewById(R.id.image_list);
-        TestSupport.idleMainUntil(() -> list.getChildCount() == 2, 5000);
+        TestSupport.idleMainUntil(() -> list.getChildCount() == 3, 5000);
 
         // add: the header tile, "拍照上传", the camera's picture
         list.getChildAt(0).findViewById(R.id.image_photo).performClick();
@@ -90,14 +92,14 @@ public class MyPhotoActivityTest {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(wall).receiveResult(capture, Activity.RESULT_OK, null);
-        TestSupport.idleMainUntil(() -> list.getChildCount() == 3, 5000);
-        assertEquals(2, momentsOf(me));
+        TestSupport.idleMainUntil(() -> list.getChildCount() == 4, 5000);
+        assertEquals(3, momentsOf(me));
 
         // a tap opens the image pager at that photo; a tap on the image hides the toolbar
         list.getChildAt(1).findViewById(R.id.image_photo).performClick();
         Intent details = shadowOf(wall).getNextStartedActivity();
         ArrayList<String> urls = details.getStringArrayListExtra("image_list");
-        assertEquals(2, urls.size());
+        assertEquals(3, urls.size());
         assertEquals(0, details.getIntExtra("image_pos", -1));
         ImageDetailsActivity pager = Robolectric.buildActivity(ImageDetailsActivity.class, details).setup().get();
         ViewPager viewPager = (ViewPager) pager.findViewById(R.id.image_pager);
@@ -105,11 +107,18 @@ public class MyPhotoActivityTest {
         new ImageTapListener((ImageDetailsActivity.ImageDetailAdapter) viewPager.getAdapter()).onPhotoTap(viewPager, 0, 0);
         assertEquals(View.INVISIBLE, pager.findViewById(R.id.toolbar).getVisibility());
 
-        // long-press shows the delete buttons; one deletes its photo
+        // long-press shows the delete buttons; each deletes its own photo, and a tap opens its own
         list.getChildAt(1).findViewById(R.id.image_photo).performLongClick();
         TestSupport.idleMainUntil(() -> list.getChildAt(1).findViewById(R.id.action_update).getVisibility() == View.VISIBLE, 5000);
         list.getChildAt(1).findViewById(R.id.action_update).performClick();
+        TestSupport.idleMainUntil(() -> momentsOf(me) == 2 && list.getChildCount() == 3, 5000);
+        list.getChildAt(1).findViewById(R.id.action_update).performClick();
         TestSupport.idleMainUntil(() -> momentsOf(me) == 1 && list.getChildCount() == 2, 5000);
+        String left = Backend.table("moments").get(0).str("photo_url");
+        list.getChildAt(1).findViewById(R.id.image_photo).performClick();
+        details = shadowOf(wall).getNextStartedActivity();
+        assertEquals(left, details.getStringArrayListExtra("image_list").get(details.getIntExtra("image_pos", -1)));
+        assertEquals(1, details.getStringArrayListExtra("image_list").size());
     }
 
     @Test
