@@ -42,8 +42,7 @@ public class ExpressCompanyArrayListener implements Response.Listener {
             frequentCompanies.addAll(others);
             ExpressCompanyActivity.getCompanyListView(activity).setAdapter(new CompanyAdapter(activity, frequentCompanies, firstLetterNum));
         } else {
-            // The message is anchored to the currently focused view, not the root view.
-            Snackbar.make(activity.getCurrentFocus(),
+            Snackbar.make(ExpressCompanyActivity.getRootView(activity),
                     "抱歉，由于网络原因暂时无法获取数据，请稍后重试", Snackbar.LENGTH_LONG).show();
         }
         // Dismissed whether the status was ok or not.

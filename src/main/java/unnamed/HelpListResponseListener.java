@@ -46,7 +46,7 @@ public class HelpListResponseListener implements Response.Listener {
                 HelperActivity.getAdapter(activity).notifyDataSetChanged();
             }
         } else {
-            Snackbar.make(activity.getCurrentFocus(), "您的网络有问题，请稍后重试", Snackbar.LENGTH_SHORT).show();
+            Snackbar.make(HelperActivity.getRefreshLayout(activity), "您的网络有问题，请稍后重试", Snackbar.LENGTH_SHORT).show();
         }
     }
 }

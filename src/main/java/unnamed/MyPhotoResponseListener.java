@@ -53,7 +53,7 @@ public class MyPhotoResponseListener implements Response.Listener<JSONObject> {
                 MyPhotoActivity.getRecyclerView(activity).setAdapter(MyPhotoActivity.getAdapter(activity));
             }
         } else {
-            Snackbar.make(activity.getCurrentFocus(), "您的网络有问题，请稍后重试", Snackbar.LENGTH_SHORT).show();
+            Snackbar.make(MyPhotoActivity.getContainer(activity), "您的网络有问题，请稍后重试", Snackbar.LENGTH_SHORT).show();
         }
     }
 }

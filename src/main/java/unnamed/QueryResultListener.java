@@ -65,7 +65,7 @@ public class QueryResultListener implements Response.Listener<JSONObject> {
       // response is null.
       QueryResultActivity.getProgressView(activity).setVisibility (View.GONE);
     } else {
-      Snackbar.make (activity.getCurrentFocus () , "网络错误,请检查网络连接" ,
+      Snackbar.make (QueryResultActivity.getResultTitleView(activity) , "网络错误,请检查网络连接" ,
           Snackbar.LENGTH_LONG).show ();
     }
   }

@@ -193,6 +193,9 @@ public class ChatActivityTest {
         TestSupport.idleMainUntil(() -> shows(chat.getWindow().getDecorView(), "当前网络存在问题，请稍后重试"), 2000);
         assertEquals(0, rows().getAdapter().getItemCount());
         assertEquals(0, sent().size());
+        // the IM service fails to make the conversation: the message shows on the screen
+        ChatActivity.getConversationCreatedCallback(chat).done(null, new AVException(1, "offline"));
+        assertFalse(chat.isFinishing());
     }
 
     @Test

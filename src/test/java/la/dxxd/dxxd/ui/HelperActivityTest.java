@@ -21,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import unnamed.HelpListResponseListener;
+
 /** The open help requests: accept one, open its owner's profile, pull to refresh. */
 @RunWith(AppTestRunner.class)
 public class HelperActivityTest {
@@ -49,5 +51,8 @@ public class HelperActivityTest {
         a.onRefresh();  // what the pull gesture calls
         idleMainUntil(() -> list.getAdapter().getItemCount() == 1, 20000);
         assertEquals(View.GONE, a.findViewById(R.id.empty_imageview).getVisibility());
+
+        new HelpListResponseListener(a).onResponse(null);  // what Volley hands on for a reply of null
+        idleMainUntil(() -> "您的网络有问题，请稍后重试".equals(WaybillActivityTest.snackbar(a)), 5000);
     }
 }

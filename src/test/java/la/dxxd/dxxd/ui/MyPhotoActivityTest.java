@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.ImageTapListener;
+import unnamed.MyPhotoResponseListener;
 
 @RunWith(AppTestRunner.class)
 public class MyPhotoActivityTest {
@@ -133,5 +134,8 @@ public class MyPhotoActivityTest {
         RecyclerView list = (RecyclerView) wall.findViewById(R.id.image_list);
         TestSupport.idleMainUntil(() -> list.getChildCount() == 2, 5000);
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.image_photo).getVisibility());
+
+        new MyPhotoResponseListener(wall).onResponse(null);  // what Volley hands on for a reply of null
+        TestSupport.idleMainUntil(() -> "您的网络有问题，请稍后重试".equals(WaybillActivityTest.snackbar(wall)), 5000);
     }
 }

@@ -147,6 +147,12 @@ public class PickupOrderTest {
         form.findViewById(R.id.order_after_pay).performClick();
         TestSupport.idleMainUntil(() -> shows(form, "missing parameter name"), 10000);
         assertTrue(Backend.table("orders").isEmpty());
+        // the token has expired meanwhile: the company picker shows the refusal and stays
+        user.put("token", "expired");
+        form.findViewById(R.id.service_pickup_expresscompany_layout).performClick();
+        ExpressCompanyActivity screen = start(ExpressCompanyActivity.class, next(form));
+        TestSupport.idleMainUntil(() -> shows(screen, "抱歉，由于网络原因暂时无法获取数据，请稍后重试"), 10000);
+        assertFalse(screen.isFinishing());
     }
 
     @Test

@@ -40,6 +40,8 @@ import la.dxxd.dxxd.utils.ExpressQueryDBManager;
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
+import unnamed.QueryResultListener;
+
 /** Waybill tracking (issue #6): the query form, the company list, the result and the history. */
 @RunWith(AppTestRunner.class)
 public class TrackingTest {
@@ -190,6 +192,9 @@ public class TrackingTest {
         QueryResultActivity screen = queried("顺丰速运", "SF0000000000");
         assertEquals("无结果，请确认后重新查询", ((TextView) screen.findViewById(R.id.tv_query_title)).getText().toString());
         assertTrue(history.query().isEmpty());
+
+        new QueryResultListener(screen, history).onResponse(null);  // what Volley hands on for a reply of null
+        TestSupport.idleMainUntil(() -> "网络错误,请检查网络连接".equals(WaybillActivityTest.snackbar(screen)), 5000);
     }
 
     private static QueryedCourier record(String company, String number) {
