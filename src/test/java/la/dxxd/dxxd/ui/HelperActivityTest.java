@@ -2,11 +2,15 @@ package la.dxxd.dxxd.ui;
 
 import static la.dxxd.dxxd.TestSupport.idleMainUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import backend.Backend;
 import backend.Row;
@@ -37,6 +41,8 @@ public class HelperActivityTest {
         RecyclerView list = (RecyclerView) a.findViewById(R.id.helper_list);
         idleMainUntil(() -> list.getAdapter().getItemCount() == 2, 20000);
         WaybillActivityTest.layout(list);
+        int timeColour = ((TextView) list.getChildAt(0).findViewById(R.id.text_created_at)).getCurrentTextColor();
+        assertTrue(ColorUtils.calculateContrast(timeColour, Color.WHITE) >= 4.5);  // readable on the white row
 
         list.getChildAt(0).findViewById(R.id.action_view).performClick();
         Intent profile = shadowOf(a).getNextStartedActivity();
