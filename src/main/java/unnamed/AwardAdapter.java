@@ -41,10 +41,12 @@ public class AwardAdapter extends RecyclerView.Adapter {
     }
 
     public void bindItem(AwardViewHolder holder, int position) {
-        // Any exception while binding is dropped, leaving that row's views as they were.
+        // Any exception while binding is dropped, leaving that row's views as they were. A sender
+        // or receiver without an avatar gets an empty avatar.
         try {
-            holder.avatarView.setImageURI(Uri.parse(direction == 0 ?
-                    award.getOutgoing_awards().get(position).getReceiver_round_avatar_url() : award.getIncoming_awards().get(position).getSender_round_avatar_url()));
+            String avatarUrl = direction == 0 ?
+                    award.getOutgoing_awards().get(position).getReceiver_round_avatar_url() : award.getIncoming_awards().get(position).getSender_round_avatar_url();
+            holder.avatarView.setImageURI(avatarUrl == null ? null : Uri.parse(avatarUrl));
             holder.amountText.setText(String.valueOf(direction == 0 ? award.getOutgoing_awards().get(position).getAmount() : award.getIncoming_awards().get(position).getAmount()));
 
         } catch (Exception e) {
@@ -55,7 +57,7 @@ public class AwardAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        // The count comes from outgoing_count / incoming_count, not from the list sizes.
-        return direction == 0 ? award.getOutgoing_count() : award.getIncoming_count();
+        // One row per award in the list; the counts may be larger than the lists.
+        return direction == 0 ? award.getOutgoing_awards().size() : award.getIncoming_awards().size();
     }
 }

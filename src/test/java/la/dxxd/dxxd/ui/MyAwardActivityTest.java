@@ -31,13 +31,15 @@ public class MyAwardActivityTest {
         Backend.insert("awards", new Row().with("sender_id", me).with("receiver_id", li).with("amount", 5.0));
         Backend.insert("awards", new Row().with("sender_id", li).with("receiver_id", me).with("amount", 2.5));
         Backend.insert("awards", new Row().with("sender_id", li).with("receiver_id", me).with("amount", 1.0));
+        long wu = Backend.addUser("13800000003", "123456", "Wu").with("avatar", null).num("id");  // no avatar at all
+        Backend.insert("awards", new Row().with("sender_id", wu).with("receiver_id", me).with("amount", 3.0));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyAwardActivity.class)
                 .putExtra("avatar", "https://api.example/me.png");
         MyAwardActivity activity = Robolectric.buildActivity(MyAwardActivity.class, intent).setup().get();
-        TestSupport.idleMainUntil(() -> page(activity, 1) != null && page(activity, 1).getChildCount() == 2, 20000);
+        TestSupport.idleMainUntil(() -> page(activity, 1) != null && page(activity, 1).getChildCount() == 3, 20000);
 
-        assertEquals("打赏别人 1 次，被打赏 2 次", ((TextView) activity.findViewById(R.id.award_count_text)).getText().toString());
+        assertEquals("打赏别人 1 次，被打赏 3 次", ((TextView) activity.findViewById(R.id.award_count_text)).getText().toString());
         TabLayout tabs = (TabLayout) activity.findViewById(R.id.award_tablayout);
         assertEquals("打赏别人", tabs.getTabAt(0).getText());
         assertEquals("被打赏", tabs.getTabAt(1).getText());
@@ -45,6 +47,7 @@ public class MyAwardActivityTest {
         assertEquals("5.0", amount(page(activity, 0), 0));
         assertEquals("2.5", amount(page(activity, 1), 0));
         assertEquals("1.0", amount(page(activity, 1), 1));
+        assertEquals("3.0", amount(page(activity, 1), 2));
     }
 
     /** The list of a tab, as FragmentPagerAdapter tags its fragment; null until it is made. */

@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * The result of finance.awards: awards the user gave (outgoing) and received (incoming). AwardAdapter
- * takes its row counts from the two counts, not from the list sizes.
+ * shows one row per award in the two lists.
  */
 public class MyAward implements Serializable {
 
