@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.support.design.widget.Snackbar;
+import android.view.View;
+
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -13,9 +16,11 @@ public class QueryResultErrorListener implements Response.ErrorListener {
   }
 
   /**
-   * Errors are ignored, so the progress view and title stay as they were.
+   * A failed query stops the progress view and says so on the result title.
    */
   @Override public void onErrorResponse(VolleyError error) {
-
+    QueryResultActivity.getProgressView(activity).setVisibility (View.GONE);
+    Snackbar.make (QueryResultActivity.getResultTitleView(activity) , "网络错误,请检查网络连接" ,
+        Snackbar.LENGTH_LONG).show ();
   }
 }

@@ -40,6 +40,7 @@ import la.dxxd.dxxd.utils.ExpressQueryDBManager;
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
+import unnamed.QueryResultErrorListener;
 import unnamed.QueryResultListener;
 
 /** Waybill tracking (issue #6): the query form, the company list, the result and the history. */
@@ -194,6 +195,15 @@ public class TrackingTest {
         assertTrue(history.query().isEmpty());
 
         new QueryResultListener(screen, history).onResponse(null);  // what Volley hands on for a reply of null
+        TestSupport.idleMainUntil(() -> "网络错误,请检查网络连接".equals(WaybillActivityTest.snackbar(screen)), 5000);
+    }
+
+    @Test
+    public void aFailedQueryStopsTheProgressAndSaysSo() {
+        QueryResultActivity screen = start(QueryResultActivity.class, new Intent()
+                .putExtra("express_name", "顺丰速运").putExtra("courier_number", "SF1234567890123"));
+        new QueryResultErrorListener(screen).onErrorResponse(new com.android.volley.NoConnectionError());  // as Volley reports it
+        assertEquals(View.GONE, screen.findViewById(R.id.loading_process_dialog_progressbar).getVisibility());
         TestSupport.idleMainUntil(() -> "网络错误,请检查网络连接".equals(WaybillActivityTest.snackbar(screen)), 5000);
     }
 
