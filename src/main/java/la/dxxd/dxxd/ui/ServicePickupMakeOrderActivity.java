@@ -244,8 +244,13 @@ public class ServicePickupMakeOrderActivity extends AppCompatActivity implements
                 startActivity(intentTime);
                 break;
             // This button only slides the overlay in. The order itself is sent from the two pay
-            // buttons inside the overlay.
+            // buttons inside the overlay. Without an express company it opens the company picker
+            // instead, since both pay buttons send the chosen company's id.
             case R.id.order_made_confirm_button:
+                if (expressCompany == null) {
+                    openExpressCompanyPicker();
+                    break;
+                }
                 showAddressOverlay();
                 break;
             case 2131558635:

@@ -142,6 +142,8 @@ public class PickupOrderTest {
         ServicePickupMakeOrderActivity form = start(ServicePickupMakeOrderActivity.class, null);
         ((EditText) form.findViewById(R.id.service_pickup_phone_edittext)).setText("13800138000");
         ((EditText) form.findViewById(R.id.service_pickup_address_edittext)).setText("南门驿站");
+        form.findViewById(R.id.order_made_confirm_button).performClick();  // no company yet: the picker opens
+        assertEquals(ExpressCompanyActivity.class.getName(), next(form).getComponent().getClassName());
         pickCompany(form);
         form.findViewById(R.id.order_made_confirm_button).performClick();
         form.findViewById(R.id.order_after_pay).performClick();
