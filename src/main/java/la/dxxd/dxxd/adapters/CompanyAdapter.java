@@ -73,6 +73,9 @@ public class CompanyAdapter extends BaseAdapter implements StickyListHeadersAdap
         }
         if (company.getLogo() != null) {
             ImageLoader.getInstance().displayImage(company.getLogo(), holder.avatarView, Tool.getImageLoaderDefaultOptions());
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.avatarView);
+            holder.avatarView.setImageDrawable(null);
         }
         holder.nameView.setText(companies.get(position).getName());
 

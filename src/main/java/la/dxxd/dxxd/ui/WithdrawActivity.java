@@ -51,7 +51,7 @@ public class WithdrawActivity extends AppCompatActivity implements View.OnClickL
 
     /**
      * One Toast is shared by every instance, so a new message replaces the one on screen instead
-     * of queueing behind it.
+     * of queueing behind it. It is made on the application context, so it keeps no screen alive.
      */
     private static  Toast toast;
 
@@ -385,7 +385,7 @@ public class WithdrawActivity extends AppCompatActivity implements View.OnClickL
 
     private void showToast(Context context, String content, int duration){
         if (toast == null){
-            toast = Toast.makeText(context, content, duration);
+            toast = Toast.makeText(context.getApplicationContext(), content, duration);
         }else {
             toast.setText(content);
             toast.setDuration(duration);
