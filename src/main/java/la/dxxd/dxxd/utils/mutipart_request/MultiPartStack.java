@@ -9,6 +9,7 @@ import java.util.Map;
 
 import javax.net.ssl.SSLSocketFactory;
 
+import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpDelete;
 import org.apache.http.client.methods.HttpEntityEnclosingRequestBase;
@@ -163,7 +164,11 @@ public class MultiPartStack extends HurlStack {
                 }
             }
 
-            entityRequest.setEntity(entityBuilder.build());
+            HttpEntity entity = entityBuilder.build();
+            entityRequest.setEntity(entity);
+            // The entity's multipart type carries the boundary, so it replaces the form type that
+            // createHttpRequest set from getBodyContentType.
+            entityRequest.setHeader(entity.getContentType());
         }
     }
 }
