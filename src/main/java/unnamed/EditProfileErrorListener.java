@@ -25,8 +25,8 @@ public class EditProfileErrorListener implements Response.ErrorListener {
             Log.e(getClass().getSimpleName(), error.toString());
         } catch (NullPointerException e) {
             // Reached only when error is null, because error.toString() then throws.
-            Snackbar.make(EditProfileActivity.getContentLayout(activity), "网络异常", Snackbar.LENGTH_SHORT).show();
         }
+        Snackbar.make(EditProfileActivity.getContentLayout(activity), "网络异常", Snackbar.LENGTH_SHORT).show();
         // Runs on every error, but only when a progress dialog exists.
         if (EditProfileActivity.getProgressDialog(activity) != null) ProgressDialogFragment.dismissDialog(EditProfileActivity.getProgressDialog(activity));
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.design.widget.Snackbar;
+
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -14,5 +16,6 @@ public class MyPhotoErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
+        Snackbar.make(MyPhotoActivity.getContainer(activity), "您的网络有问题，请稍后重试", Snackbar.LENGTH_SHORT).show();
     }
 }

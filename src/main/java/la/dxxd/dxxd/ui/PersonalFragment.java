@@ -319,12 +319,12 @@ public class PersonalFragment extends Fragment implements View.OnClickListener{
         super.onResume();
         // The page-start call here must stay paired with the page-end call in onPause under the
         // same name.
-        MobclickAgent.onPageStart("NotifyFragment");
+        MobclickAgent.onPageStart("PersonalFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("NotifyFragment");
+        MobclickAgent.onPageEnd("PersonalFragment");
     }
 }
