@@ -294,8 +294,9 @@ public class WaybillActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onScrollChanged(MyScrollView myScrollView, int x, int y, int oldx, int oldy) {
-        // Only offsets above zero change the alpha. At y <= 0 the last value is kept.
-        if (myScrollView.getId() == R.id.waybill_scroll && y > 0) {
+        // Only offsets above zero change the alpha. At y <= 0 the last value is kept. Before the
+        // waybill has loaded (setupToolbar makes the backgrounds) there is nothing to fade.
+        if (myScrollView.getId() == R.id.waybill_scroll && y > 0 && toolbarBackground != null) {
             int alpha = (int) (y * alphaScale);
             // Drawable alpha is limited to 0–255, so larger products are clamped to 255.
             if (alpha < 255) {
@@ -324,6 +325,11 @@ public class WaybillActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
+        // Every control but the helper tip acts on the waybill: until it has loaded (or when the
+        // load failed or no id was given) they do nothing.
+        if (waybill == null && v.getId() != R.id.helper_tip_layout) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.call_button:
                 //拨打电话

@@ -3,6 +3,7 @@ package la.dxxd.dxxd.ui;
 import static la.dxxd.dxxd.TestSupport.idleMainUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -78,6 +79,27 @@ public class WaybillActivityTest {
         idleMainUntil(() -> "服务器异常".equals(snackbar(c.get())), 20000);
         c.pause().stop().destroy();
         assertNotNull(list.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void withoutALoadedWaybillTapsAndScrollsDoNothing() {
+        Backend.table("waybills").remove(Backend.find("waybills", 101));
+        ActivityController<WaybillActivity> c = openRow(0);
+        WaybillActivity a = c.get();
+        idleMainUntil(() -> "服务器异常".equals(snackbar(a)), 20000);
+        for (int id : new int[]{R.id.call_button, R.id.sms_button, R.id.courier_avatar, R.id.help_button, R.id.pick_button}) {
+            a.findViewById(id).performClick();
+        }
+        assertNull(shadowOf(a).getNextStartedActivity());
+        a.findViewById(R.id.helper_tip_layout).performClick();  // the helpers' list needs no waybill
+        assertEquals(HelperActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        View page = a.findViewById(R.id.waybill_scroll);
+        page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 1080, 200);
+        page.scrollTo(0, 100);
+        assertEquals(100, page.getScrollY());
     }
 
     @Test
