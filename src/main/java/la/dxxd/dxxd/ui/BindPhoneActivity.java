@@ -64,6 +64,11 @@ public class BindPhoneActivity extends AppCompatActivity implements View.OnClick
         setContentView(R.layout.activity_bind_phone);
         requestQueue = VolleySingleton.getInstance(this).getRequestQueue();
         preferences = getSharedPreferences("user", MODE_PRIVATE);
+        // The campus field keeps its text when the screen is recreated, so the campus behind it is
+        // kept too (onSaveInstanceState).
+        if (savedInstanceState != null) {
+            selectedCampus = (CampusSuggestion) savedInstanceState.getSerializable("campus");
+        }
         // Registered here and unregistered in onDestroy, so campus selections made in
         // SelectCampusActivity still arrive while this screen is covered.
         EventBus.getDefault().register(this);
@@ -108,8 +113,8 @@ public class BindPhoneActivity extends AppCompatActivity implements View.OnClick
 
         switch (item.getItemId()) {
             case R.id.bind_phone_submit:
-                // selectedCampus is assigned only in onEventMainThread(SelectCampusEvent), which
-                // also fills campusInput; it is dereferenced here.
+                // selectedCampus is assigned in onEventMainThread(SelectCampusEvent), which also
+                // fills campusInput, and restored with it in onCreate; it is dereferenced here.
                 submitBinding(phoneInput.getText().toString(),
                         smsCodeInput.getText().toString(),
                         preferences.getString("token", ""), selectedCampus.getId());
@@ -222,6 +227,12 @@ public class BindPhoneActivity extends AppCompatActivity implements View.OnClick
         // 60 * 1000 = 60000 ms in total, ticking every 1000 ms: 60 ticks.
         VerifyCodeCountDownTimer timer = new VerifyCodeCountDownTimer(this, 60 * 1000L, 1000L);
         timer.start();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("campus", selectedCampus);
     }
 
     @Override

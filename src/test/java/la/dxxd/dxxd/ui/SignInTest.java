@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -45,6 +46,8 @@ import la.dxxd.dxxd.AppTestRunner;
 import la.dxxd.dxxd.DxxdApplication;
 import la.dxxd.dxxd.R;
 import la.dxxd.dxxd.TestSupport;
+import la.dxxd.dxxd.models.Event;
+import la.dxxd.dxxd.models.auth.CampusSuggestion;
 import la.dxxd.dxxd.models.message.AVIMAwardMessage;
 import la.dxxd.dxxd.utils.ChatRecordsDBManager;
 import la.dxxd.dxxd.utils.RecentRecordsDBManager;
@@ -230,6 +233,28 @@ public class SignInTest {
         assertEquals("13800000007", user().getString("phone", ""));
         assertEquals(MainActivity.class.getName(), next(bind).getComponent().getClassName());
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void theChosenCampusOutlivesARecreatedBindingScreen() {
+        Row row = Backend.addUser(null, null, "QQ");
+        user().edit().putString("token", Backend.signIn(row)).commit();
+        ActivityController<BindPhoneActivity> c = Robolectric.buildActivity(BindPhoneActivity.class).setup();
+        CampusSuggestion campus = new CampusSuggestion();
+        campus.setId(2);
+        campus.setName("清华大学");
+        c.get().onEventMainThread(new Event.SelectCampusEvent(campus));  // what SelectCampusActivity posts
+        type(c.get(), R.id.bind_phone_number, "13800000009");
+        c.get().findViewById(R.id.get_verify_code).performClick();
+        TestSupport.idleMainUntil(() -> Backend.find("smscodes", "phone", "13800000009") != null, 5000);
+        type(c.get(), R.id.bind_phone_verify_code, Backend.find("smscodes", "phone", "13800000009").str("code"));
+
+        c.recreate();  // e.g. turned; the campus field keeps its text
+        BindPhoneActivity bind = c.get();
+        assertEquals("清华大学", ((EditText) bind.findViewById(R.id.bind_phone_campus)).getText().toString());
+        bind.onOptionsItemSelected(new RoboMenuItem(R.id.bind_phone_submit));
+        TestSupport.idleMainUntil(() -> bind.isFinishing(), 5000);
+        assertEquals("清华大学", row.str("campus_name"));
     }
 
     @Test
