@@ -8,6 +8,7 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
 import java.util.Map;
 
 import la.dxxd.dxxd.ui.RegisterActivity;
+import la.dxxd.dxxd.utils.ProgressDialogFragment;
 
 class QqInfoListener implements SocializeListeners.UMDataListener {
   final Bundle      bundle;
@@ -23,7 +24,7 @@ class QqInfoListener implements SocializeListeners.UMDataListener {
   }
 
   @Override public void onComplete(int i , Map<String, Object> stringObjectMap) {
-    // 200 is the success code. Any other code, or a null map, is only logged.
+    // 200 is the success code. Any other code, or a null map, is logged and closes the wait dialog.
     if (i == 200 && stringObjectMap != null) {
       // Any gender value other than "男" is sent as female.
       RegisterActivity.loginWithThirdParty(
@@ -36,6 +37,7 @@ class QqInfoListener implements SocializeListeners.UMDataListener {
           bundle.getString("openid"));
     } else {
       Log.e("TestData", "发生错误：" + i);
+      ProgressDialogFragment.dismissDialog(RegisterActivity.getProgressDialog(outer.activity));
     }
   }
 }

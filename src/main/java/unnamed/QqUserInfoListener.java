@@ -6,6 +6,7 @@ import android.util.Log;
 import java.util.Map;
 
 import la.dxxd.dxxd.ui.LoginActivity;
+import la.dxxd.dxxd.utils.ProgressDialogFragment;
 
 /**
  * Turns the fetched QQ profile into an SSO login, combining profile fields with the openid from
@@ -39,6 +40,7 @@ class QqUserInfoListener implements com.umeng.socialize.controller.listener.Soci
             );
         } else {
             Log.e("TestData", "发生错误：" + status);
+            ProgressDialogFragment.dismissDialog(LoginActivity.getProgressDialog(authListener.activity));
         }
     }
 }

@@ -5,6 +5,7 @@ import android.util.Log;
 import java.util.Map;
 
 import la.dxxd.dxxd.ui.LoginActivity;
+import la.dxxd.dxxd.utils.ProgressDialogFragment;
 
 class WeChatUserInfoListener implements com.umeng.socialize.controller.listener.SocializeListeners.UMDataListener {
     final WeChatAuthListener authListener;
@@ -32,6 +33,7 @@ class WeChatUserInfoListener implements com.umeng.socialize.controller.listener.
 
         } else {
             Log.e("TestData", "发生错误：" + state);
+            ProgressDialogFragment.dismissDialog(LoginActivity.getProgressDialog(authListener.activity));
         }
     }
 }

@@ -7,6 +7,7 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
 import java.util.Map;
 
 import la.dxxd.dxxd.ui.RegisterActivity;
+import la.dxxd.dxxd.utils.ProgressDialogFragment;
 
 class WechatInfoListener implements SocializeListeners.UMDataListener {
   final WechatAuthListener outer;
@@ -18,7 +19,7 @@ class WechatInfoListener implements SocializeListeners.UMDataListener {
   }
 
   @Override public void onComplete(int i , Map<String, Object> stringObjectMap) {
-    // 200 is the success code. Any other code, or a null map, is only logged.
+    // 200 is the success code. Any other code, or a null map, is logged and closes the wait dialog.
     if (i == 200 && stringObjectMap != null) {
       // "sex" must be numeric text. Only 1 maps to male and every other number to female;
       // non-numeric text throws NumberFormatException.
@@ -31,6 +32,7 @@ class WechatInfoListener implements SocializeListeners.UMDataListener {
           stringObjectMap.get("openid").toString());
     } else {
       Log.e("TestData", "发生错误：" + i);
+      ProgressDialogFragment.dismissDialog(RegisterActivity.getProgressDialog(outer.activity));
     }
   }
 }

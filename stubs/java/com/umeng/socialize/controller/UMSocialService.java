@@ -1,6 +1,6 @@
 // Stand-in for the Umeng social sign-in service: OAuth and profile calls answer, on the main
-// thread, from the account a test registered for the platform; with none they report cancel.
-// Not the vendor's code.
+// thread, from the account a test registered for the platform; with none they report cancel, and
+// an account registered without profile info fails its profile call. Not the vendor's code.
 package com.umeng.socialize.controller;
 
 import android.content.Context;
@@ -28,7 +28,8 @@ public class UMSocialService {
 
     /**
      * Test hook: the account that signs in on this platform. authValues is what OAuth completes
-     * with, info what the profile call returns (both copied on each answer). Null values remove it.
+     * with, info what the profile call returns (both copied on each answer; with info null the
+     * profile call fails). Null values remove it.
      */
     public static synchronized void registerAccount(SHARE_MEDIA platform, Bundle authValues, Map<String, Object> info) {
         if (authValues == null && info == null) {
@@ -59,19 +60,19 @@ public class UMSocialService {
         });
     }
 
-    /** onStart, then onComplete(200, profile) or, without an account, onComplete(401, null). */
+    /** onStart, then onComplete(200, profile) or, without an account or its info, onComplete(401, null). */
     public void getPlatformInfo(Context context, SHARE_MEDIA platform, final UMDataListener listener) {
         final Object[] account = account(platform);
         post(new Runnable() {
             @Override
             public void run() {
                 listener.onStart();
-                if (account == null) {
+                if (account == null || account[1] == null) {
                     listener.onComplete(STATUS_NO_ACCOUNT, null);
                 } else {
                     @SuppressWarnings("unchecked")
                     Map<String, Object> info = (Map<String, Object>) account[1];
-                    listener.onComplete(200, info == null ? new HashMap<String, Object>() : new HashMap<>(info));
+                    listener.onComplete(200, new HashMap<>(info));
                 }
             }
         });

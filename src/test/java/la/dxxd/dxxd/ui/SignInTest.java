@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -34,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Collections;
@@ -203,6 +206,24 @@ public class SignInTest {
         TestSupport.idleMainUntil(() -> shadowOf(register).peekNextStartedActivity() != null, 5000);
         assertEquals(MainActivity.class.getName(), next(register).getComponent().getClassName());
         assertTrue(register.isFinishing());
+    }
+
+    @Test
+    public void aFailedQqOrWeChatProfileFetchClosesTheWaitDialog() {
+        UMSocialService.registerAccount(SHARE_MEDIA.QQ, bundle("openid", "qq-4"), null);  // no profile
+        UMSocialService.registerAccount(SHARE_MEDIA.WEIXIN, new Bundle(), null);
+        Activity login = start(LoginActivity.class, null);
+        Activity register = start(RegisterActivity.class, null);
+        for (View button : new View[]{login.findViewById(R.id.login_qq), login.findViewById(R.id.login_wechat),
+                register.findViewById(R.id.register_qq), register.findViewById(R.id.register_wechat)}) {
+            button.performClick();
+            TestSupport.idleMainUntil(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog, 5000);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.reset();
+        }
+        assertNull(next(login));
+        assertNull(next(register));
     }
 
     @Test
