@@ -101,6 +101,8 @@ public class HelperAdapter extends RecyclerView.Adapter<HelperAdapter.HelperAdap
                 ImageLoader.getInstance().displayImage(item.getRound_avatar_url(), holder.avatarImage, displayOptions);
             } else {
                 holder.avatarImage.setBackgroundDrawable(null);
+                // A null URI cancels the holder's pending load and clears the previous row's image.
+                ImageLoader.getInstance().displayImage(null, holder.avatarImage, displayOptions);
             }
             holder.messageText.setText(item.getMessage());
             holder.timeText.setText(Tool.string2Time(item.getCreated_at()));
