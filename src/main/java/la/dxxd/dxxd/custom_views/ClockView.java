@@ -82,6 +82,7 @@ public class ClockView extends View
         // Centre (300, 300) with radius 200, whatever the view's size.
         RectF rectF = new RectF(100, 100, 500, 500);
 
+        canvas.save();
         Paint p = new Paint();
         p.setColor(getResources().getColor(android.R.color.holo_green_light));
         p.setAntiAlias(true);
