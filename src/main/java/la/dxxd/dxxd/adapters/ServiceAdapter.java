@@ -71,8 +71,8 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter$ServiceF
 
     @Override
     public void onBindViewHolder(ServiceAdapter$ServiceFragmentViewHolder serviceFragmentViewHolder, int i) {
-        // The corner radius is reapplied on every bind.
-        serviceFragmentViewHolder.cardView.setRadius(Tool.px2Dp(context, 2));
+        // The corner radius (2dp, in the pixels setRadius takes) is reapplied on every bind.
+        serviceFragmentViewHolder.cardView.setRadius(Tool.dp2Px(context, 2));
         ServiceList service = this.services.get(i);
         serviceFragmentViewHolder.titleText.setText(service.getTitle());
         serviceFragmentViewHolder.descriptionText.setText(service.getDescription());
