@@ -77,7 +77,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             View child = parent.getChildAt(i);
             LayoutParams params = (LayoutParams) child.getLayoutParams();
             int left = child.getRight() + params.rightMargin + Math.round(ViewCompat.getTranslationX(child));
-            int right = left + this.divider.getIntrinsicHeight();
+            int right = left + this.divider.getIntrinsicWidth();
             this.divider.setBounds(left, top, right, bottom);
             this.divider.draw(canvas);
         }
