@@ -44,6 +44,9 @@ public class HelpListResponseListener implements Response.Listener {
                 HelperActivity.stopRefreshing(activity, HelperActivity.getRefreshLayout(activity));
                 Tool.checkImageVisble(HelperActivity.getHelpList(activity), HelperActivity.getEmptyImage(activity));
                 HelperActivity.getAdapter(activity).notifyDataSetChanged();
+            } else {
+                HelperActivity.stopRefreshing(activity, HelperActivity.getRefreshLayout(activity));
+                Snackbar.make(HelperActivity.getRefreshLayout(activity), "服务器异常", Snackbar.LENGTH_SHORT).show();
             }
         } else {
             Snackbar.make(HelperActivity.getRefreshLayout(activity), "您的网络有问题，请稍后重试", Snackbar.LENGTH_SHORT).show();
