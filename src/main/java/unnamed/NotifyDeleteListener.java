@@ -13,7 +13,7 @@ import la.dxxd.dxxd.models.Event;
 import la.dxxd.dxxd.utils.Tool;
 
 /**
- * Handles a waybill delete reply; the row is removed locally whatever the reply holds.
+ * Handles a waybill delete reply; the row is removed locally only when the server confirms it.
  */
 public class NotifyDeleteListener implements Response.Listener {
     final NotifyAdapter adapter;
@@ -29,14 +29,15 @@ public class NotifyDeleteListener implements Response.Listener {
     }
 
     public void handleDeleteResponse(JSONObject response) {
-        // The row is removed before the reply is checked, so a failed delete still drops it; only
-        // a toast reports the failure.
-        NotifyAdapter.getWayBills(adapter).remove(this.position);
-        if(NotifyAdapter.getToken(adapter).equals("all")){
-            EventBus.getDefault().post(new Event.FetchFinishedWaybillEvent());
+        // A failed delete keeps the row, as the server does; the toasts below report the failure.
+        if(response != null && "ok".equals(response.getString("status"))) {
+            NotifyAdapter.getWayBills(adapter).remove(this.position);
+            if(NotifyAdapter.getToken(adapter).equals("all")){
+                EventBus.getDefault().post(new Event.FetchFinishedWaybillEvent());
+            }
+            Tool.checkImageVisble(NotifyAdapter.getWayBills(adapter), NotifyAdapter.getPickedIcon(adapter));
+            adapter.notifyDataSetChanged();
         }
-        Tool.checkImageVisble(NotifyAdapter.getWayBills(adapter), NotifyAdapter.getPickedIcon(adapter));
-        adapter.notifyDataSetChanged();
         // A null reply is shown as a network problem, and a status other than "ok" as a failed
         // delete.
         if(response != null){
