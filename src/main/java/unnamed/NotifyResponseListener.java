@@ -34,10 +34,10 @@ public class NotifyResponseListener implements Response.Listener<JSONObject> {
   public void handleNotifyResponse(JSONObject response) {
     if (response != null) {
       Log.e("fff" ,response.toJSONString());
-      // The list is replaced before the status check, so a non-ok status leaves the fragment with
-      // an empty list rather than old items.
-      NotifyFragment.setWaybills (fragment, new ArrayList<WayBillList>());
+      // The list is replaced only on an ok status, so a non-ok status leaves the fragment's list
+      // and the adapter's rows as they were.
       if (response.getString("status").equals("ok")) {
+        NotifyFragment.setWaybills (fragment, new ArrayList<WayBillList>());
         JSONArray array = response.getJSONArray("result");
         // Each element is re-serialized and bound to WayBillList one by one. An empty result array
         // gives an empty list and an adapter with no rows.
@@ -59,9 +59,9 @@ public class NotifyResponseListener implements Response.Listener<JSONObject> {
         NotifyFragment.getListView (fragment).setAdapter (NotifyFragment.getAdapter (fragment));
         NotifyFragment.getListView (fragment)
             .setSwipeListViewListener (NotifyFragment.getSwipeListener (fragment));
-        // Refreshing is stopped here only on the ok path.
         NotifyFragment.stopRefreshing (fragment);
       } else {
+        NotifyFragment.stopRefreshing (fragment);
         Snackbar.make (fragment.getView () ,
             "对不起，您的网络请求有问题，请稍后重试" ,
             Snackbar.LENGTH_SHORT).show ();
