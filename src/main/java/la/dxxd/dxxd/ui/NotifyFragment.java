@@ -231,7 +231,7 @@ public class NotifyFragment extends Fragment implements SwipeRefreshLayout.OnRef
         for (int i=0;i<listView.getChildCount();i++){
             listView.closeAnimate(i);
         }
-        // Scheduled 10000 ms later whether or not the load has finished.
+        // Scheduled 10000 ms later whether or not the load has finished; removed in onDestroy.
         refreshHandler.postDelayed(new NotifyRefreshRunnable(NotifyFragment.this),10000);
         // A STATUS_TYPE outside the three constants loads nothing.
         if (STATUS_TYPE.equals(STATUS_FILTER_ALL)){
@@ -353,6 +353,7 @@ public class NotifyFragment extends Fragment implements SwipeRefreshLayout.OnRef
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(NotifyFragment.this);
+        refreshHandler.removeCallbacksAndMessages(null);
 
     }
 
