@@ -56,6 +56,7 @@ public class BindPhoneActivity extends AppCompatActivity implements View.OnClick
     private TextView titleText;
     private EditText campusInput;
     private CampusSuggestion selectedCampus;
+    private VerifyCodeCountDownTimer timer;
 
 
     @Override
@@ -225,7 +226,8 @@ public class BindPhoneActivity extends AppCompatActivity implements View.OnClick
     private void startCountDown() {
         sendCodeButton.setEnabled(false);
         // 60 * 1000 = 60000 ms in total, ticking every 1000 ms: 60 ticks.
-        VerifyCodeCountDownTimer timer = new VerifyCodeCountDownTimer(this, 60 * 1000L, 1000L);
+        // Cancelled in onDestroy, so it does not keep a closed screen alive.
+        timer = new VerifyCodeCountDownTimer(this, 60 * 1000L, 1000L);
         timer.start();
     }
 
@@ -239,6 +241,9 @@ public class BindPhoneActivity extends AppCompatActivity implements View.OnClick
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
 
