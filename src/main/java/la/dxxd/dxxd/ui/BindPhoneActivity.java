@@ -56,6 +56,7 @@ public class BindPhoneActivity extends AppCompatActivity implements View.OnClick
     private TextView titleText;
     private EditText campusInput;
     private CampusSuggestion selectedCampus;
+    private VerifyCodeCountDownTimer timer;
 
 
     @Override
@@ -64,6 +65,11 @@ public class BindPhoneActivity extends AppCompatActivity implements View.OnClick
         setContentView(R.layout.activity_bind_phone);
         requestQueue = VolleySingleton.getInstance(this).getRequestQueue();
         preferences = getSharedPreferences("user", MODE_PRIVATE);
+        // The campus field keeps its text when the screen is recreated, so the campus behind it is
+        // kept too (onSaveInstanceState).
+        if (savedInstanceState != null) {
+            selectedCampus = (CampusSuggestion) savedInstanceState.getSerializable("campus");
+        }
         // Registered here and unregistered in onDestroy, so campus selections made in
         // SelectCampusActivity still arrive while this screen is covered.
         EventBus.getDefault().register(this);
@@ -108,8 +114,8 @@ public class BindPhoneActivity extends AppCompatActivity implements View.OnClick
 
         switch (item.getItemId()) {
             case R.id.bind_phone_submit:
-                // selectedCampus is assigned only in onEventMainThread(SelectCampusEvent), which
-                // also fills campusInput; it is dereferenced here.
+                // selectedCampus is assigned in onEventMainThread(SelectCampusEvent), which also
+                // fills campusInput, and restored with it in onCreate; it is dereferenced here.
                 submitBinding(phoneInput.getText().toString(),
                         smsCodeInput.getText().toString(),
                         preferences.getString("token", ""), selectedCampus.getId());
@@ -220,14 +226,24 @@ public class BindPhoneActivity extends AppCompatActivity implements View.OnClick
     private void startCountDown() {
         sendCodeButton.setEnabled(false);
         // 60 * 1000 = 60000 ms in total, ticking every 1000 ms: 60 ticks.
-        VerifyCodeCountDownTimer timer = new VerifyCodeCountDownTimer(this, 60 * 1000L, 1000L);
+        // Cancelled in onDestroy, so it does not keep a closed screen alive.
+        timer = new VerifyCodeCountDownTimer(this, 60 * 1000L, 1000L);
         timer.start();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("campus", selectedCampus);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
 
