@@ -115,6 +115,8 @@ public class MyPhotoActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_photo);
+        // The camera may return to a new instance of this screen, so the file it writes to is kept.
+        if (savedInstanceState != null) imageFile = (File) savedInstanceState.getSerializable("image_file");
         container =(RelativeLayout) findViewById(R.id.photo_main_container);
         toolbar =(Toolbar) findViewById(R.id.photo_toolbar);
         recyclerView =(RecyclerView) findViewById(R.id.image_list);
@@ -137,6 +139,12 @@ public class MyPhotoActivity extends AppCompatActivity {
         requestPhotos();
 
         EventBus.getDefault().register(MyPhotoActivity.this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("image_file", imageFile);
     }
 
     private void requestPhotos(){
@@ -185,7 +193,8 @@ public class MyPhotoActivity extends AppCompatActivity {
 
     /**
      * Shared between takePhoto and onActivityResult. For request code 110 it is the file created
-     * before the camera started. For 120 it is set from the album item's path.
+     * before the camera started, kept across a new instance by onSaveInstanceState. For 120 it is
+     * set from the album item's path.
      */
     File imageFile =null;
     @Override
@@ -263,8 +272,10 @@ public class MyPhotoActivity extends AppCompatActivity {
                 try {
                     imageFile = createImageFile();
                 } catch (IOException ex) {
-                    // Error occurred while creating the File
+                    // Without a file the photo would have nowhere to go, so the camera is not started.
                     ex.printStackTrace();
+                    Toast.makeText(MyPhotoActivity.this, "无法启动照相机", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 // Pass the output location only if the File was created
                 if (imageFile != null) {
@@ -315,7 +326,9 @@ public class MyPhotoActivity extends AppCompatActivity {
         Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
         int colunm_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
-        return cursor.getString(colunm_index);
+        String path = cursor.getString(colunm_index);
+        cursor.close();
+        return path;
     }
 
     private int getScreenWidth() {

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.ImageTapListener;
@@ -81,17 +82,21 @@ public class MyPhotoActivityTest {
         Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).mkdirs();
 
-        MyPhotoActivity wall = Robolectric.buildActivity(MyPhotoActivity.class).setup().get();
-        RecyclerView list = (RecyclerView) wall.findViewById(R.id.image_list);
-        TestSupport.idleMainUntil(() -> list.getChildCount() == 3, 5000);
+        ActivityController<MyPhotoActivity> screen = Robolectric.buildActivity(MyPhotoActivity.class).setup();
+        RecyclerView tiles = (RecyclerView) screen.get().findViewById(R.id.image_list);
+        TestSupport.idleMainUntil(() -> tiles.getChildCount() == 3, 5000);
 
-        // add: the header tile, "拍照上传", the camera's picture
-        list.getChildAt(0).findViewById(R.id.image_photo).performClick();
+        // add: the header tile, "拍照上传", the camera's picture, which comes back to the screen made
+        // again meanwhile (a rotation, say)
+        tiles.getChildAt(0).findViewById(R.id.image_photo).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-        Intent capture = shadowOf(wall).getNextStartedActivity();
-        try (FileOutputStream out = new FileOutputStream(wall.imageFile)) {
+        Intent capture = shadowOf(screen.get()).getNextStartedActivity();
+        try (FileOutputStream out = new FileOutputStream(screen.get().imageFile)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        MyPhotoActivity wall = screen.recreate().get();
+        RecyclerView list = (RecyclerView) wall.findViewById(R.id.image_list);
+        TestSupport.idleMainUntil(() -> list.getChildCount() == 3, 5000);
         shadowOf(wall).receiveResult(capture, Activity.RESULT_OK, null);
         TestSupport.idleMainUntil(() -> list.getChildCount() == 4, 5000);
         assertEquals(3, momentsOf(me));
