@@ -32,6 +32,8 @@ public class NotifyResponseListener implements Response.Listener<JSONObject> {
   }
 
   public void handleNotifyResponse(JSONObject response) {
+    // A reply that arrives after the fragment left its activity has no screen to fill.
+    if (fragment.getActivity () == null) return;
     if (response != null) {
       Log.e("fff" ,response.toJSONString());
       // The list is replaced only on an ok status, so a non-ok status leaves the fragment's list

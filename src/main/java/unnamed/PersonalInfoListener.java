@@ -26,6 +26,8 @@ public class PersonalInfoListener implements Response.Listener<JSONObject> {
 
   public void handleMyInfoResponse(JSONObject response) {
     Log.e ("response" , String.valueOf (response));
+    // A reply that arrives after the fragment left its activity has no screen to fill.
+    if (fragment.getActivity () == null) return;
     if (response != null) {
       if (response.getString ("status").equals ("ok")) {
         JSONObject object = response.getJSONObject ("result");
@@ -50,11 +52,11 @@ public class PersonalInfoListener implements Response.Listener<JSONObject> {
         Log.e ("error json" , response.toString ());
         // The leading 1 here and 2 below make the shown message tell a non-ok status apart from a
         // null response.
-        Snackbar.make (fragment.getView () , "1您的网络有点问题,请稍后重试" ,
+        if (fragment.getView () != null) Snackbar.make (fragment.getView () , "1您的网络有点问题,请稍后重试" ,
             Snackbar.LENGTH_SHORT)
             .show ();
       }
-    } else {
+    } else if (fragment.getView () != null) {
       Snackbar.make (fragment.getView () , "2您的网络有点问题,请稍后重试" ,
           Snackbar.LENGTH_SHORT)
           .show ();

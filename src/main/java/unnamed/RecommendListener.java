@@ -30,6 +30,8 @@ public class RecommendListener implements Response.Listener<JSONObject> {
 
   public void handleRecommendResponse(JSONObject response) {
     Log.e ("response" , String.valueOf (response));
+    // A reply that arrives after the fragment left its activity has no screen to fill.
+    if (fragment.getActivity () == null) return;
     if (response != null) {
       if (response.getString ("status").equals ("ok")) {
         JSONArray array = response.getJSONArray ("result");
@@ -42,12 +44,12 @@ public class RecommendListener implements Response.Listener<JSONObject> {
               .getActivity () , list , PersonalFragment.getRecommendListView(fragment)));
         }
       } else {
-        // A non-ok status and a null response both show the same message.
-        Snackbar.make (fragment.getView () , "您的网络有点问题,请稍后重试" ,
+        // A non-ok status and a null response both show the same message, while there is a view.
+        if (fragment.getView () != null) Snackbar.make (fragment.getView () , "您的网络有点问题,请稍后重试" ,
             Snackbar.LENGTH_SHORT)
             .show ();
       }
-    } else {
+    } else if (fragment.getView () != null) {
       Snackbar.make (fragment.getView () , "您的网络有点问题,请稍后重试" ,
           Snackbar.LENGTH_SHORT)
           .show ();

@@ -74,8 +74,8 @@ public class CompanyAdapter extends BaseAdapter implements StickyListHeadersAdap
         if (company.getLogo() != null) {
             ImageLoader.getInstance().displayImage(company.getLogo(), holder.avatarView, Tool.getImageLoaderDefaultOptions());
         } else {
-            ImageLoader.getInstance().cancelDisplayTask(holder.avatarView);
-            holder.avatarView.setImageDrawable(null);
+            // A null URI cancels the holder's pending load and clears the previous company's logo.
+            ImageLoader.getInstance().displayImage(null, holder.avatarView, Tool.getImageLoaderDefaultOptions());
         }
         holder.nameView.setText(companies.get(position).getName());
 

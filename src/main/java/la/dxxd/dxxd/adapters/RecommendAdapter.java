@@ -98,6 +98,8 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter$Reco
                 ImageLoader.getInstance().displayImage(info.getContent(), recommendViewHolder.image, displayOptions);
             } else {
                 recommendViewHolder.image.setBackgroundDrawable(null);
+                // A null URI cancels the holder's pending load and clears the previous card's picture.
+                ImageLoader.getInstance().displayImage(null, recommendViewHolder.image, displayOptions);
             }
             recommendViewHolder.title.setText(info.getTitle());
             // A new listener is attached on every bind, replacing the one left by a recycled

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.widget.ImageView;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,6 +25,9 @@ import la.dxxd.dxxd.models.personal.MyInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.ByteArrayOutputStream;
 
 @RunWith(AppTestRunner.class)
 public class PersonalFragmentTest {
@@ -77,5 +82,37 @@ public class PersonalFragmentTest {
         Intent award = shadowOf(main).getNextStartedActivity();
         assertEquals(MyAwardActivity.class.getName(), award.getComponent().getClassName());
         assertEquals("https://api.example/files/1/a.jpg", award.getStringExtra("avatar"));
+    }
+
+    @Test
+    public void aReusedCardWithoutAPictureShowsNoneAndALateProfileReplyIsDropped() {
+        TestSupport.freshBackend();
+        TestSupport.signIn("13800000003", "cat");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Backend.table("recommends").get(0).put("content", Backend.saveFile("card.png", png.toByteArray()));
+        Backend.insert("recommends", new Row().with("title", "无图").with("url", "http://static.parcel.example/app/none.html"));
+
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        ((ViewPager) screen.get().findViewById(R.id.main_viewpager)).setCurrentItem(2);
+        RecyclerView cards = (RecyclerView) screen.get().findViewById(R.id.rv_recommand);
+        TestSupport.idleMainUntil(() -> cards.getChildCount() > 0 && cards.getAdapter().getItemCount() == 3, 5000);
+        ImageView picture = (ImageView) cards.getChildAt(0).findViewById(R.id.recommend_image_view);
+        TestSupport.idleMainUntil(() -> picture.getDrawable() != null, 10000);
+        // the first card's holder is bound again to the card without a picture, as when scrolled
+        cards.getAdapter().onBindViewHolder(cards.getChildViewHolder(cards.getChildAt(0)), 2);
+        assertEquals(null, picture.getDrawable());
+
+        // the page is opened on a new screen, which is closed before the backend answers it
+        int asked = java.util.Collections.frequency(Backend.log(), "personal.info");
+        synchronized (Backend.class) {
+            ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup();
+            ((ViewPager) again.get().findViewById(R.id.main_viewpager)).setCurrentItem(2);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            again.pause().stop().destroy();
+        }
+        TestSupport.idleMainUntil(() -> java.util.Collections.frequency(Backend.log(), "personal.info") > asked, 5000);
+        long replied = System.currentTimeMillis() + 1500;  // the replies reach the closed screen meanwhile
+        TestSupport.idleMainUntil(() -> System.currentTimeMillis() > replied, 5000);
     }
 }
