@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.design.widget.Snackbar;
+
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.im.v2.callback.AVIMConversationCallback;
 
@@ -17,9 +19,12 @@ public class ConversationAmountCallback extends AVIMConversationCallback {
     @Override
     public void done(AVException e) {
         // The amount must be numeric, for example "12.50" gives 12.5. Other text makes
-        // Double.valueOf throw.
-        ChatActivity.addMoneyChatStatic(activity, Double.valueOf(amount.toString()));
-        // This runs after the chat row is added and whether or not e is set.
+        // Double.valueOf throw. A failed send adds no row and shows the network message.
+        if (e != null)
+            Snackbar.make(ChatActivity.getToolbar(activity), "当前网络存在问题，请稍后重试", Snackbar.LENGTH_SHORT).show();
+        else
+            ChatActivity.addMoneyChatStatic(activity, Double.valueOf(amount.toString()));
+        // This runs after the chat row is added or the message shown, whether or not e is set.
         if (ChatActivity.getDialog(activity).isShowing())
             ChatActivity.getDialog(activity).dismiss();
     }

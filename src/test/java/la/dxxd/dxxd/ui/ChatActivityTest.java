@@ -199,6 +199,48 @@ public class ChatActivityTest {
     }
 
     @Test
+    public void sendsThatTheIMServiceFailsShowTheNetworkMessageAndAddNoRow() throws IOException {
+        me.put("balance", 20.0);
+        open();
+        chat.findViewById(R.id.iv_chat_voice).performClick();
+        AVIMConversation.failNextSend(new AVException(0, "offline"));
+        record(4000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, rows().getAdapter().getItemCount());
+
+        Dialog dialog = awardDialog("账户余额：20.00元");
+        dialog.findViewById(R.id.layout_award_five_yuan).performClick();
+        AVIMConversation.failNextSend(new AVException(0, "offline"));
+        dialog.findViewById(R.id.btn_chat_send_award).performClick();
+        TestSupport.idleMainUntil(() -> !dialog.isShowing(), 5000);
+        assertEquals(0, rows().getAdapter().getItemCount());
+
+        chat.findViewById(R.id.iv_chat_voice).performClick();
+        EditText input = (EditText) chat.findViewById(R.id.et_chat);
+        input.setText("你好");
+        AVIMConversation.failNextSend(new AVException(0, "offline"));
+        chat.findViewById(R.id.tv_chat_send).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, rows().getAdapter().getItemCount());
+        assertEquals("你好", input.getText().toString());
+        assertTrue(shows(chat.getWindow().getDecorView(), "当前网络存在问题，请稍后重试"));
+        assertEquals(0, sent().size());
+        assertTrue(ChatRecordsDBManager.getInstance(chat).query(myId, peerId).isEmpty());
+    }
+
+    /** Holds the voice button for 1.5 s while the recorder writes this many bytes; the file's path. */
+    private String record(int bytes) throws IOException {
+        ChatVoiceButton button = (ChatVoiceButton) chat.findViewById(R.id.btn_chat_voice);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        String path = ChatVoiceButton.getAudioManager(button).getCurrentPath();
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            out.write(new byte[bytes]);
+        }
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 1500, MotionEvent.ACTION_UP, 5, 5, 0));
+        return path;
+    }
+
+    @Test
     public void aHeldRecordingIsSentAsVoiceAndPlays() throws IOException {
         open();
         chat.findViewById(R.id.iv_chat_voice).performClick();

@@ -1,6 +1,6 @@
 // Stand-in for the LeanCloud IM conversation: sendMessage stores the message and hands a copy to
 // every other member's open client through the handlers in AVIMMessageManager, on the main
-// thread. Not the vendor's code.
+// thread. A test may make the next send fail (failNextSend). Not the vendor's code.
 package com.avos.avoscloud.im.v2;
 
 import android.util.Log;
@@ -35,6 +35,7 @@ public class AVIMConversation {
     }
 
     private static final List<Record> RECORDS = new ArrayList<>();
+    private static AVException nextSendError;
 
     private final AVIMClient client;
     private final Record record;
@@ -64,6 +65,14 @@ public class AVIMConversation {
     static void resetAll() {
         synchronized (RECORDS) {
             RECORDS.clear();
+            nextSendError = null;
+        }
+    }
+
+    /** Test hook: the next sendMessage answers this error and neither stores nor delivers its message. */
+    public static void failNextSend(AVException error) {
+        synchronized (RECORDS) {
+            nextSendError = error;
         }
     }
 
@@ -81,15 +90,21 @@ public class AVIMConversation {
     /**
      * Stamps the message (sender, conversation, time), stores it, answers the callback, then
      * hands each other member's open client a copy, built as the class registered for the
-     * message's type (an unregistered type is stored but not delivered).
+     * message's type (an unregistered type is stored but not delivered). A null message, or the
+     * error that failNextSend set, is answered as the callback's error instead.
      */
     public void sendMessage(AVIMTypedMessage message, final AVIMConversationCallback callback) {
-        if (message == null) {
+        final AVException error;
+        synchronized (RECORDS) {
+            error = message == null ? new AVException(2, "message is null") : nextSendError;
+            nextSendError = null;
+        }
+        if (error != null) {
             if (callback != null) {
                 AVIMClient.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        callback.done(new AVException(2, "message is null"));
+                        callback.done(error);
                     }
                 });
             }
