@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.design.widget.Snackbar;
+
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.im.v2.callback.AVIMConversationCallback;
 
@@ -18,9 +20,13 @@ public class SendParcelConversationCallback extends AVIMConversationCallback {
 
     @Override
     public void done(AVException e) {
-        // The waybill from the selected parcel is added to the chat once the call completes,
-        // whether or not e is set.
-        ChatActivity.addExpressChatStatic(activity, parcelEvent.getWayBill());
+        // The waybill from the selected parcel is added to the chat once it is sent; a failure
+        // shows the network message instead.
+        if (e != null) {
+            Snackbar.make(ChatActivity.getToolbar(activity), "当前网络存在问题，请稍后重试", Snackbar.LENGTH_SHORT).show();
+        } else {
+            ChatActivity.addExpressChatStatic(activity, parcelEvent.getWayBill());
+        }
     }
 
 }
