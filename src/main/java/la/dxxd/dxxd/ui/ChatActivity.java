@@ -200,6 +200,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
     //打赏金额输入框
     private EditText amountEditText;
     private Handler messageHandler = new PayResultHandler(this);
+    private OnTimeMessageHandler onTimeMessageHandler = new OnTimeMessageHandler(this);
 
     //匿名类和外部Listener  暴露内部私有成员的方法
     public static void addTextMessageStatic(final ChatActivity activity, String text) {
@@ -297,9 +298,9 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         client.open(conversationCallback);
 
 
-        // A handler instance is registered for AVIMTypedMessage on each onCreate. It fills the
-        // same chatList and chatAdapter as this activity.
-        AVIMMessageManager.registerMessageHandler(AVIMTypedMessage.class, new OnTimeMessageHandler(this));
+        // A handler instance is registered for AVIMTypedMessage on each onCreate and unregistered
+        // in onDestroy. It fills the same chatList and chatAdapter as this activity.
+        AVIMMessageManager.registerMessageHandler(AVIMTypedMessage.class, onTimeMessageHandler);
 
 
     }
@@ -877,8 +878,9 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Pairs with the register call in onCreate.
+        // Pairs with the register calls in onCreate.
         EventBus.getDefault().unregister(this);
+        AVIMMessageManager.unregisterMessageHandler(AVIMTypedMessage.class, onTimeMessageHandler);
     }
 
     /**

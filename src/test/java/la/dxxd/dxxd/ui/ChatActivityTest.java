@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -183,6 +184,17 @@ public class ChatActivityTest {
         assertEquals(Arrays.asList(8, 6, 4, 0, 2, 3), types());
         assertEquals("你好", chat.chatList.get(5).getContent());
         assertEquals(77, chat.chatList.get(2).getExpress_id());
+    }
+
+    @Test
+    public void aClosedChatScreenTakesNoMoreMessages() {
+        ActivityController<ChatActivity> closed = Robolectric.buildActivity(ChatActivity.class, intent()).setup();
+        closed.pause().stop().destroy();
+        open();
+        MessageAgent agent = new MessageAgent(peerId, myId);
+        fromPeer(agent.generateAVIMTextMessage("在吗", agent.setMessageAttrs()));
+        TestSupport.idleMainUntil(() -> rows().getAdapter().getItemCount() == 1, 2000);
+        assertTrue(closed.get().chatList.isEmpty());
     }
 
     @Test

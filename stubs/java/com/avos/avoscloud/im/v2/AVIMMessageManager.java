@@ -46,6 +46,17 @@ public class AVIMMessageManager {
         HANDLERS.add(new Object[]{messageClass, handler});
     }
 
+    /** The handler gets no more messages of messageClass. */
+    public static synchronized void unregisterMessageHandler(Class<? extends AVIMTypedMessage> messageClass,
+                                                             AVIMTypedMessageHandler<?> handler) {
+        for (int i = 0; i < HANDLERS.size(); i++) {
+            if (HANDLERS.get(i)[0] == messageClass && HANDLERS.get(i)[1] == handler) {
+                HANDLERS.remove(i);
+                return;
+            }
+        }
+    }
+
     /**
      * Starts the service afresh: no clients, conversations or handlers, only the built-in types.
      * AVOSCloud.initialize calls it (a new app process); tests may call it too.
