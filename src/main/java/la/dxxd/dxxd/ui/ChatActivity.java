@@ -1111,8 +1111,9 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                         }
                         // The logistics payload is four fields joined by "<!#>": id, company name,
                         // status text, icon URL. For example "12<!#>name<!#>status<!#>url" splits
-                        // into 4 parts. Fewer parts or a non-numeric id drops the message.
-                        String[] texts = logisticsText.split("<!#>");
+                        // into 4 parts, and an empty icon URL keeps its empty fourth part. Fewer
+                        // parts or a non-numeric id drops the message.
+                        String[] texts = logisticsText.split("<!#>", -1);
                         if (texts.length < 4) {
                             break;
                         }

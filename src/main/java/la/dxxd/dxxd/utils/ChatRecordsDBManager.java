@@ -142,9 +142,9 @@ public class ChatRecordsDBManager {
                     break;
                 case 4:
                     chat.setChat_type(4);
-                    // split treats SEPRATOR as a regular expression and drops trailing empty
-                    // parts. An empty icon url leaves only three parts, so index 3 throws.
-                    String[] attrs_undefined_express = content.split(SEPRATOR);
+                    // split treats SEPRATOR as a regular expression; the limit -1 keeps trailing
+                    // empty parts, so an empty icon url still gives four parts.
+                    String[] attrs_undefined_express = content.split(SEPRATOR, -1);
                     chat.setExpress_id(Long.parseLong(attrs_undefined_express[0]));
                     chat.setExpress_content(attrs_undefined_express[2]);
                     chat.setExpress_icon_url(attrs_undefined_express[3]);
@@ -152,7 +152,7 @@ public class ChatRecordsDBManager {
                     break;
                 case 5:
                     chat.setChat_type(5);
-                    String[] attrs_defined_express = content.split(SEPRATOR);
+                    String[] attrs_defined_express = content.split(SEPRATOR, -1);
                     chat.setExpress_id(Long.parseLong(attrs_defined_express[0]));
                     chat.setExpress_content(attrs_defined_express[2]);
                     chat.setExpress_icon_url(attrs_defined_express[3]);

@@ -324,6 +324,25 @@ public class ChatActivityTest {
     }
 
     @Test
+    public void aWaybillCardWithoutALogoIsShownAndKeptForTheNextVisit() {
+        open();
+        MessageAgent agent = new MessageAgent(peerId, myId);
+        WayBillList waybill = new WayBillList();
+        waybill.setId(78);
+        waybill.setLogistics_name("校园快递");
+        waybill.setNotify_msg("已签收");
+        waybill.setLogistics_logo("");
+        fromPeer(agent.gernerateAVIMLogiticsMessage(waybill, agent.setMessageAttrs()));
+        TestSupport.idleMainUntil(() -> rows().getAdapter().getItemCount() == 1, 2000);
+        assertEquals(78, chat.chatList.get(0).getExpress_id());
+
+        open();
+        assertEquals(Arrays.asList(4), types());
+        assertEquals("", chat.chatList.get(0).getExpress_icon_url());
+        assertTrue(shows(rows(), "已签收"));
+    }
+
+    @Test
     public void aMessageIsCopiedAndDeletedAndItsSendersProfileOpens() {
         open();
         ((EditText) chat.findViewById(R.id.et_chat)).setText("复制我");
