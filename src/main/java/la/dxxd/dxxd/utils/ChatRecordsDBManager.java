@@ -182,6 +182,7 @@ public class ChatRecordsDBManager {
             // Adding at index 0 reverses the cursor order. The query has no ORDER BY.
             list.add(0, chat);
         }
+        cursor.close();
         return list;
     }
 
