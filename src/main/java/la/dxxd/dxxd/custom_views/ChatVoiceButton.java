@@ -20,7 +20,8 @@ import unnamed.ChatVoiceLevelRunnable;
 /**
  * Hold-to-record button. A press shows the dialog and prepares audio. Recording counts as started
  * only when the prepared event arrives through EventBus. Dragging more than 100 px above the
- * button's top edge marks the take for cancel, and lifting the finger finishes it.
+ * button's top edge marks the take for cancel, and lifting the finger finishes it. A cancelled
+ * gesture (a parent view took the touch over) drops the take.
  */
 public class ChatVoiceButton extends Button implements AudioManager.OnAudioPreparedListener
 {
@@ -157,6 +158,13 @@ public class ChatVoiceButton extends Button implements AudioManager.OnAudioPrepa
                     }
                     reset();
                 }
+                break;
+
+            case MotionEvent.ACTION_CANCEL:
+                released = true;
+                dialogManager.dismissDialog();
+                audioManager.cancel();
+                reset();
                 break;
         }
         // Button's own press handling still runs after the recording logic.

@@ -277,6 +277,26 @@ public class ChatActivityTest {
     }
 
     @Test
+    public void aHeldRecordingThatAParentViewTakesOverIsDropped() throws IOException {
+        open();
+        chat.findViewById(R.id.iv_chat_voice).performClick();
+        ChatVoiceButton button = (ChatVoiceButton) chat.findViewById(R.id.btn_chat_voice);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        Dialog recording = ShadowDialog.getLatestDialog();
+        File take = new File(ChatVoiceButton.getAudioManager(button).getCurrentPath());
+        try (FileOutputStream out = new FileOutputStream(take)) {
+            out.write(new byte[4000]);
+        }
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 1500, MotionEvent.ACTION_CANCEL, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(recording.isShowing());
+        assertFalse(ChatVoiceButton.isRecording(button));
+        assertFalse(take.exists());
+        assertEquals(chat.getString(R.string.str_recorder_normal), button.getText().toString());
+        assertEquals(0, rows().getAdapter().getItemCount());
+    }
+
+    @Test
     public void anAlbumPhotoIsSentShownFullScreenAndSaved() throws IOException {
         open();
         panel(R.id.layout_chat_photo).performClick();
