@@ -194,7 +194,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // The audio bubble grows with length. It starts from the content view's layout
                 // width and adds a share of the room left up to 75% of the screen width. Example:
                 // a 1080 px screen gives a maximum of 810; a layout width of 200 leaves 610; a
-                // value of 30 adds 610 * 30 / 60 = 305, so the new width is 505.
+                // value of 30 adds 610 * 30 / 60 = 305, so the new width is 505. Values above 60
+                // count as 60, so the bubble stops at the maximum.
                 RelativeLayout.LayoutParams chatingContent = (RelativeLayout.LayoutParams) ChatAudioViewHolder.getContentView(audioReceiveViewHolder).getLayoutParams();
 
                 int widthPixels = ChatAudioViewHolder.getContentView(audioReceiveViewHolder).getContext().getResources().getDisplayMetrics().widthPixels;
@@ -212,7 +213,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 DecimalFormat df = new DecimalFormat("0");
                 ChatAudioViewHolder.getDurationView(audioReceiveViewHolder).setText(Integer.parseInt(df.format(audioFileSize)) + "''");
 
-                int addWidth = (int) (plusWidth * audioFileSize / 60.0);
+                int addWidth = (int) (plusWidth * Math.min(audioFileSize, 60.0) / 60.0);
                 chatingContent.width = voiceLenghth + addWidth;
                 ChatAudioViewHolder.getContentView(audioReceiveViewHolder).setLayoutParams(chatingContent);
                 break;
@@ -222,8 +223,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 ChatAudioViewHolder.getAvatarView(audioSendViewHolder).setImageURI(Uri.parse(selfAvatarUrl));
                 bindTimeLabel(ChatAudioViewHolder.getTimeView(audioSendViewHolder), position);
 
-                // Same width rule as the received case. At a value of 60 the bubble reaches
-                // exactly 75% of the screen width.
+                // Same width rule as the received case. At a value of 60 or more the bubble
+                // reaches exactly 75% of the screen width.
                 RelativeLayout.LayoutParams chatingContentsend =  (RelativeLayout.LayoutParams) ChatAudioViewHolder.getContentView(audioSendViewHolder).getLayoutParams();
 
                 int widthSizeSend = ChatAudioViewHolder.getContentView(audioSendViewHolder).getContext().getResources().getDisplayMetrics().widthPixels;
@@ -238,7 +239,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 DecimalFormat dfSend = new DecimalFormat("0");
                 ChatAudioViewHolder.getDurationView(audioSendViewHolder).setText(Integer.parseInt(dfSend.format(audioFileSizeSend)) + "''");
 
-                int addWidthSend = (int) (plusWidthSend * audioFileSizeSend / 60.0);
+                int addWidthSend = (int) (plusWidthSend * Math.min(audioFileSizeSend, 60.0) / 60.0);
                 chatingContentsend.width = voiceLenghthSend + addWidthSend;
                 ChatAudioViewHolder.getContentView(audioSendViewHolder).setLayoutParams(chatingContentsend);
                 break;

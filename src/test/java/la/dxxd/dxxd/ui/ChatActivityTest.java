@@ -277,6 +277,25 @@ public class ChatActivityTest {
     }
 
     @Test
+    public void aLongVoiceBubbleStopsAtThreeQuartersOfTheScreenWidth() throws IOException {
+        open();
+        chat.findViewById(R.id.iv_chat_voice).performClick();
+        record(70000);
+        File received = new File(RuntimeEnvironment.getApplication().getCacheDir(), "long.amr");
+        try (FileOutputStream out = new FileOutputStream(received)) {
+            out.write(new byte[70000]);
+        }
+        MessageAgent agent = new MessageAgent(peerId, myId);
+        fromPeer(agent.gernerateAVIMAudioMessage(received.getPath(), agent.setMessageAttrs()));
+        TestSupport.idleMainUntil(() -> rows().getAdapter().getItemCount() == 2, 2000);
+        assertEquals(Arrays.asList(8, 9), types());
+        int maxWidth = (int) (chat.getResources().getDisplayMetrics().widthPixels * 0.75);
+        assertEquals(maxWidth, row(0, R.id.iv_chat_bubble_other_audio).getLayoutParams().width);
+        assertEquals(maxWidth, row(1, R.id.iv_chat_bubble_other_audio).getLayoutParams().width);
+        assertTrue(shows(rows(), "70''"));
+    }
+
+    @Test
     public void aHeldRecordingThatAParentViewTakesOverIsDropped() throws IOException {
         open();
         chat.findViewById(R.id.iv_chat_voice).performClick();
