@@ -14,8 +14,8 @@ import la.dxxd.dxxd.models.personal.MyInfo;
 import la.dxxd.dxxd.utils.RecentRecordsDBManager;
 
 /**
- * Fills one chat-list row with a fetched user's avatar and nickname, and stores both under the
- * user id given at construction.
+ * Fills one chat-list row, while it still shows the user, with a fetched user's avatar and
+ * nickname, and stores both under the user id given at construction.
  */
 public class UserInfoResponseListener implements Response.Listener {
     final ChatListAdapter adapter;
@@ -53,10 +53,13 @@ public class UserInfoResponseListener implements Response.Listener {
 
         //更新聊天记录的数据库
         RecentRecordsDBManager manager = RecentRecordsDBManager.getInstance(ChatListAdapter.getContext(adapter));
-        // The local record is written first, then the row's views.
+        // The local record is written first, then the row's views, unless the row has been
+        // reused for another chat meanwhile.
         manager.update(this.userId, info.getAvatar_url(), info.getNickname());
 
-        this.avatarView.setImageURI(Uri.parse(info.getAvatar_url()));
-        this.nameView.setText(info.getNickname());
+        if (Long.valueOf(this.userId).equals(this.avatarView.getTag())) {
+            this.avatarView.setImageURI(Uri.parse(info.getAvatar_url()));
+            this.nameView.setText(info.getNickname());
+        }
     }
 }

@@ -83,7 +83,9 @@ public class ChatListAdapter extends BaseAdapter {
         ChatListItemHolder.getTitleView(chatListItemHolder).setText(chat.getSender_nickname());
         ChatListItemHolder.getTimeView(chatListItemHolder).setText(formatTimestamp(chat.getTimestamp()));
         // When a chat has no avatar URL, the user's info is requested from the server. The
-        // response listener is handed the avatar and title views to fill in later.
+        // response listener is handed the avatar and title views to fill in later, if the row
+        // still shows this user (the avatar view's tag) when the reply arrives.
+        ChatListItemHolder.getAvatarView(chatListItemHolder).setTag(chat.getUser_id());
         if (chat.getAvatar_url() == null) {
             loadUserInfo(chat.getUser_id(), ChatListItemHolder.getAvatarView(chatListItemHolder), ChatListItemHolder.getTitleView(chatListItemHolder));
         } else {

@@ -7,8 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.volley.RequestQueue;
 
 import com.avos.avoscloud.im.v2.AVIMClient;
+
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +33,7 @@ import la.dxxd.dxxd.models.contact.Friend;
 import la.dxxd.dxxd.utils.ChatRecordsDBManager;
 import la.dxxd.dxxd.utils.MessageAgent;
 import la.dxxd.dxxd.utils.RecentRecordsDBManager;
+import la.dxxd.dxxd.utils.VolleySingleton;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /** The chat list screen as the main screen starts it: recent chats and friends. */
@@ -83,6 +90,39 @@ public class ChatFriendListActivityTest {
         assertEquals(1, chats.getAdapter().getCount());
         assertEquals(wang.num("id"), RecentRecordsDBManager.getInstance(context).query().get(0).getUser_id());
         assertTrue(ChatRecordsDBManager.getInstance(context).query(null, "chat-" + li.num("id")).isEmpty());
+    }
+
+    private static String title(ListView chats, int row) {
+        return chats.getChildCount() <= row ? null : ((TextView) chats.getChildAt(row).findViewById(R.id.title_view)).getText().toString();
+    }
+
+    @Test
+    public void aLateProfileReplyFillsOnlyTheRowOfItsOwnChat() {
+        Row li = user("13800000002", "李四"), wang = user("13800000003", "王五");
+        AVIMClient.getInstance("chat-" + me.num("id")).open(null);
+        message(li, "在吗");
+        TestSupport.idleMainUntil(() -> RecentRecordsDBManager.getInstance(context).query().size() == 1, 2000);
+        RecentRecordsDBManager.getInstance(context).update(li.num("id"), "https://api.example/li.png", "李四");
+        message(wang, "你好"); // his name and avatar are not known yet: his row asks the backend
+        TestSupport.idleMainUntil(() -> RecentRecordsDBManager.getInstance(context).query().size() == 2, 2000);
+        AtomicInteger answered = new AtomicInteger();
+        RequestQueue.RequestFinishedListener<Object> count = r -> answered.incrementAndGet();
+        VolleySingleton.getInstance(context).getRequestQueue().addRequestFinishedListener(count);
+        ListView chats;
+        synchronized (Backend.class) { // the backend answers only after li's next message has moved the rows
+            screen = Robolectric.buildActivity(ChatFriendListActivity.class).setup();
+            chats = (ListView) screen.get().findViewById(R.id.listView);
+            TestSupport.idleMainUntil(() -> "".equals(title(chats, 0)) && "李四".equals(title(chats, 1)), 2000);
+            MessageAgent agent = new MessageAgent("chat-" + li.num("id"), "chat-" + me.num("id"));
+            Map<String, Object> later = agent.setMessageAttrs();
+            later.put("timestamp", System.currentTimeMillis() + 60_000);
+            ChatActivityTest.send("chat-" + li.num("id"), "chat-" + me.num("id"), agent.generateAVIMTextMessage("还在吗", later));
+            TestSupport.idleMainUntil(() -> "李四".equals(title(chats, 0)), 2000);
+        }
+        // the profile request of each row that showed wang's chat, and the friend list's
+        TestSupport.idleMainUntil(() -> answered.get() == 3 && "王五".equals(title(chats, 1)), 5000);
+        VolleySingleton.getInstance(context).getRequestQueue().removeRequestFinishedListener(count);
+        assertEquals("李四", title(chats, 0));
     }
 
     @Test
