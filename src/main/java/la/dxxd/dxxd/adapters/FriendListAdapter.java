@@ -45,20 +45,21 @@ public class FriendListAdapter extends BaseAdapter implements StickyListHeadersA
             holder=(FriendNameViewHolder)view.getTag();
         }
         // Shows the first pinyin letter in upper case. For example, "张三" becomes "zhangsan", which
-        // gives the header "Z".
-        String name=PinyinHelper.convertToPinyinString(friends.get(i).getNickname(), "", PinyinFormat.WITHOUT_TONE);
+        // gives the header "Z". A null or empty nickname gives the header "#".
+        String nickname=friends.get(i).getNickname();
+        String name=nickname==null||nickname.isEmpty()?"#":PinyinHelper.convertToPinyinString(nickname, "", PinyinFormat.WITHOUT_TONE);
         FriendNameViewHolder.getNameView(holder).setText(name.substring(0, 1).toUpperCase()+"");
         return view;
     }
 
     /**
      * The id is the char code of the first pinyin letter, kept in lower case. For example,
-     * "zhangsan" gives 'z', which is 122. All rows with a null nickname share id 0.
+     * "zhangsan" gives 'z', which is 122. All rows with a null or empty nickname share id 0.
      */
     @Override
     public long getHeaderId(int i) {
         String name=friends.get(i).getNickname();
-        if(name!=null){
+        if(name!=null&&!name.isEmpty()){
             name=PinyinHelper.convertToPinyinString(name,"",PinyinFormat.WITHOUT_TONE);
             return name.substring(0,1).charAt(0);
         }else {

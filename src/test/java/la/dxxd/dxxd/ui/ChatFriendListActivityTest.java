@@ -143,4 +143,17 @@ public class ChatFriendListActivityTest {
         assertEquals(zhang.num("id"), open.getLongExtra("user_id", 0));
         assertEquals("张三", open.getStringExtra("user_nickname"));
     }
+
+    @Test
+    public void friendsWithoutANicknameAreListedUnderHash() {
+        Row unnamed = user("13800000006", null), blank = user("13800000007", "");
+        Backend.insert("contacts", new Row().with("user_id", me.num("id")).with("contact_id", unnamed.num("id")));
+        Backend.insert("contacts", new Row().with("user_id", me.num("id")).with("contact_id", blank.num("id")));
+        screen = Robolectric.buildActivity(ChatFriendListActivity.class).setup();
+        StickyListHeadersListView friends = (StickyListHeadersListView) screen.get().findViewById(R.id.friendlist_listview);
+        TestSupport.idleMainUntil(() -> friends.getAdapter() != null, 5000);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(2, friends.getWrappedList().getChildCount());
+        assertTrue(ChatActivityTest.shows(friends, "#"));
+    }
 }
