@@ -142,6 +142,8 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
 
     //当前显示的是不是全尺寸的点击图片
     private boolean isImageShown;
+    //当前显示的全尺寸图片(本地或远程)
+    private View shownImageView;
 
     /**
      * 数据库管理员
@@ -836,7 +838,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                 chatView.hidePanel();
                 return true;
             } else if (isImageShown) {
-                removeView(rootLayout, fullImageView);
+                removeView(rootLayout, shownImageView);
                 return true;
             } else {
                 return super.onKeyDown(keyCode, event);
@@ -963,6 +965,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         // layout.
         parent.setLayoutTransition(new LayoutTransition());
         parent.addView(imageView);
+        shownImageView = imageView;
 
         // The ARGB value has alpha 0xdd (221 of 255), a dark grey overlay that is about 87%
         // opaque.
@@ -989,6 +992,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         fullImageView.setImageURI(uri);
         fullImageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         parent.addView(fullImageView);
+        shownImageView = fullImageView;
     }
 
     private void showSaveDialog(ViewGroup parent, Uri mPhoto) {
