@@ -148,6 +148,10 @@ public class ChatFriendListFragment$ChatListFragment extends Fragment implements
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        // The instance outlives its activity; onCreateView builds these again.
+        menuListView = null;
+        adapter = null;
+        emptyImage = null;
     }
 
     /**
