@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -47,7 +48,9 @@ public class PinyinDictionary {
             // The Properties object is set before loading, so if the load throws an IOException
             // lookups see an empty table and return null.
             setProperties(new Properties());
-            getProperties().load(ResourceLoader.getResourceStream("/pinyindb/unicode_to_hanyu_pinyin.txt"));
+            try (InputStream in = ResourceLoader.getResourceStream("/pinyindb/unicode_to_hanyu_pinyin.txt")) {
+                getProperties().load(in);
+            }
         } catch (FileNotFoundException ex) {
             ex.printStackTrace();
         } catch (IOException ex) {
