@@ -38,6 +38,7 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +78,13 @@ public class ChatActivityTest {
         peer = Backend.user(Backend.signedInUser("13800000002", "李四"));
         myId = "chat-" + me.num("id");
         peerId = "chat-" + peer.num("id");
+        ChatRecordsDBManager.getInstance(RuntimeEnvironment.getApplication()).delete();
+        RecentRecordsDBManager.getInstance(RuntimeEnvironment.getApplication()).delete();
+    }
+
+    @After
+    public void tearDown() {
+        // the chat stores are process-wide: leave them empty for the next test
         ChatRecordsDBManager.getInstance(RuntimeEnvironment.getApplication()).delete();
         RecentRecordsDBManager.getInstance(RuntimeEnvironment.getApplication()).delete();
     }

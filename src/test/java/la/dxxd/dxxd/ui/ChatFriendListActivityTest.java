@@ -54,6 +54,9 @@ public class ChatFriendListActivityTest {
     @After
     public void tearDown() {
         screen.pause().stop().destroy(); // its two tab fragments are kept for the next visit
+        // the chat stores are process-wide: leave them empty for the next test
+        ChatRecordsDBManager.getInstance(context).delete();
+        RecentRecordsDBManager.getInstance(context).delete();
     }
 
     private Row user(String phone, String nickname) {
