@@ -248,8 +248,8 @@ public class ChatActivityTest {
         assertTrue(ChatRecordsDBManager.getInstance(chat).query(myId, peerId).isEmpty());
     }
 
-    /** Holds the voice button for 1.5 s while the recorder writes this many bytes; the file's path. */
-    private String record(int bytes) throws IOException {
+    /** Holds the voice button for 1.5 s while the recorder writes this many bytes. */
+    private void record(int bytes) throws IOException {
         ChatVoiceButton button = (ChatVoiceButton) chat.findViewById(R.id.btn_chat_voice);
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         String path = ChatVoiceButton.getAudioManager(button).getCurrentPath();
@@ -257,7 +257,6 @@ public class ChatActivityTest {
             out.write(new byte[bytes]);
         }
         button.dispatchTouchEvent(MotionEvent.obtain(0, 1500, MotionEvent.ACTION_UP, 5, 5, 0));
-        return path;
     }
 
     @Test
