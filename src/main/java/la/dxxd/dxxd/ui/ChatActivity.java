@@ -142,6 +142,8 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
 
     //当前显示的是不是全尺寸的点击图片
     private boolean isImageShown;
+    //当前显示的全尺寸图片(本地或远程)
+    private View shownImageView;
 
     /**
      * 数据库管理员
@@ -200,6 +202,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
     //打赏金额输入框
     private EditText amountEditText;
     private Handler messageHandler = new PayResultHandler(this);
+    private OnTimeMessageHandler onTimeMessageHandler = new OnTimeMessageHandler(this);
 
     //匿名类和外部Listener  暴露内部私有成员的方法
     public static void addTextMessageStatic(final ChatActivity activity, String text) {
@@ -297,9 +300,9 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         client.open(conversationCallback);
 
 
-        // A handler instance is registered for AVIMTypedMessage on each onCreate. It fills the
-        // same chatList and chatAdapter as this activity.
-        AVIMMessageManager.registerMessageHandler(AVIMTypedMessage.class, new OnTimeMessageHandler(this));
+        // A handler instance is registered for AVIMTypedMessage on each onCreate and unregistered
+        // in onDestroy. It fills the same chatList and chatAdapter as this activity.
+        AVIMMessageManager.registerMessageHandler(AVIMTypedMessage.class, onTimeMessageHandler);
 
 
     }
@@ -835,7 +838,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                 chatView.hidePanel();
                 return true;
             } else if (isImageShown) {
-                removeView(rootLayout, fullImageView);
+                removeView(rootLayout, shownImageView);
                 return true;
             } else {
                 return super.onKeyDown(keyCode, event);
@@ -877,8 +880,9 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Pairs with the register call in onCreate.
+        // Pairs with the register calls in onCreate.
         EventBus.getDefault().unregister(this);
+        AVIMMessageManager.unregisterMessageHandler(AVIMTypedMessage.class, onTimeMessageHandler);
     }
 
     /**
@@ -961,6 +965,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         // layout.
         parent.setLayoutTransition(new LayoutTransition());
         parent.addView(imageView);
+        shownImageView = imageView;
 
         // The ARGB value has alpha 0xdd (221 of 255), a dark grey overlay that is about 87%
         // opaque.
@@ -987,6 +992,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         fullImageView.setImageURI(uri);
         fullImageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         parent.addView(fullImageView);
+        shownImageView = fullImageView;
     }
 
     private void showSaveDialog(ViewGroup parent, Uri mPhoto) {
@@ -1109,8 +1115,9 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                         }
                         // The logistics payload is four fields joined by "<!#>": id, company name,
                         // status text, icon URL. For example "12<!#>name<!#>status<!#>url" splits
-                        // into 4 parts. Fewer parts or a non-numeric id drops the message.
-                        String[] texts = logisticsText.split("<!#>");
+                        // into 4 parts, and an empty icon URL keeps its empty fourth part. Fewer
+                        // parts or a non-numeric id drops the message.
+                        String[] texts = logisticsText.split("<!#>", -1);
                         if (texts.length < 4) {
                             break;
                         }

@@ -38,11 +38,13 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -76,6 +78,13 @@ public class ChatActivityTest {
         peer = Backend.user(Backend.signedInUser("13800000002", "李四"));
         myId = "chat-" + me.num("id");
         peerId = "chat-" + peer.num("id");
+        ChatRecordsDBManager.getInstance(RuntimeEnvironment.getApplication()).delete();
+        RecentRecordsDBManager.getInstance(RuntimeEnvironment.getApplication()).delete();
+    }
+
+    @After
+    public void tearDown() {
+        // the chat stores are process-wide: leave them empty for the next test
         ChatRecordsDBManager.getInstance(RuntimeEnvironment.getApplication()).delete();
         RecentRecordsDBManager.getInstance(RuntimeEnvironment.getApplication()).delete();
     }
@@ -186,6 +195,17 @@ public class ChatActivityTest {
     }
 
     @Test
+    public void aClosedChatScreenTakesNoMoreMessages() {
+        ActivityController<ChatActivity> closed = Robolectric.buildActivity(ChatActivity.class, intent()).setup();
+        closed.pause().stop().destroy();
+        open();
+        MessageAgent agent = new MessageAgent(peerId, myId);
+        fromPeer(agent.generateAVIMTextMessage("在吗", agent.setMessageAttrs()));
+        TestSupport.idleMainUntil(() -> rows().getAdapter().getItemCount() == 1, 2000);
+        assertTrue(closed.get().chatList.isEmpty());
+    }
+
+    @Test
     public void sendingBeforeTheConversationExistsIsRefused() {
         chat = Robolectric.buildActivity(ChatActivity.class, intent()).create().start().resume().get();
         ((EditText) chat.findViewById(R.id.et_chat)).setText("你好");
@@ -196,6 +216,47 @@ public class ChatActivityTest {
         // the IM service fails to make the conversation: the message shows on the screen
         ChatActivity.getConversationCreatedCallback(chat).done(null, new AVException(1, "offline"));
         assertFalse(chat.isFinishing());
+    }
+
+    @Test
+    public void sendsThatTheIMServiceFailsShowTheNetworkMessageAndAddNoRow() throws IOException {
+        me.put("balance", 20.0);
+        open();
+        chat.findViewById(R.id.iv_chat_voice).performClick();
+        AVIMConversation.failNextSend(new AVException(0, "offline"));
+        record(4000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, rows().getAdapter().getItemCount());
+
+        Dialog dialog = awardDialog("账户余额：20.00元");
+        dialog.findViewById(R.id.layout_award_five_yuan).performClick();
+        AVIMConversation.failNextSend(new AVException(0, "offline"));
+        dialog.findViewById(R.id.btn_chat_send_award).performClick();
+        TestSupport.idleMainUntil(() -> !dialog.isShowing(), 5000);
+        assertEquals(0, rows().getAdapter().getItemCount());
+
+        chat.findViewById(R.id.iv_chat_voice).performClick();
+        EditText input = (EditText) chat.findViewById(R.id.et_chat);
+        input.setText("你好");
+        AVIMConversation.failNextSend(new AVException(0, "offline"));
+        chat.findViewById(R.id.tv_chat_send).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, rows().getAdapter().getItemCount());
+        assertEquals("你好", input.getText().toString());
+        assertTrue(shows(chat.getWindow().getDecorView(), "当前网络存在问题，请稍后重试"));
+        assertEquals(0, sent().size());
+        assertTrue(ChatRecordsDBManager.getInstance(chat).query(myId, peerId).isEmpty());
+    }
+
+    /** Holds the voice button for 1.5 s while the recorder writes this many bytes. */
+    private void record(int bytes) throws IOException {
+        ChatVoiceButton button = (ChatVoiceButton) chat.findViewById(R.id.btn_chat_voice);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        String path = ChatVoiceButton.getAudioManager(button).getCurrentPath();
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            out.write(new byte[bytes]);
+        }
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 1500, MotionEvent.ACTION_UP, 5, 5, 0));
     }
 
     @Test
@@ -220,6 +281,45 @@ public class ChatActivityTest {
         bubble.performClick();
         assertTrue(((AnimationDrawable) bubble.findViewById(R.id.iv_chat_bubble_other_audio_animation_img).getBackground()).isRunning());
         assertEquals(DataSource.toDataSource(path), shadowOf(AudioPlayer.getPlayer()).getDataSource());
+    }
+
+    @Test
+    public void aLongVoiceBubbleStopsAtThreeQuartersOfTheScreenWidth() throws IOException {
+        open();
+        chat.findViewById(R.id.iv_chat_voice).performClick();
+        record(70000);
+        File received = new File(RuntimeEnvironment.getApplication().getCacheDir(), "long.amr");
+        try (FileOutputStream out = new FileOutputStream(received)) {
+            out.write(new byte[70000]);
+        }
+        MessageAgent agent = new MessageAgent(peerId, myId);
+        fromPeer(agent.gernerateAVIMAudioMessage(received.getPath(), agent.setMessageAttrs()));
+        TestSupport.idleMainUntil(() -> rows().getAdapter().getItemCount() == 2, 2000);
+        assertEquals(Arrays.asList(8, 9), types());
+        int maxWidth = (int) (chat.getResources().getDisplayMetrics().widthPixels * 0.75);
+        assertEquals(maxWidth, row(0, R.id.iv_chat_bubble_other_audio).getLayoutParams().width);
+        assertEquals(maxWidth, row(1, R.id.iv_chat_bubble_other_audio).getLayoutParams().width);
+        assertTrue(shows(rows(), "70''"));
+    }
+
+    @Test
+    public void aHeldRecordingThatAParentViewTakesOverIsDropped() throws IOException {
+        open();
+        chat.findViewById(R.id.iv_chat_voice).performClick();
+        ChatVoiceButton button = (ChatVoiceButton) chat.findViewById(R.id.btn_chat_voice);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        Dialog recording = ShadowDialog.getLatestDialog();
+        File take = new File(ChatVoiceButton.getAudioManager(button).getCurrentPath());
+        try (FileOutputStream out = new FileOutputStream(take)) {
+            out.write(new byte[4000]);
+        }
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 1500, MotionEvent.ACTION_CANCEL, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(recording.isShowing());
+        assertFalse(ChatVoiceButton.isRecording(button));
+        assertFalse(take.exists());
+        assertEquals(chat.getString(R.string.str_recorder_normal), button.getText().toString());
+        assertEquals(0, rows().getAdapter().getItemCount());
     }
 
     @Test
@@ -267,6 +367,25 @@ public class ChatActivityTest {
         Intent open = shadowOf(chat).getNextStartedActivity();
         assertEquals(WaybillActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(waybill.num("id"), open.getLongExtra("waybill_id", -1));
+    }
+
+    @Test
+    public void aWaybillCardWithoutALogoIsShownAndKeptForTheNextVisit() {
+        open();
+        MessageAgent agent = new MessageAgent(peerId, myId);
+        WayBillList waybill = new WayBillList();
+        waybill.setId(78);
+        waybill.setLogistics_name("校园快递");
+        waybill.setNotify_msg("已签收");
+        waybill.setLogistics_logo("");
+        fromPeer(agent.gernerateAVIMLogiticsMessage(waybill, agent.setMessageAttrs()));
+        TestSupport.idleMainUntil(() -> rows().getAdapter().getItemCount() == 1, 2000);
+        assertEquals(78, chat.chatList.get(0).getExpress_id());
+
+        open();
+        assertEquals(Arrays.asList(4), types());
+        assertEquals("", chat.chatList.get(0).getExpress_icon_url());
+        assertTrue(shows(rows(), "已签收"));
     }
 
     @Test
