@@ -34,7 +34,7 @@ public class AlipayInfoListener implements Response.Listener {
             Thread payThread = new Thread(alipayPayTask);
             payThread.start();
         } else {
-            Log.e("network_status", response.getString("error"));
+            Log.e("network_status", response == null ? "no response" : response.getString("error"));
         }
     }
 }

@@ -453,7 +453,7 @@ public class ChatActivityTest {
 
     @Test
     public void anAlipayTipIsSentOnlyOnceAlipayAnswersPaid() {
-        open();
+        ChatActivity chat = open();
         Dialog dialog = awardDialog("账户余额：0.00元");
         dialog.findViewById(R.id.layout_award_two_yuan).performClick();
         dialog.findViewById(R.id.layout_diy_money).performClick();
@@ -471,5 +471,9 @@ public class ChatActivityTest {
         TestSupport.idleMainUntil(() -> rows().getAdapter().getItemCount() == 1, 5000);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertEquals("2", ((AVIMAwardMessage) sent().get(0)).getText());
+
+        String paid = PayTask.getLastPayInfo();
+        new unnamed.AlipayInfoListener(chat).onResponse(null);  // a reply of null, as Volley hands it on
+        assertEquals(paid, PayTask.getLastPayInfo());
     }
 }
