@@ -109,7 +109,9 @@ public class ChatFriendListActivityTest {
         message(wang, "你好"); // his name and avatar are not known yet: his row asks the backend
         TestSupport.idleMainUntil(() -> RecentRecordsDBManager.getInstance(context).query().size() == 2, 2000);
         AtomicInteger answered = new AtomicInteger();
-        RequestQueue.RequestFinishedListener<Object> count = r -> answered.incrementAndGet();
+        RequestQueue.RequestFinishedListener<Object> count = r -> {
+            if (r.getUrl().contains("personal.info")) answered.incrementAndGet();  // not another screen's request
+        };
         VolleySingleton.getInstance(context).getRequestQueue().addRequestFinishedListener(count);
         ListView chats;
         synchronized (Backend.class) { // the backend answers only after li's next message has moved the rows
@@ -122,8 +124,8 @@ public class ChatFriendListActivityTest {
             ChatActivityTest.send("chat-" + li.num("id"), "chat-" + me.num("id"), agent.generateAVIMTextMessage("还在吗", later));
             TestSupport.idleMainUntil(() -> "李四".equals(title(chats, 0)), 2000);
         }
-        // the profile request of each row that showed wang's chat, and the friend list's
-        TestSupport.idleMainUntil(() -> answered.get() == 3 && "王五".equals(title(chats, 1)), 5000);
+        // the profile request of each row that showed wang's chat
+        TestSupport.idleMainUntil(() -> answered.get() == 2 && "王五".equals(title(chats, 1)), 5000);
         VolleySingleton.getInstance(context).getRequestQueue().removeRequestFinishedListener(count);
         assertEquals("李四", title(chats, 0));
     }
