@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.support.design.widget.Snackbar;
 import android.util.Log;
 
 import com.avos.avoscloud.AVException;
@@ -21,7 +20,7 @@ public class ChatConversationCreatedCallback extends AVIMConversationCreatedCall
     public void done(AVIMConversation avimConversation, AVException e) {
         if (e != null) {
             // 异常处理
-            Snackbar.make(ChatActivity.getToolbar(activity), "当前网络存在问题，请稍后重试", Snackbar.LENGTH_SHORT).show();
+            ChatActivity.showNetworkErrorStatic(activity);
             Log.e("AVOS", e.toString());
         } else {
             // The conversation is stored only on success, so a failure leaves any earlier

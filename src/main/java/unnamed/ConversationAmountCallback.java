@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.support.design.widget.Snackbar;
-
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.im.v2.callback.AVIMConversationCallback;
 
@@ -21,7 +19,7 @@ public class ConversationAmountCallback extends AVIMConversationCallback {
         // The amount must be numeric, for example "12.50" gives 12.5. Other text makes
         // Double.valueOf throw. A failed send adds no row and shows the network message.
         if (e != null)
-            Snackbar.make(ChatActivity.getToolbar(activity), "当前网络存在问题，请稍后重试", Snackbar.LENGTH_SHORT).show();
+            ChatActivity.showNetworkErrorStatic(activity);
         else
             ChatActivity.addMoneyChatStatic(activity, Double.valueOf(amount.toString()));
         // This runs after the chat row is added or the message shown, whether or not e is set.

@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.support.design.widget.Snackbar;
-
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.im.v2.callback.AVIMConversationCallback;
 
@@ -21,7 +19,7 @@ public class ConversationSendCallback extends AVIMConversationCallback {
         // The audio row is added only once the message is sent; a failure shows the network
         // message instead.
         if (e != null) {
-            Snackbar.make(ChatActivity.getToolbar(activity), "当前网络存在问题，请稍后重试", Snackbar.LENGTH_SHORT).show();
+            ChatActivity.showNetworkErrorStatic(activity);
         } else {
             ChatActivity.addAudioChatStatic(activity, text);
         }

@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.support.design.widget.Snackbar;
-
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.im.v2.callback.AVIMConversationCallback;
 
@@ -18,7 +16,7 @@ public class ConversationSentCallback extends AVIMConversationCallback {
     public void done(AVException e) {
         // A failed send keeps the text in the field and shows the network message.
         if (e != null) {
-            Snackbar.make(ChatActivity.getToolbar(activity), "当前网络存在问题，请稍后重试", Snackbar.LENGTH_SHORT).show();
+            ChatActivity.showNetworkErrorStatic(activity);
             return;
         }
         // The current input text is read before the field is cleared. Swapping these two lines

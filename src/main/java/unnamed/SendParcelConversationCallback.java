@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.support.design.widget.Snackbar;
-
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.im.v2.callback.AVIMConversationCallback;
 
@@ -23,7 +21,7 @@ public class SendParcelConversationCallback extends AVIMConversationCallback {
         // The waybill from the selected parcel is added to the chat once it is sent; a failure
         // shows the network message instead.
         if (e != null) {
-            Snackbar.make(ChatActivity.getToolbar(activity), "当前网络存在问题，请稍后重试", Snackbar.LENGTH_SHORT).show();
+            ChatActivity.showNetworkErrorStatic(activity);
         } else {
             ChatActivity.addExpressChatStatic(activity, parcelEvent.getWayBill());
         }

@@ -208,6 +208,9 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
     public static void addTextMessageStatic(final ChatActivity activity, String text) {
         activity.addTextMessage(text);
     }
+    public static void showNetworkErrorStatic(final ChatActivity activity) {
+        activity.showNetworkError();
+    }
     public static void addAudioChatStatic(final ChatActivity activity, String filePath) {
         activity.addAudioChat(filePath);
     }
