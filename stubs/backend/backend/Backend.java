@@ -104,7 +104,7 @@ public final class Backend {
     KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
     kmf.init(ks, pw);
     // Conscrypt, not SunJSSE: Robolectric puts Conscrypt first among the providers, after which a
-    // SunJSSE server handshake dies (build-facts.md, failure 1). Works with any conscryptMode.
+    // SunJSSE server handshake dies. Works with any conscryptMode.
     SSLContext ssl = SSLContext.getInstance("TLS", org.conscrypt.Conscrypt.newProvider());
     ssl.init(kmf.getKeyManagers(), null, null);
     InetSocketAddress at = new InetSocketAddress(InetAddress.getByName("api.example"), Integer.getInteger("backend.port", 443));

@@ -1,6 +1,6 @@
 /*
  * Replacement for the app's backend server, in-memory; not the real server.
- * Area "courier" (issue #5): couriers and their delivery times (table "couriers", seeded by
+ * Area "courier": couriers and their delivery times (table "couriers", seeded by
  * stubs/data/couriers.json); a user likes a courier once (table "courier_likes").
  */
 package backend;

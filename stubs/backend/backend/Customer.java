@@ -106,7 +106,7 @@ public final class Customer {
     return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss"));
   }
 
-  // --- #6 the express companies a pickup order can name (logistics_id is a company's id).
+  // --- the express companies a pickup order can name (logistics_id is a company's id).
 
   /** Every express company, for a signed-in user: id, name, logo. */
   public static List<Row> logistics_list(Call c) {

@@ -70,7 +70,7 @@ public final class Finance {
     return u == null ? null : u.str("avatar");
   }
 
-  // --- #10
+  // --- tips
   // A tip from the balance moves the amount from the sender's "balance" (users row) to the
   // receiver's and adds a row to table "awards" {sender_id, receiver_id, amount}. A tip by Alipay
   // first makes an unpaid order in table "award_orders" {sender_id, receiver_id, amount, channel,

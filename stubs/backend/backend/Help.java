@@ -1,6 +1,6 @@
 /*
  * Replacement for the app's backend server, in-memory; not the real server.
- * Area "help" (issue #5): requests to have a waybill picked up by someone else (table
+ * Area "help": requests to have a waybill picked up by someone else (table
  * "help_requests", seeded by stubs/data/help_requests.json: other people's open requests).
  * A request is open, finished (by its owner) or accepted (by a helper).
  */

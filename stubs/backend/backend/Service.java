@@ -1,6 +1,6 @@
 /*
  * Replacement for the app's backend server, in-memory; not the real server.
- * Area "service": the service cards (table services, from its data file), then #6 tracking.
+ * Area "service": the service cards (table services, from its data file), then waybill tracking.
  */
 package backend;
 
@@ -16,7 +16,7 @@ public final class Service {
     return Backend.table("services");
   }
 
-  // --- #6 waybill tracking: express companies (table express_companies) and the tracking steps
+  // --- waybill tracking: express companies (table express_companies) and the tracking steps
   // couriers report (table waybill_tracks), both seeded from their data files.
 
   /** Every express company, for a signed-in user: id, name, logo. */

@@ -1,6 +1,6 @@
 /*
  * Replacement for the app's backend server, in-memory; not the real server.
- * Area "waybills" (issue #5): the signed-in user's waybills, i.e. those sent to the user's phone
+ * Area "waybills": the signed-in user's waybills, i.e. those sent to the user's phone
  * (table "waybills", seeded by stubs/data/waybills.json: what couriers put there).
  */
 package backend;

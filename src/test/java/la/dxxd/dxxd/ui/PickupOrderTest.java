@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-/** Issue #7: the pickup hub, the order form and its child screens, the order list and detail. */
+/** The pickup hub, the order form and its child screens, the order list and detail. */
 @RunWith(AppTestRunner.class)
 public class PickupOrderTest {
     private final List<ActivityController<?>> started = new ArrayList<>();

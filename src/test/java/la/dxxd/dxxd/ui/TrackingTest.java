@@ -43,7 +43,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import unnamed.QueryResultErrorListener;
 import unnamed.QueryResultListener;
 
-/** Waybill tracking (issue #6): the query form, the company list, the result and the history. */
+/** Waybill tracking: the query form, the company list, the result and the history. */
 @RunWith(AppTestRunner.class)
 public class TrackingTest {
     private ExpressQueryDBManager history;
