@@ -16,6 +16,7 @@ import java.text.DecimalFormat;
 import java.util.Date;
 import java.util.List;
 
+import la.dxxd.dxxd.R;
 import la.dxxd.dxxd.models.chat.Chat;
 import la.dxxd.dxxd.utils.Tool;
 
@@ -87,44 +88,44 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         View view;
         switch (viewType) {
             case 0:
-                view = inflater.inflate(2130968666, parent, false);
+                view = inflater.inflate(R.layout.item_chat_award_receive, parent, false);
                 viewHolder = new ChatMoneyViewHolder(this, view);
                 break;
             case 1:
-                view = inflater.inflate(2130968667, parent, false);
+                view = inflater.inflate(R.layout.item_chat_award_send, parent, false);
                 viewHolder = new ChatMoneyViewHolder(this, view);
                 break;
             case 2:
-                view = inflater.inflate(2130968673, parent, false);
+                view = inflater.inflate(R.layout.item_chat_text_receive, parent, false);
                 viewHolder = new ChatTextViewHolder(this, view);
 
                 break;
             case 3:
-                view = inflater.inflate(2130968674, parent, false);
+                view = inflater.inflate(R.layout.item_chat_text_send, parent, false);
                 viewHolder = new ChatTextViewHolder(this, view);
                 break;
             case 5:
-                view = inflater.inflate(2130968669, parent, false);
+                view = inflater.inflate(R.layout.item_chat_express_send, parent, false);
                 viewHolder = new ChatExpressViewHolder(this, view);
                 break;
             case 4:
-                view = inflater.inflate(2130968668, parent, false);
+                view = inflater.inflate(R.layout.item_chat_express_receive, parent, false);
                 viewHolder = new ChatExpressViewHolder(this, view);
                 break;
             case 7:
-                view = inflater.inflate(2130968671, parent, false);
+                view = inflater.inflate(R.layout.item_chat_image_send, parent, false);
                 viewHolder = new ChatViewHolder(this, view);
                 break;
             case 6:
-                view = inflater.inflate(2130968670, parent, false);
+                view = inflater.inflate(R.layout.item_chat_image_receive, parent, false);
                 viewHolder = new ChatViewHolder(this, view);
                 break;
             case 9:
-                view = inflater.inflate(2130968665, parent, false);
+                view = inflater.inflate(R.layout.item_chat_audio_send, parent, false);
                 viewHolder = new ChatAudioViewHolder(this, view);
                 break;
             case 8:
-                view = inflater.inflate(2130968664, parent, false);
+                view = inflater.inflate(R.layout.item_chat_audio_receive, parent, false);
                 viewHolder = new ChatAudioViewHolder(this, view);
                 break;
 

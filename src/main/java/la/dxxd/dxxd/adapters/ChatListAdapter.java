@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import la.dxxd.dxxd.R;
 import la.dxxd.dxxd.models.contact.Chat;
 import la.dxxd.dxxd.utils.JSONObjectRequest;
 import la.dxxd.dxxd.utils.VolleySingleton;
@@ -64,7 +65,7 @@ public class ChatListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ChatListItemHolder chatListItemHolder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(2130968672, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_chat_list, parent, false);
             // The holder is stored in the view's tag, so recycled rows reuse it instead of
             // building a new one.
             chatListItemHolder = new ChatListItemHolder(ChatListAdapter.this,convertView);

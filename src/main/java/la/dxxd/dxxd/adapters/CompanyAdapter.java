@@ -64,7 +64,7 @@ public class CompanyAdapter extends BaseAdapter implements StickyListHeadersAdap
         ExpressCompany company = companies.get(position);
         if (convertView == null) {
             holder = new CompanyDetailHolder(this);
-            convertView = inflater.inflate(2130968675, parent, false);
+            convertView = inflater.inflate(R.layout.item_express_company, parent, false);
             holder.avatarView = (CircleImageView) convertView.findViewById(R.id.iv_company_avatar);
             holder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
             convertView.setTag(holder);
@@ -87,7 +87,7 @@ public class CompanyAdapter extends BaseAdapter implements StickyListHeadersAdap
         CompanyViewHolder holder;
         if (convertView == null) {
             holder = new CompanyViewHolder(this);
-            convertView = inflater.inflate(2130968690, parent, false);
+            convertView = inflater.inflate(R.layout.item_express_company_header, parent, false);
             holder.nameView = (TextView) convertView.findViewById(R.id.tv_header_name);
             convertView.setTag(holder);
         } else {

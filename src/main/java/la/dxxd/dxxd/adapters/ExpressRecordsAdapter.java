@@ -50,7 +50,7 @@ public class ExpressRecordsAdapter extends BaseAdapter {
         // inflated row.
         ViewHolder viewHolder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(2130968682, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_express_record, parent, false);
             viewHolder = new ViewHolder(convertView);
             convertView.setTag(viewHolder);
         } else {

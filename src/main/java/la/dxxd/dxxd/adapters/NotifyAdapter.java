@@ -122,7 +122,7 @@ public class NotifyAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.list_item_notify, parent, false);
             holder = new ViewHolder();
-            holder.logoImage = (CircleImageView) convertView.findViewById(2131558779);
+            holder.logoImage = (CircleImageView) convertView.findViewById(R.id.notify_logo);
             holder.logisticsNameText = (TextView) convertView.findViewById(R.id.txt_name);
             holder.notifyMsgText = (TextView) convertView.findViewById(R.id.text_message);
             holder.createdAtText = (TextView) convertView.findViewById(R.id.text_created_at);

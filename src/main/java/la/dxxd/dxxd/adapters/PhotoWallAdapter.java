@@ -163,7 +163,7 @@ public class PhotoWallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 PhotoWallHeaderHolder realHolder = (PhotoWallHeaderHolder) holder;
                 realHolder.imageView.setVisibility(View.VISIBLE);
                 realHolder.actionButton.setVisibility(View.GONE);
-                realHolder.imageView.setImageResource(2130903056);
+                realHolder.imageView.setImageResource(R.mipmap.ic_add_photo);
                 realHolder.imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 realHolder.imageView.setOnClickListener(new PhotoAddClickListener(this));
             }

@@ -72,10 +72,10 @@ public class ProgressBar extends View {
                     pointBitmap = ((BitmapDrawable) typedArray.getDrawable(attr)).getBitmap();
                     break;
                 case 4:
-                    selectedColor = typedArray.getColor(attr, getResources().getColor(2131492876));
+                    selectedColor = typedArray.getColor(attr, getResources().getColor(R.color.black_light));
                     break;
                 case 5:
-                    normalColor = typedArray.getColor(attr, getResources().getColor(2131492955));
+                    normalColor = typedArray.getColor(attr, getResources().getColor(R.color.text_gray));
                     break;
                 case 6:
                     textSize = typedArray.getDimensionPixelSize(attr,

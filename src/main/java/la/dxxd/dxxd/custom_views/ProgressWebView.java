@@ -6,6 +6,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.AbsoluteLayout;
 
+import la.dxxd.dxxd.R;
+
 import unnamed.ProgressWebChromeClient;
 
 public class ProgressWebView extends WebView {
@@ -37,7 +39,7 @@ public class ProgressWebView extends WebView {
 		// it positions children by these coordinates.
 		progressBar.setLayoutParams(new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.MATCH_PARENT, 8, 0, 0));
 
-		progressBar.setProgressDrawable(context.getResources().getDrawable(2130837571));
+		progressBar.setProgressDrawable(context.getResources().getDrawable(R.drawable.bg_progressbar_state));
 
 		this.addView(progressBar);
 		
