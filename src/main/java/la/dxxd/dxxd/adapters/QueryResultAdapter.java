@@ -13,7 +13,7 @@ import la.dxxd.dxxd.models.service.ExpressQueryResult.DataEntity;
 /**
  * Shows the entries of one express query result, one row per data entry, in list order.
  */
-public class QueryResultAdapter extends RecyclerView.Adapter<QueryResultAdapter$ResultAdaperViewHolder> {
+public class QueryResultAdapter extends RecyclerView.Adapter<QueryResultViewHolder> {
 
     private ExpressQueryResult result;
 
@@ -25,13 +25,13 @@ public class QueryResultAdapter extends RecyclerView.Adapter<QueryResultAdapter$
     }
 
     @Override
-    public QueryResultAdapter$ResultAdaperViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public QueryResultViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_query_result, viewGroup, false);
-        return new QueryResultAdapter$ResultAdaperViewHolder(this, itemView);
+        return new QueryResultViewHolder(this, itemView);
     }
 
     @Override
-    public void onBindViewHolder(QueryResultAdapter$ResultAdaperViewHolder viewHolder, int position) {
+    public void onBindViewHolder(QueryResultViewHolder viewHolder, int position) {
         // Clears text, colours and icon first so a recycled holder carries nothing over from its
         // previous row; both branches below then set every field again.
         resetViewHolder(viewHolder);
@@ -69,7 +69,7 @@ public class QueryResultAdapter extends RecyclerView.Adapter<QueryResultAdapter$
     }
 
 
-    private void resetViewHolder(QueryResultAdapter$ResultAdaperViewHolder viewHolder) {
+    private void resetViewHolder(QueryResultViewHolder viewHolder) {
         viewHolder.contentText.setText("");
         viewHolder.dateText.setText("");
         viewHolder.dateText.setTextColor(context.getResources().getColor(R.color.text_dark_gray));

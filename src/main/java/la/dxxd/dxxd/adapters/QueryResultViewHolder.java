@@ -10,7 +10,7 @@ import la.dxxd.dxxd.R;
 /**
  * Holder class for adapter.
  */
-public class QueryResultAdapter$ResultAdaperViewHolder extends RecyclerView.ViewHolder {
+public class QueryResultViewHolder extends RecyclerView.ViewHolder {
     /**
      * Caches the four views of one item_query_result row so binding skips repeated lookups; the
      * adapter reads these fields directly.
@@ -21,7 +21,7 @@ public class QueryResultAdapter$ResultAdaperViewHolder extends RecyclerView.View
     ImageView icon;
     TextView contentText;
 
-    public QueryResultAdapter$ResultAdaperViewHolder(QueryResultAdapter adapter, View itemView) {
+    public QueryResultViewHolder(QueryResultAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
         // Each id must exist in item_query_result, otherwise the field stays null and binding
