@@ -13,16 +13,16 @@ import unnamed.RecommendGestureListener;
  * finding the child under the touch.
  */
 public class RecommendAdapter$RecyclerViewTouchListener implements RecyclerView.OnItemTouchListener {
-    private RecommendAdapter$ClickListener clickListener;
+    private RecommendItemClickListener clickListener;
 
     private GestureDetector gestureDetector;
 
     // Accessor used by the gesture listener.
-    public static RecommendAdapter$ClickListener getClickListener(RecommendAdapter$RecyclerViewTouchListener listener) {
+    public static RecommendItemClickListener getClickListener(RecommendAdapter$RecyclerViewTouchListener listener) {
         return listener.clickListener;
     }
 
-    public RecommendAdapter$RecyclerViewTouchListener(Context context, final RecyclerView recyclerView, final RecommendAdapter$ClickListener clickListener) {
+    public RecommendAdapter$RecyclerViewTouchListener(Context context, final RecyclerView recyclerView, final RecommendItemClickListener clickListener) {
         this.clickListener = clickListener;
         this.gestureDetector = new GestureDetector(context, new RecommendGestureListener(this, recyclerView));
     }

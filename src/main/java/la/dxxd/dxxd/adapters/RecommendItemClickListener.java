@@ -3,7 +3,7 @@ package la.dxxd.dxxd.adapters;
 import android.view.View;
 
 // Interface for click listener.
-public interface RecommendAdapter$ClickListener {
+public interface RecommendItemClickListener {
     /**
      * Gets the tapped child and its adapter position, which can be RecyclerView.NO_POSITION (-1).
      */
