@@ -24,7 +24,7 @@ import unnamed.RecommendClickListener;
 /**
  * RecyclerView Adapter for recommend items.
  */
-public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter$RecommendViewHolder> {
+public class RecommendAdapter extends RecyclerView.Adapter<RecommendViewHolder> {
     /**
      * Items are typed loosely; onBindViewHolder casts each one to RecommendInfo and treats a
      * failed cast as missing data.
@@ -73,15 +73,15 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter$Reco
     }
 
     @Override
-    public RecommendAdapter$RecommendViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecommendViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         this.parentView = viewGroup;
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_recommend, viewGroup, false);
-        RecommendAdapter$RecommendViewHolder viewHolder = new RecommendAdapter$RecommendViewHolder(itemView);
+        RecommendViewHolder viewHolder = new RecommendViewHolder(itemView);
         return viewHolder;
     }
 
     @Override
-    public void onBindViewHolder(RecommendAdapter$RecommendViewHolder recommendViewHolder, int i) {
+    public void onBindViewHolder(RecommendViewHolder recommendViewHolder, int i) {
         RecommendInfo info = null;
         // An item that is not a RecommendInfo leaves info null and shows the Snackbar instead of
         // filling the card.

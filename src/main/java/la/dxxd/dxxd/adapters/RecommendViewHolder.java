@@ -12,13 +12,13 @@ import la.dxxd.dxxd.R;
  * Holds the card, image and title views of one item_recommend row; the adapter fills them
  * directly.
  */
-public class RecommendAdapter$RecommendViewHolder extends RecyclerView.ViewHolder {
+public class RecommendViewHolder extends RecyclerView.ViewHolder {
 
     CardView card;
     ImageView image;
     TextView title;
 
-    public RecommendAdapter$RecommendViewHolder(View itemView) {
+    public RecommendViewHolder(View itemView) {
         super(itemView);
 
         // findViewById returns null if an id is missing from the layout.
