@@ -5,15 +5,15 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import la.dxxd.dxxd.adapters.RecommendAdapter$RecyclerViewTouchListener;
+import la.dxxd.dxxd.adapters.RecommendItemTouchListener;
 
 /**
  * Gesture hook for the recommend list; long presses go to the touch listener's click listener.
  */
 public class RecommendGestureListener extends GestureDetector.SimpleOnGestureListener {
-    final RecommendAdapter$RecyclerViewTouchListener listener;
+    final RecommendItemTouchListener listener;
     final RecyclerView recyclerView;
-    public RecommendGestureListener(RecommendAdapter$RecyclerViewTouchListener listener, RecyclerView recyclerView) {
+    public RecommendGestureListener(RecommendItemTouchListener listener, RecyclerView recyclerView) {
         super();
         this.listener = listener;
         this.recyclerView = recyclerView;
@@ -23,8 +23,8 @@ public class RecommendGestureListener extends GestureDetector.SimpleOnGestureLis
     public void onLongPress(MotionEvent e) {
         // Maps the press point to a row; presses on empty space or with no listener are dropped.
         View child = this.recyclerView.findChildViewUnder(e.getX(), e.getY());
-        if(child != null && RecommendAdapter$RecyclerViewTouchListener.getClickListener(this.listener) != null) {
-            RecommendAdapter$RecyclerViewTouchListener.getClickListener(this.listener).onLongClick(child, recyclerView.getChildAdapterPosition(child));
+        if(child != null && RecommendItemTouchListener.getClickListener(this.listener) != null) {
+            RecommendItemTouchListener.getClickListener(this.listener).onLongClick(child, recyclerView.getChildAdapterPosition(child));
         }
         super.onLongPress(e);
     }

@@ -12,17 +12,17 @@ import unnamed.RecommendGestureListener;
  * Turns touches on a RecyclerView into item clicks by feeding events to a GestureDetector and
  * finding the child under the touch.
  */
-public class RecommendAdapter$RecyclerViewTouchListener implements RecyclerView.OnItemTouchListener {
+public class RecommendItemTouchListener implements RecyclerView.OnItemTouchListener {
     private RecommendItemClickListener clickListener;
 
     private GestureDetector gestureDetector;
 
     // Accessor used by the gesture listener.
-    public static RecommendItemClickListener getClickListener(RecommendAdapter$RecyclerViewTouchListener listener) {
+    public static RecommendItemClickListener getClickListener(RecommendItemTouchListener listener) {
         return listener.clickListener;
     }
 
-    public RecommendAdapter$RecyclerViewTouchListener(Context context, final RecyclerView recyclerView, final RecommendItemClickListener clickListener) {
+    public RecommendItemTouchListener(Context context, final RecyclerView recyclerView, final RecommendItemClickListener clickListener) {
         this.clickListener = clickListener;
         this.gestureDetector = new GestureDetector(context, new RecommendGestureListener(this, recyclerView));
     }
