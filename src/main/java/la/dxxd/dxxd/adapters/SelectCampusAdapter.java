@@ -21,10 +21,10 @@ public class SelectCampusAdapter extends RecyclerView.Adapter<SelectCampusViewHo
      * Stays null until setOnItemClickListener is called; the view holder reads it through
      * getItemClickListener.
      */
-    private SelectCampusAdapter$OnItemClickListener itemClickListener;
+    private OnCampusItemClickListener itemClickListener;
 
     // Accessor used by the view holder.
-    public static SelectCampusAdapter$OnItemClickListener getItemClickListener(SelectCampusAdapter adapter) {
+    public static OnCampusItemClickListener getItemClickListener(SelectCampusAdapter adapter) {
         return adapter.itemClickListener;
     }
 
@@ -33,7 +33,7 @@ public class SelectCampusAdapter extends RecyclerView.Adapter<SelectCampusViewHo
      *
      * @param itemClickListener listener for item clicks
      */
-    public void setOnItemClickListener(SelectCampusAdapter$OnItemClickListener itemClickListener) {
+    public void setOnItemClickListener(OnCampusItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 

@@ -25,7 +25,7 @@ import java.util.Map;
 
 import la.dxxd.dxxd.R;
 import la.dxxd.dxxd.adapters.SelectCampusAdapter;
-import la.dxxd.dxxd.adapters.SelectCampusAdapter$OnItemClickListener;
+import la.dxxd.dxxd.adapters.OnCampusItemClickListener;
 import la.dxxd.dxxd.models.Event;
 import la.dxxd.dxxd.models.auth.CampusSuggestion;
 import la.dxxd.dxxd.utils.Constant;
@@ -37,7 +37,7 @@ import la.dxxd.dxxd.utils.VolleySingleton;
  * Lists the campuses whose name matches what is typed (auth.campus_suggestion); the tapped campus
  * goes back to BindPhoneActivity as an Event.SelectCampusEvent.
  */
-public class SelectCampusActivity extends AppCompatActivity implements TextWatcher, SelectCampusAdapter$OnItemClickListener,
+public class SelectCampusActivity extends AppCompatActivity implements TextWatcher, OnCampusItemClickListener,
         Response.Listener<JSONObject>, Response.ErrorListener {
 
     private final List<CampusSuggestion> campuses = new ArrayList<>();

@@ -2,7 +2,7 @@ package la.dxxd.dxxd.adapters;
 
 import android.view.View;
 
-public interface SelectCampusAdapter$OnItemClickListener{
+public interface OnCampusItemClickListener{
 
     /**
      * Gets the clicked row view and its adapter position.
