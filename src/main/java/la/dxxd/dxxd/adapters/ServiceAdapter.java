@@ -34,10 +34,10 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter$ServiceF
      * Null until setOnItemClickListener is called; the listener classes reach it through
      * getItemClickListener.
      */
-    private ServiceAdapter$OnItemClickListener itemClickListener;
+    private OnServiceItemClickListener itemClickListener;
 
     // Accessors used by the click listener classes.
-    public static ServiceAdapter$OnItemClickListener getItemClickListener(ServiceAdapter adapter) {
+    public static OnServiceItemClickListener getItemClickListener(ServiceAdapter adapter) {
         return adapter.itemClickListener;
     }
 
@@ -53,7 +53,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter$ServiceF
      *
      * @param itemClickListener listener for item clicks
      */
-    public void setOnItemClickListener(ServiceAdapter$OnItemClickListener itemClickListener) {
+    public void setOnItemClickListener(OnServiceItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 

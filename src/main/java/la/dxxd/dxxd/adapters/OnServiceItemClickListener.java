@@ -2,7 +2,7 @@ package la.dxxd.dxxd.adapters;
 
 import android.view.View;
 
-public interface ServiceAdapter$OnItemClickListener{
+public interface OnServiceItemClickListener{
     /**
      * Gets the clicked view and its adapter position.
      */
