@@ -3,13 +3,13 @@ package unnamed;
 import android.view.View;
 
 import la.dxxd.dxxd.adapters.ServiceAdapter;
-import la.dxxd.dxxd.adapters.ServiceAdapter$ServiceFragmentViewHolder;
+import la.dxxd.dxxd.adapters.ServiceViewHolder;
 
 public class ServiceItemClickListener implements View.OnClickListener {
-    final ServiceAdapter$ServiceFragmentViewHolder holder;
+    final ServiceViewHolder holder;
     final ServiceAdapter adapter;
 
-    public ServiceItemClickListener(ServiceAdapter$ServiceFragmentViewHolder holder, ServiceAdapter adapter) {
+    public ServiceItemClickListener(ServiceViewHolder holder, ServiceAdapter adapter) {
         this.holder = holder;
         this.adapter = adapter;
     }

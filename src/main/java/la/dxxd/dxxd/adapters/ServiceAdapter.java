@@ -24,7 +24,7 @@ import unnamed.SendPackageClickListener;
 /**
  * RecyclerView Adapter for CardView.
  */
-public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter$ServiceFragmentViewHolder> {
+public class ServiceAdapter extends RecyclerView.Adapter<ServiceViewHolder> {
 
     private List<ServiceList> services;
 
@@ -63,14 +63,14 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter$ServiceF
     }
 
     @Override
-    public ServiceAdapter$ServiceFragmentViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ServiceViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_service_fragment_list, viewGroup, false);
-        ServiceAdapter$ServiceFragmentViewHolder viewHolder = new ServiceAdapter$ServiceFragmentViewHolder(this, itemView);
+        ServiceViewHolder viewHolder = new ServiceViewHolder(this, itemView);
         return viewHolder;
     }
 
     @Override
-    public void onBindViewHolder(ServiceAdapter$ServiceFragmentViewHolder serviceFragmentViewHolder, int i) {
+    public void onBindViewHolder(ServiceViewHolder serviceFragmentViewHolder, int i) {
         // The corner radius (2dp, in the pixels setRadius takes) is reapplied on every bind.
         serviceFragmentViewHolder.cardView.setRadius(Tool.dp2Px(context, 2));
         ServiceList service = this.services.get(i);

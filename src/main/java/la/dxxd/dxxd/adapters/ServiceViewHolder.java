@@ -15,14 +15,14 @@ import unnamed.ServiceItemClickListener;
  * Caches the title, icon, description and card views of one service row; the adapter fills them
  * when binding.
  */
-public class ServiceAdapter$ServiceFragmentViewHolder extends RecyclerView.ViewHolder {
+public class ServiceViewHolder extends RecyclerView.ViewHolder {
     public final ServiceAdapter adapter;
     TextView titleText;
     CircleImageView iconImage;
     TextView descriptionText;
     CardView cardView;
 
-    public ServiceAdapter$ServiceFragmentViewHolder(ServiceAdapter adapter, View itemView) {
+    public ServiceViewHolder(ServiceAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
         this.titleText = (TextView) itemView.findViewById(R.id.service_item_title_text);
