@@ -27,12 +27,12 @@ public class ServicePickupOrderListAdapter extends RecyclerView.Adapter<ServiceP
      * Null until setOnItemClickListener is called; the view holder reads it through
      * getItemClickListener.
      */
-    private ServicePickupOrderListAdapter$OnItemClickListener itemClickListener;
+    private OnPickupOrderItemClickListener itemClickListener;
 
     private Context context;
 
     // Accessor used by the view holder.
-    public static ServicePickupOrderListAdapter$OnItemClickListener getItemClickListener(ServicePickupOrderListAdapter adapter) {
+    public static OnPickupOrderItemClickListener getItemClickListener(ServicePickupOrderListAdapter adapter) {
         return adapter.itemClickListener;
     }
 
@@ -41,7 +41,7 @@ public class ServicePickupOrderListAdapter extends RecyclerView.Adapter<ServiceP
      *
      * @param itemClickListener listener for item clicks
      */
-    public void setOnItemClickListener(ServicePickupOrderListAdapter$OnItemClickListener itemClickListener) {
+    public void setOnItemClickListener(OnPickupOrderItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 

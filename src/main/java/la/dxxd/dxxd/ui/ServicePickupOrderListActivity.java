@@ -23,7 +23,7 @@ import java.util.Map;
 
 import la.dxxd.dxxd.R;
 import la.dxxd.dxxd.adapters.ServicePickupOrderListAdapter;
-import la.dxxd.dxxd.adapters.ServicePickupOrderListAdapter$OnItemClickListener;
+import la.dxxd.dxxd.adapters.OnPickupOrderItemClickListener;
 import la.dxxd.dxxd.models.Event;
 import la.dxxd.dxxd.models.service.PickupOrder;
 import la.dxxd.dxxd.utils.JSONObjectRequest;
@@ -40,7 +40,7 @@ import unnamed.OrderListResponseListener;
  * screen through EventBus events that carry a list position.
  */
 public class ServicePickupOrderListActivity extends AppCompatActivity implements View.OnClickListener,
-    ServicePickupOrderListAdapter$OnItemClickListener {
+    OnPickupOrderItemClickListener {
   private Toolbar toolbar;
   private TextView titleView;
   private RecyclerView orderList;

@@ -2,7 +2,7 @@ package la.dxxd.dxxd.adapters;
 
 import android.view.View;
 
-public interface ServicePickupOrderListAdapter$OnItemClickListener{
+public interface OnPickupOrderItemClickListener{
 
     void onItemClick(View v,int position);
 }
