@@ -32,7 +32,7 @@ public class NotifyDeleteListener implements Response.Listener {
         // A failed delete keeps the row, as the server does; the toasts below report the failure.
         if(response != null && "ok".equals(response.getString("status"))) {
             NotifyAdapter.getWayBills(adapter).remove(this.position);
-            if(NotifyAdapter.getToken(adapter).equals("all")){
+            if(NotifyAdapter.getStatusFilter(adapter).equals("all")){
                 EventBus.getDefault().post(new Event.FetchFinishedWaybillEvent());
             }
             Tool.checkImageVisble(NotifyAdapter.getWayBills(adapter), NotifyAdapter.getPickedIcon(adapter));

@@ -24,9 +24,9 @@ public class WaybillStatusClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // When the adapter's token is "picked", the tap is ignored.
-        if(NotifyAdapter.getToken(adapter).equals("picked")){
+        if(NotifyAdapter.getStatusFilter(adapter).equals("picked")){
             return;
         }
-        NotifyAdapter.pickWayBillOf(adapter, waybillList, position, NotifyAdapter.getToken(adapter));
+        NotifyAdapter.pickWayBillOf(adapter, waybillList, position, NotifyAdapter.getStatusFilter(adapter));
     }
 }

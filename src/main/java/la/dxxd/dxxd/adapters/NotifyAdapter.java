@@ -60,7 +60,7 @@ public class NotifyAdapter extends BaseAdapter {
      * The static accessors below let the listener classes reach this adapter's private state and
      * request methods.
      */
-    public static String getToken(NotifyAdapter adapter) {
+    public static String getStatusFilter(NotifyAdapter adapter) {
         return adapter.statusFilter;
     }
 
