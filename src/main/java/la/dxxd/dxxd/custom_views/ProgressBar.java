@@ -59,25 +59,25 @@ public class ProgressBar extends View {
         for (int i = 0; i < typedArray.getIndexCount(); i++) {
             int attr = typedArray.getIndex(i);
             switch (attr) {
-                case 0:
+                case R.styleable.ProgressBar_progressLine:
                     lineBitmap = ((BitmapDrawable) typedArray.getDrawable(attr)).getBitmap();
                     break;
-                case 1:
+                case R.styleable.ProgressBar_progressPointCount:
                     pointCount = typedArray.getInt(attr, 0);
                     break;
-                case 2:
+                case R.styleable.ProgressBar_progressPointSelected:
                     selectedPointBitmap = ((BitmapDrawable) typedArray.getDrawable(attr)).getBitmap();
                     break;
-                case 3:
+                case R.styleable.ProgressBar_progressPointNormal:
                     pointBitmap = ((BitmapDrawable) typedArray.getDrawable(attr)).getBitmap();
                     break;
-                case 4:
+                case R.styleable.ProgressBar_progressTextColorSelected:
                     selectedColor = typedArray.getColor(attr, getResources().getColor(R.color.black_light));
                     break;
-                case 5:
+                case R.styleable.ProgressBar_progressTextColorNormal:
                     normalColor = typedArray.getColor(attr, getResources().getColor(R.color.text_gray));
                     break;
-                case 6:
+                case R.styleable.ProgressBar_progressTextSize:
                     textSize = typedArray.getDimensionPixelSize(attr,
                             (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                                     16, getResources().getDisplayMetrics()));
