@@ -32,7 +32,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     public void setOrientation(int orientation) {
         // Accepts only HORIZONTAL_LIST (0) and VERTICAL_LIST (1).
-        if (orientation != 0 && orientation != 1) {
+        if (orientation != HORIZONTAL_LIST && orientation != VERTICAL_LIST) {
             throw new IllegalArgumentException("invalid orientation");
         } else {
             this.orientation = orientation;
@@ -41,7 +41,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void onDraw(Canvas canvas, RecyclerView parent) {
-        if (this.orientation == 1) {
+        if (this.orientation == VERTICAL_LIST) {
             this.drawVertical(canvas, parent);
         } else {
             this.drawHorizontal(canvas, parent);
@@ -86,7 +86,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
-        if (this.orientation == 1) {
+        if (this.orientation == VERTICAL_LIST) {
             // Reserves room below each item for the divider. The horizontal case reserves room to
             // the right instead.
             outRect.set(0, 0, 0, this.divider.getIntrinsicHeight());
