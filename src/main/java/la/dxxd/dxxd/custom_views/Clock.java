@@ -170,9 +170,9 @@ public class Clock extends View
     {
         String[] degrees = time.split(":");
 
-        float second = (float)(Float.valueOf(degrees[2]) / 60);
-        float minute = (float)(Float.valueOf(degrees[1]) / 60);
-        float hour = (float)(Float.valueOf(degrees[0]) / 12);
+        float second = Float.valueOf(degrees[2]) / 60;
+        float minute = Float.valueOf(degrees[1]) / 60;
+        float hour = Float.valueOf(degrees[0]) / 12;
 
         secondDegree = (int)(360 * second);
         minuteDegree = (int)(360 * minute + 6 * second);
