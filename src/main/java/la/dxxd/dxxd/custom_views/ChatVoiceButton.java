@@ -133,7 +133,7 @@ public class ChatVoiceButton extends Button implements AudioManager.OnAudioPrepa
                 if (event.getEventTime() - event.getDownTime() < 1000L || !recording)
                 {
                     Log.e("event", event.getEventTime() - event.getDownTime() + "");
-                    Log.e("event", (recording ? false : true) + "");
+                    Log.e("event", !recording + "");
                     this.setEnabled(false);
                     dialogManager.tooShort();
                     getHandler().postDelayed(new ChatVoiceButtonResetTask(this), DISAPPEAR_INTERVAL);
