@@ -155,23 +155,23 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 bindTimeLabel(ChatTextViewHolder.getTimeView(sendTextViewHolder), position);
                 break;
             case 4:
-                ChatExpressViewHolder receiveImageViewHolder = (ChatExpressViewHolder) holder;
-                ChatExpressViewHolder.getExpressContentView(receiveImageViewHolder).setText(chat.getExpress_content());
-                ChatExpressViewHolder.getExpressNameView(receiveImageViewHolder).setText(chat.getExpress_name());
-                ChatExpressViewHolder.getAvatarView(receiveImageViewHolder).setImageURI(Uri.parse(peerAvatarUrl));
-                ChatExpressViewHolder.getExpressIconView(receiveImageViewHolder).setImageURI(Uri.parse(chat.getExpress_icon_url()));
-                ChatExpressViewHolder.getTimeView(receiveImageViewHolder).setText(String.valueOf(chat.getTimeStamp()));
-                bindTimeLabel(ChatExpressViewHolder.getTimeView(receiveImageViewHolder),position);
+                ChatExpressViewHolder receiveExpressViewHolder = (ChatExpressViewHolder) holder;
+                ChatExpressViewHolder.getExpressContentView(receiveExpressViewHolder).setText(chat.getExpress_content());
+                ChatExpressViewHolder.getExpressNameView(receiveExpressViewHolder).setText(chat.getExpress_name());
+                ChatExpressViewHolder.getAvatarView(receiveExpressViewHolder).setImageURI(Uri.parse(peerAvatarUrl));
+                ChatExpressViewHolder.getExpressIconView(receiveExpressViewHolder).setImageURI(Uri.parse(chat.getExpress_icon_url()));
+                ChatExpressViewHolder.getTimeView(receiveExpressViewHolder).setText(String.valueOf(chat.getTimeStamp()));
+                bindTimeLabel(ChatExpressViewHolder.getTimeView(receiveExpressViewHolder),position);
                 break;
 
             case 5:
-                ChatExpressViewHolder sendImageViewHolder = (ChatExpressViewHolder) holder;
-                ChatExpressViewHolder.getExpressContentView(sendImageViewHolder).setText(chat.getExpress_content());
-                ChatExpressViewHolder.getExpressNameView(sendImageViewHolder).setText(chat.getExpress_name());
-                ChatExpressViewHolder.getAvatarView(sendImageViewHolder).setImageURI(Uri.parse(selfAvatarUrl));
-                ChatExpressViewHolder.getExpressIconView(sendImageViewHolder).setImageURI(Uri.parse(chat.getExpress_icon_url()));
-                ChatExpressViewHolder.getTimeView(sendImageViewHolder).setText(String.valueOf(chat.getTimeStamp()));
-                bindTimeLabel(ChatExpressViewHolder.getTimeView(sendImageViewHolder),position);
+                ChatExpressViewHolder sendExpressViewHolder = (ChatExpressViewHolder) holder;
+                ChatExpressViewHolder.getExpressContentView(sendExpressViewHolder).setText(chat.getExpress_content());
+                ChatExpressViewHolder.getExpressNameView(sendExpressViewHolder).setText(chat.getExpress_name());
+                ChatExpressViewHolder.getAvatarView(sendExpressViewHolder).setImageURI(Uri.parse(selfAvatarUrl));
+                ChatExpressViewHolder.getExpressIconView(sendExpressViewHolder).setImageURI(Uri.parse(chat.getExpress_icon_url()));
+                ChatExpressViewHolder.getTimeView(sendExpressViewHolder).setText(String.valueOf(chat.getTimeStamp()));
+                bindTimeLabel(ChatExpressViewHolder.getTimeView(sendExpressViewHolder),position);
                 break;
 
             case 6:
