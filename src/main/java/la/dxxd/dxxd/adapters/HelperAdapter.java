@@ -39,7 +39,7 @@ public class HelperAdapter extends RecyclerView.Adapter<HelperAdapter.HelperAdap
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
-        this.onItemClickListener = onItemClickListener;
+        HelperAdapter.onItemClickListener = onItemClickListener;
     }
 
 

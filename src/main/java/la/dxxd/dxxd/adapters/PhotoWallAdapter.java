@@ -214,7 +214,7 @@ public class PhotoWallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private Map<String, String> buildRequestParams(long momentId) {
         Map<String, String> params = new HashMap<String, String>();
         // The token is empty when none is stored.
-        SharedPreferences preferences = context.getSharedPreferences("user", context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences("user", Context.MODE_PRIVATE);
         params.put("token", preferences.getString("token", ""));
         params.put("moment_id", String.valueOf(momentId));
         return params;
