@@ -149,9 +149,8 @@ public class ChatListAdapter extends BaseAdapter {
      * Input is also treated as seconds. The pattern is a SimpleDateFormat pattern, applied in the
      * default locale and time zone.
      */
-    public String TimeStamp2Date(long timestampString, String formats) {
-        Long timestamp = timestampString * 1000;
-        String date = new SimpleDateFormat(formats).format(new Date(timestamp));
+    public String TimeStamp2Date(long timestamp, String formats) {
+        String date = new SimpleDateFormat(formats).format(new Date(timestamp * 1000));
         return date;
     }
 }
