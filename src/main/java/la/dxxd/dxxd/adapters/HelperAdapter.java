@@ -88,8 +88,7 @@ public class HelperAdapter extends RecyclerView.Adapter<HelperAdapter.HelperAdap
     public HelperAdapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context)
                 .inflate(R.layout.list_item_helper_info, parent, false);
-        HelperAdapterViewHolder fvh = new HelperAdapterViewHolder(v);
-        return fvh;
+        return new HelperAdapterViewHolder(v);
     }
 
     @Override

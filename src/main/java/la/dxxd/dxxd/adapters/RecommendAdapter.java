@@ -76,8 +76,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendViewHolder> 
     public RecommendViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         this.parentView = viewGroup;
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_recommend, viewGroup, false);
-        RecommendViewHolder viewHolder = new RecommendViewHolder(itemView);
-        return viewHolder;
+        return new RecommendViewHolder(itemView);
     }
 
     @Override

@@ -65,8 +65,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceViewHolder> {
     @Override
     public ServiceViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_service_fragment_list, viewGroup, false);
-        ServiceViewHolder viewHolder = new ServiceViewHolder(this, itemView);
-        return viewHolder;
+        return new ServiceViewHolder(this, itemView);
     }
 
     @Override
