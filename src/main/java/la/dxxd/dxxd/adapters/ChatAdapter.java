@@ -202,8 +202,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 int widthPixels = ChatAudioViewHolder.getContentView(audioReceiveViewHolder).getContext().getResources().getDisplayMetrics().widthPixels;
                 int maxWidth = (int) (widthPixels * 0.75);
 
-                int voiceLenghth = ChatAudioViewHolder.getContentWidth(audioReceiveViewHolder);
-                int plusWidth = maxWidth - voiceLenghth;
+                int contentWidth = ChatAudioViewHolder.getContentWidth(audioReceiveViewHolder);
+                int plusWidth = maxWidth - contentWidth;
 
                 // The whole file is read into memory only to get its size. The shown number is
                 // bytes / 1000, rounded to a whole number: 12,345 bytes gives 12.345 and shows
@@ -215,7 +215,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 ChatAudioViewHolder.getDurationView(audioReceiveViewHolder).setText(Integer.parseInt(df.format(audioFileSize)) + "''");
 
                 int addWidth = (int) (plusWidth * Math.min(audioFileSize, 60.0) / 60.0);
-                chatingContent.width = voiceLenghth + addWidth;
+                chatingContent.width = contentWidth + addWidth;
                 ChatAudioViewHolder.getContentView(audioReceiveViewHolder).setLayoutParams(chatingContent);
                 break;
             case 9:
@@ -231,8 +231,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 int widthSizeSend = ChatAudioViewHolder.getContentView(audioSendViewHolder).getContext().getResources().getDisplayMetrics().widthPixels;
                 int maxWidthSend = (int) (widthSizeSend * 0.75);
 
-                int voiceLenghthSend = ChatAudioViewHolder.getContentWidth(audioSendViewHolder);
-                int plusWidthSend = maxWidthSend - voiceLenghthSend;
+                int contentWidthSend = ChatAudioViewHolder.getContentWidth(audioSendViewHolder);
+                int plusWidthSend = maxWidthSend - contentWidthSend;
 
                 File fileSend = new File(chat.getAudio_file_path());
                 AVFile avFileSend = new AVFile("audio", Tool.fileToByteArray(fileSend));
@@ -241,7 +241,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 ChatAudioViewHolder.getDurationView(audioSendViewHolder).setText(Integer.parseInt(dfSend.format(audioFileSizeSend)) + "''");
 
                 int addWidthSend = (int) (plusWidthSend * Math.min(audioFileSizeSend, 60.0) / 60.0);
-                chatingContentsend.width = voiceLenghthSend + addWidthSend;
+                chatingContentsend.width = contentWidthSend + addWidthSend;
                 ChatAudioViewHolder.getContentView(audioSendViewHolder).setLayoutParams(chatingContentsend);
                 break;
             case 0:
