@@ -168,11 +168,11 @@ public class Clock extends View
      */
     public void setDegree(final String time)
     {
-        String[] degrees = time.split(":");
+        String[] timeParts = time.split(":");
 
-        float second = Float.valueOf(degrees[2]) / 60;
-        float minute = Float.valueOf(degrees[1]) / 60;
-        float hour = Float.valueOf(degrees[0]) / 12;
+        float second = Float.valueOf(timeParts[2]) / 60;
+        float minute = Float.valueOf(timeParts[1]) / 60;
+        float hour = Float.valueOf(timeParts[0]) / 12;
 
         secondDegree = (int)(360 * second);
         minuteDegree = (int)(360 * minute + 6 * second);
