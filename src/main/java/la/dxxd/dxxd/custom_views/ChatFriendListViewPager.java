@@ -24,7 +24,7 @@ public class ChatFriendListViewPager extends ViewPager
         // 972. Raw X is in screen coordinates, so the view's own position does not shift these
         // bands.
         final int    width  = getResources().getDisplayMetrics().widthPixels;
-        final double scroll = width * 0.9;
+        final double rightEdge = width * 0.9;
 
         boolean result = false;
 
@@ -33,7 +33,7 @@ public class ChatFriendListViewPager extends ViewPager
             case MotionEvent.ACTION_DOWN:
                 // only intercept touches starting near the left or right screen edge
                 final int x = (int)event.getRawX();
-                if (x < width / 10 || x > scroll)
+                if (x < width / 10 || x > rightEdge)
                     result = true;
                 break;
 
