@@ -144,19 +144,19 @@ public class ChatRecordsDBManager {
                     chat.setChat_type(4);
                     // split treats SEPRATOR as a regular expression; the limit -1 keeps trailing
                     // empty parts, so an empty icon url still gives four parts.
-                    String[] attrs_undefined_express = content.split(SEPRATOR, -1);
-                    chat.setExpress_id(Long.parseLong(attrs_undefined_express[0]));
-                    chat.setExpress_content(attrs_undefined_express[2]);
-                    chat.setExpress_icon_url(attrs_undefined_express[3]);
-                    chat.setExpress_name(attrs_undefined_express[1]);
+                    String[] receivedExpressParts = content.split(SEPRATOR, -1);
+                    chat.setExpress_id(Long.parseLong(receivedExpressParts[0]));
+                    chat.setExpress_content(receivedExpressParts[2]);
+                    chat.setExpress_icon_url(receivedExpressParts[3]);
+                    chat.setExpress_name(receivedExpressParts[1]);
                     break;
                 case 5:
                     chat.setChat_type(5);
-                    String[] attrs_defined_express = content.split(SEPRATOR, -1);
-                    chat.setExpress_id(Long.parseLong(attrs_defined_express[0]));
-                    chat.setExpress_content(attrs_defined_express[2]);
-                    chat.setExpress_icon_url(attrs_defined_express[3]);
-                    chat.setExpress_name(attrs_defined_express[1]);
+                    String[] sentExpressParts = content.split(SEPRATOR, -1);
+                    chat.setExpress_id(Long.parseLong(sentExpressParts[0]));
+                    chat.setExpress_content(sentExpressParts[2]);
+                    chat.setExpress_icon_url(sentExpressParts[3]);
+                    chat.setExpress_name(sentExpressParts[1]);
                     break;
                 case 6:
                     chat.setChat_type(6);
