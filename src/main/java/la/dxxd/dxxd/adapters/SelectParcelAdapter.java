@@ -68,10 +68,9 @@ public class SelectParcelAdapter extends RecyclerView.Adapter<SelectParcelViewHo
         // Null and false both reach the else branch, so a recycled holder never keeps a stale
         // check.
         if(checkStates.get(position)!=null&&checkStates.get(position)){
-            if(checkStates.get(position)){
-                (SelectParcelViewHolder.getRadioButton(holder))
+            (SelectParcelViewHolder.getRadioButton(holder))
                 .setChecked(true);
-        }}else{
+        }else{
             (SelectParcelViewHolder.getRadioButton(holder)).setChecked(false);
         }
     }
