@@ -37,13 +37,9 @@ public class FriendListAdapter extends BaseAdapter implements StickyListHeadersA
     public View getHeaderView(int i, View view, ViewGroup viewGroup) {
         FriendNameViewHolder holder;
         // header views are always inflated anew instead of reusing the recycled view
-        if(true){
-            view=inflater.inflate(R.layout.list_item_header,viewGroup,false);
-            holder=new FriendNameViewHolder(this, view);
-            view.setTag(holder);
-        }else{
-            holder=(FriendNameViewHolder)view.getTag();
-        }
+        view=inflater.inflate(R.layout.list_item_header,viewGroup,false);
+        holder=new FriendNameViewHolder(this, view);
+        view.setTag(holder);
         // Shows the first pinyin letter in upper case. For example, "张三" becomes "zhangsan", which
         // gives the header "Z". A null or empty nickname gives the header "#".
         String nickname=friends.get(i).getNickname();
