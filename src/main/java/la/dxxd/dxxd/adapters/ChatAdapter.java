@@ -16,6 +16,7 @@ import java.text.DecimalFormat;
 import java.util.Date;
 import java.util.List;
 
+import la.dxxd.dxxd.R;
 import la.dxxd.dxxd.models.chat.Chat;
 import la.dxxd.dxxd.utils.Tool;
 
@@ -87,44 +88,44 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         View view;
         switch (viewType) {
             case 0:
-                view = inflater.inflate(2130968666, parent, false);
+                view = inflater.inflate(R.layout.item_chat_award_receive, parent, false);
                 viewHolder = new ChatMoneyViewHolder(this, view);
                 break;
             case 1:
-                view = inflater.inflate(2130968667, parent, false);
+                view = inflater.inflate(R.layout.item_chat_award_send, parent, false);
                 viewHolder = new ChatMoneyViewHolder(this, view);
                 break;
             case 2:
-                view = inflater.inflate(2130968673, parent, false);
+                view = inflater.inflate(R.layout.item_chat_text_receive, parent, false);
                 viewHolder = new ChatTextViewHolder(this, view);
 
                 break;
             case 3:
-                view = inflater.inflate(2130968674, parent, false);
+                view = inflater.inflate(R.layout.item_chat_text_send, parent, false);
                 viewHolder = new ChatTextViewHolder(this, view);
                 break;
             case 5:
-                view = inflater.inflate(2130968669, parent, false);
+                view = inflater.inflate(R.layout.item_chat_express_send, parent, false);
                 viewHolder = new ChatExpressViewHolder(this, view);
                 break;
             case 4:
-                view = inflater.inflate(2130968668, parent, false);
+                view = inflater.inflate(R.layout.item_chat_express_receive, parent, false);
                 viewHolder = new ChatExpressViewHolder(this, view);
                 break;
             case 7:
-                view = inflater.inflate(2130968671, parent, false);
+                view = inflater.inflate(R.layout.item_chat_image_send, parent, false);
                 viewHolder = new ChatViewHolder(this, view);
                 break;
             case 6:
-                view = inflater.inflate(2130968670, parent, false);
+                view = inflater.inflate(R.layout.item_chat_image_receive, parent, false);
                 viewHolder = new ChatViewHolder(this, view);
                 break;
             case 9:
-                view = inflater.inflate(2130968665, parent, false);
+                view = inflater.inflate(R.layout.item_chat_audio_send, parent, false);
                 viewHolder = new ChatAudioViewHolder(this, view);
                 break;
             case 8:
-                view = inflater.inflate(2130968664, parent, false);
+                view = inflater.inflate(R.layout.item_chat_audio_receive, parent, false);
                 viewHolder = new ChatAudioViewHolder(this, view);
                 break;
 
@@ -154,23 +155,23 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 bindTimeLabel(ChatTextViewHolder.getTimeView(sendTextViewHolder), position);
                 break;
             case 4:
-                ChatExpressViewHolder receiveImageViewHolder = (ChatExpressViewHolder) holder;
-                ChatExpressViewHolder.getExpressContentView(receiveImageViewHolder).setText(chat.getExpress_content());
-                ChatExpressViewHolder.getExpressNameView(receiveImageViewHolder).setText(chat.getExpress_name());
-                ChatExpressViewHolder.getAvatarView(receiveImageViewHolder).setImageURI(Uri.parse(peerAvatarUrl));
-                ChatExpressViewHolder.getExpressIconView(receiveImageViewHolder).setImageURI(Uri.parse(chat.getExpress_icon_url()));
-                ChatExpressViewHolder.getTimeView(receiveImageViewHolder).setText(String.valueOf(chat.getTimeStamp()));
-                bindTimeLabel(ChatExpressViewHolder.getTimeView(receiveImageViewHolder),position);
+                ChatExpressViewHolder receiveExpressViewHolder = (ChatExpressViewHolder) holder;
+                ChatExpressViewHolder.getExpressContentView(receiveExpressViewHolder).setText(chat.getExpress_content());
+                ChatExpressViewHolder.getExpressNameView(receiveExpressViewHolder).setText(chat.getExpress_name());
+                ChatExpressViewHolder.getAvatarView(receiveExpressViewHolder).setImageURI(Uri.parse(peerAvatarUrl));
+                ChatExpressViewHolder.getExpressIconView(receiveExpressViewHolder).setImageURI(Uri.parse(chat.getExpress_icon_url()));
+                ChatExpressViewHolder.getTimeView(receiveExpressViewHolder).setText(String.valueOf(chat.getTimeStamp()));
+                bindTimeLabel(ChatExpressViewHolder.getTimeView(receiveExpressViewHolder),position);
                 break;
 
             case 5:
-                ChatExpressViewHolder sendImageViewHolder = (ChatExpressViewHolder) holder;
-                ChatExpressViewHolder.getExpressContentView(sendImageViewHolder).setText(chat.getExpress_content());
-                ChatExpressViewHolder.getExpressNameView(sendImageViewHolder).setText(chat.getExpress_name());
-                ChatExpressViewHolder.getAvatarView(sendImageViewHolder).setImageURI(Uri.parse(selfAvatarUrl));
-                ChatExpressViewHolder.getExpressIconView(sendImageViewHolder).setImageURI(Uri.parse(chat.getExpress_icon_url()));
-                ChatExpressViewHolder.getTimeView(sendImageViewHolder).setText(String.valueOf(chat.getTimeStamp()));
-                bindTimeLabel(ChatExpressViewHolder.getTimeView(sendImageViewHolder),position);
+                ChatExpressViewHolder sendExpressViewHolder = (ChatExpressViewHolder) holder;
+                ChatExpressViewHolder.getExpressContentView(sendExpressViewHolder).setText(chat.getExpress_content());
+                ChatExpressViewHolder.getExpressNameView(sendExpressViewHolder).setText(chat.getExpress_name());
+                ChatExpressViewHolder.getAvatarView(sendExpressViewHolder).setImageURI(Uri.parse(selfAvatarUrl));
+                ChatExpressViewHolder.getExpressIconView(sendExpressViewHolder).setImageURI(Uri.parse(chat.getExpress_icon_url()));
+                ChatExpressViewHolder.getTimeView(sendExpressViewHolder).setText(String.valueOf(chat.getTimeStamp()));
+                bindTimeLabel(ChatExpressViewHolder.getTimeView(sendExpressViewHolder),position);
                 break;
 
             case 6:
@@ -201,8 +202,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 int widthPixels = ChatAudioViewHolder.getContentView(audioReceiveViewHolder).getContext().getResources().getDisplayMetrics().widthPixels;
                 int maxWidth = (int) (widthPixels * 0.75);
 
-                int voiceLenghth = ChatAudioViewHolder.getContentWidth(audioReceiveViewHolder);
-                int plusWidth = maxWidth - voiceLenghth;
+                int contentWidth = ChatAudioViewHolder.getContentWidth(audioReceiveViewHolder);
+                int plusWidth = maxWidth - contentWidth;
 
                 // The whole file is read into memory only to get its size. The shown number is
                 // bytes / 1000, rounded to a whole number: 12,345 bytes gives 12.345 and shows
@@ -214,7 +215,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 ChatAudioViewHolder.getDurationView(audioReceiveViewHolder).setText(Integer.parseInt(df.format(audioFileSize)) + "''");
 
                 int addWidth = (int) (plusWidth * Math.min(audioFileSize, 60.0) / 60.0);
-                chatingContent.width = voiceLenghth + addWidth;
+                chatingContent.width = contentWidth + addWidth;
                 ChatAudioViewHolder.getContentView(audioReceiveViewHolder).setLayoutParams(chatingContent);
                 break;
             case 9:
@@ -230,8 +231,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 int widthSizeSend = ChatAudioViewHolder.getContentView(audioSendViewHolder).getContext().getResources().getDisplayMetrics().widthPixels;
                 int maxWidthSend = (int) (widthSizeSend * 0.75);
 
-                int voiceLenghthSend = ChatAudioViewHolder.getContentWidth(audioSendViewHolder);
-                int plusWidthSend = maxWidthSend - voiceLenghthSend;
+                int contentWidthSend = ChatAudioViewHolder.getContentWidth(audioSendViewHolder);
+                int plusWidthSend = maxWidthSend - contentWidthSend;
 
                 File fileSend = new File(chat.getAudio_file_path());
                 AVFile avFileSend = new AVFile("audio", Tool.fileToByteArray(fileSend));
@@ -240,7 +241,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 ChatAudioViewHolder.getDurationView(audioSendViewHolder).setText(Integer.parseInt(dfSend.format(audioFileSizeSend)) + "''");
 
                 int addWidthSend = (int) (plusWidthSend * Math.min(audioFileSizeSend, 60.0) / 60.0);
-                chatingContentsend.width = voiceLenghthSend + addWidthSend;
+                chatingContentsend.width = contentWidthSend + addWidthSend;
                 ChatAudioViewHolder.getContentView(audioSendViewHolder).setLayoutParams(chatingContentsend);
                 break;
             case 0:

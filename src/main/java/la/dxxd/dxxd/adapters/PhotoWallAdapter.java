@@ -163,7 +163,7 @@ public class PhotoWallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 PhotoWallHeaderHolder realHolder = (PhotoWallHeaderHolder) holder;
                 realHolder.imageView.setVisibility(View.VISIBLE);
                 realHolder.actionButton.setVisibility(View.GONE);
-                realHolder.imageView.setImageResource(2130903056);
+                realHolder.imageView.setImageResource(R.mipmap.ic_add_photo);
                 realHolder.imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 realHolder.imageView.setOnClickListener(new PhotoAddClickListener(this));
             }
@@ -214,7 +214,7 @@ public class PhotoWallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private Map<String, String> buildRequestParams(long momentId) {
         Map<String, String> params = new HashMap<String, String>();
         // The token is empty when none is stored.
-        SharedPreferences preferences = context.getSharedPreferences("user", context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences("user", Context.MODE_PRIVATE);
         params.put("token", preferences.getString("token", ""));
         params.put("moment_id", String.valueOf(momentId));
         return params;

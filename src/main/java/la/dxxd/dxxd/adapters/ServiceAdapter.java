@@ -24,7 +24,7 @@ import unnamed.SendPackageClickListener;
 /**
  * RecyclerView Adapter for CardView.
  */
-public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter$ServiceFragmentViewHolder> {
+public class ServiceAdapter extends RecyclerView.Adapter<ServiceViewHolder> {
 
     private List<ServiceList> services;
 
@@ -34,10 +34,10 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter$ServiceF
      * Null until setOnItemClickListener is called; the listener classes reach it through
      * getItemClickListener.
      */
-    private ServiceAdapter$OnItemClickListener itemClickListener;
+    private OnServiceItemClickListener itemClickListener;
 
     // Accessors used by the click listener classes.
-    public static ServiceAdapter$OnItemClickListener getItemClickListener(ServiceAdapter adapter) {
+    public static OnServiceItemClickListener getItemClickListener(ServiceAdapter adapter) {
         return adapter.itemClickListener;
     }
 
@@ -53,7 +53,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter$ServiceF
      *
      * @param itemClickListener listener for item clicks
      */
-    public void setOnItemClickListener(ServiceAdapter$OnItemClickListener itemClickListener) {
+    public void setOnItemClickListener(OnServiceItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 
@@ -63,14 +63,13 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter$ServiceF
     }
 
     @Override
-    public ServiceAdapter$ServiceFragmentViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ServiceViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_service_fragment_list, viewGroup, false);
-        ServiceAdapter$ServiceFragmentViewHolder viewHolder = new ServiceAdapter$ServiceFragmentViewHolder(this, itemView);
-        return viewHolder;
+        return new ServiceViewHolder(this, itemView);
     }
 
     @Override
-    public void onBindViewHolder(ServiceAdapter$ServiceFragmentViewHolder serviceFragmentViewHolder, int i) {
+    public void onBindViewHolder(ServiceViewHolder serviceFragmentViewHolder, int i) {
         // The corner radius (2dp, in the pixels setRadius takes) is reapplied on every bind.
         serviceFragmentViewHolder.cardView.setRadius(Tool.dp2Px(context, 2));
         ServiceList service = this.services.get(i);
