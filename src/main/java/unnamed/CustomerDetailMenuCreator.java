@@ -6,6 +6,7 @@ import com.baoyz.swipemenulistview.SwipeMenu;
 import com.baoyz.swipemenulistview.SwipeMenuCreator;
 import com.baoyz.swipemenulistview.SwipeMenuItem;
 
+import la.dxxd.dxxd.R;
 import la.dxxd.dxxd.ui.ServicePickupMakeOrderCustomerDetailListActivity;
 
 /**
@@ -24,8 +25,8 @@ public class CustomerDetailMenuCreator implements SwipeMenuCreator
     public void create(SwipeMenu pMenu)
     {
         SwipeMenuItem deleteItem = new SwipeMenuItem(activity);
-        deleteItem.setBackground(new ColorDrawable(activity.getResources().getColor(2131492920)));
-        deleteItem.setIcon(2130903117);
+        deleteItem.setBackground(new ColorDrawable(activity.getResources().getColor(R.color.primary)));
+        deleteItem.setIcon(R.mipmap.ic_swipe_delete);
         deleteItem.setTitle("删除");
         // The item is a third of the screen width, e.g. 360 px on a 1080 px wide screen.
         deleteItem.setWidth(activity.getResources().getDisplayMetrics().widthPixels / 3);

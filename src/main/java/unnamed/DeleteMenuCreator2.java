@@ -6,6 +6,7 @@ import com.baoyz.swipemenulistview.SwipeMenu;
 import com.baoyz.swipemenulistview.SwipeMenuCreator;
 import com.baoyz.swipemenulistview.SwipeMenuItem;
 
+import la.dxxd.dxxd.R;
 import la.dxxd.dxxd.ui.ExpressRecordsActivity;
 
 /**
@@ -24,8 +25,8 @@ public class DeleteMenuCreator2 implements SwipeMenuCreator {
         // for the delete action
         SwipeMenuItem deleteItem = new SwipeMenuItem(activity);
         // generate a color drawable
-        deleteItem.setBackground(new ColorDrawable(activity.getResources().getColor(2131492912)));
-        deleteItem.setIcon(2130903117);
+        deleteItem.setBackground(new ColorDrawable(activity.getResources().getColor(R.color.lucky_tabbar_color)));
+        deleteItem.setIcon(R.mipmap.ic_swipe_delete);
         deleteItem.setTitle("删除");
         // The item is a third of the screen width. For example, 1080 px gives 360 px.
         deleteItem.setWidth(activity.getResources().getDisplayMetrics().widthPixels / 3);

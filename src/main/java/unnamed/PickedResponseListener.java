@@ -6,6 +6,7 @@ import android.util.Log;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.Response;
 
+import la.dxxd.dxxd.R;
 import la.dxxd.dxxd.ui.WaybillActivity;
 
 /**
@@ -28,7 +29,7 @@ public class PickedResponseListener implements Response.Listener {
             // Disabling the button and swapping its background keeps the waybill from being picked
             // up a second time.
             this.activity.getPickButton(activity).setEnabled(false);
-            this.activity.getPickButton(activity).setBackgroundResource(2130837659);
+            this.activity.getPickButton(activity).setBackgroundResource(R.drawable.waybill_button_bg_4);
         }else{
             Snackbar.make(this.activity.getContentLayout(activity), "服务器异常", Snackbar.LENGTH_SHORT).show();
         }

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.volley.Response;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import la.dxxd.dxxd.R;
 import la.dxxd.dxxd.adapters.QueryResultAdapter;
 import la.dxxd.dxxd.models.courier.QueryedCourier;
 import la.dxxd.dxxd.models.service.ExpressQueryResult;
@@ -59,7 +60,7 @@ public class QueryResultListener implements Response.Listener<JSONObject> {
         QueryResultActivity.getResultTitleView(activity)
             .setText ("无结果，请确认后重新查询");
         QueryResultActivity.getResultTitleView(activity)
-            .setTextColor (activity.getResources ().getColor (2131492952));
+            .setTextColor (activity.getResources ().getColor (R.color.text_color));
       }
       // The progress view is hidden for both ok and non-ok statuses, but stays visible when the
       // response is null.

@@ -6,6 +6,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.Response;
 
+import la.dxxd.dxxd.R;
 import la.dxxd.dxxd.ui.WithdrawResultActivity;
 
 /**
@@ -32,7 +33,7 @@ public class WithdrawResultListener implements Response.Listener {
             // The loading dialog is dismissed only for a non-null response; on null it stays open.
             this.activity.getLoadingDialog(this.activity).dismiss();
             if (response.getString("status").equals("ok")) {
-                this.activity.getResultIcon(this.activity).setImageDrawable(this.activity.getResources().getDrawable(2130903220));
+                this.activity.getResultIcon(this.activity).setImageDrawable(this.activity.getResources().getDrawable(R.mipmap.withdraw_success));
                 this.activity.getResultTitle(this.activity).setText("操作成功");
                 this.activity.getMoneyText(this.activity).setVisibility(View.VISIBLE);
                 // The amount is shown as received, prefixed with the yuan sign.

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.DialogInterface;
 import android.view.View;
 
+import la.dxxd.dxxd.R;
 import la.dxxd.dxxd.ui.WithdrawActivity;
 
 /**
@@ -25,14 +26,14 @@ public class WithdrawTypeListener implements DialogInterface.OnClickListener {
                 activity.setWithdrawType(activity.getAlipayType());
                 activity.getAccountLayout(activity).setVisibility(View.VISIBLE);
                 activity.getBankCardLayout(activity).setVisibility(View.GONE);
-                activity.getAccountIcon(activity).setImageDrawable(activity.getResources().getDrawable(2130903222));
+                activity.getAccountIcon(activity).setImageDrawable(activity.getResources().getDrawable(R.mipmap.withdraw_zhifubao));
                 activity.getAccountInput(activity).setHint("请输入支付宝账号");
                 break;
             case 1:
                 activity.setWithdrawType(activity.getWechatType());
                 activity.getAccountLayout(activity).setVisibility(View.VISIBLE);
                 activity.getBankCardLayout(activity).setVisibility(View.GONE);
-                activity.getAccountIcon(activity).setImageDrawable(activity.getResources().getDrawable(2130903221));
+                activity.getAccountIcon(activity).setImageDrawable(activity.getResources().getDrawable(R.mipmap.withdraw_weixin));
                 activity.getAccountInput(activity).setHint("请输入微信账号");
                 break;
             case 2:
