@@ -21,7 +21,7 @@ import la.dxxd.dxxd.utils.ProgressDialogFragment;
 import la.dxxd.dxxd.utils.Tool;
 import la.dxxd.dxxd.utils.VolleySingleton;
 
-import unnamed.BackClickListener;
+import unnamed.MyAwardBackClickListener;
 import unnamed.MyAwardErrorListener;
 import unnamed.MyAwardResponseListener;
 import unnamed.WithdrawBalanceListener;
@@ -61,7 +61,7 @@ public class MyAwardActivity extends AppCompatActivity implements View.OnClickLi
         setContentView(R.layout.activity_my_award);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         Tool.setToolbar(this, toolbar, "我的打赏");
-        toolbar.setNavigationOnClickListener(new BackClickListener(this));
+        toolbar.setNavigationOnClickListener(new MyAwardBackClickListener(this));
         avatarView = (SimpleDraweeView) findViewById(R.id.avatar_view);
         countText = (TextView) findViewById(R.id.award_count_text);
         tabLayout = (TabLayout) findViewById(R.id.award_tablayout);

@@ -28,7 +28,7 @@ import la.dxxd.dxxd.models.personal.MyInfo;
 import la.dxxd.dxxd.utils.JSONObjectRequest;
 import la.dxxd.dxxd.utils.VolleySingleton;
 
-import unnamed.BackClickListener2;
+import unnamed.PersonalInfoBackClickListener;
 import unnamed.LikeResponseListener;
 import unnamed.PersonalInfoErrorListener;
 import unnamed.PersonalInfoResponseListener;
@@ -158,7 +158,7 @@ public class PersonalInfoActivity extends AppCompatActivity implements View.OnCl
         toolbar.setTitle("");
         toolbar.setNavigationIcon(R.drawable.ic_chevron_left_white_24dp);
         setSupportActionBar(toolbar);
-        toolbar.setNavigationOnClickListener(new BackClickListener2(this));
+        toolbar.setNavigationOnClickListener(new PersonalInfoBackClickListener(this));
 
         // From API 19 the status bar is tinted. The root is padded by the status bar height so the
         // content starts below it.

@@ -4,10 +4,10 @@ import android.view.View;
 
 import la.dxxd.dxxd.ui.PersonalInfoActivity;
 
-public class BackClickListener2 implements View.OnClickListener {
+public class PersonalInfoBackClickListener implements View.OnClickListener {
   final PersonalInfoActivity activity;
 
-  public BackClickListener2(PersonalInfoActivity activity) {
+  public PersonalInfoBackClickListener(PersonalInfoActivity activity) {
     this.activity = activity;
   }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import la.dxxd.dxxd.ui.MyAwardActivity;
 
-public class BackClickListener implements View.OnClickListener {
+public class MyAwardBackClickListener implements View.OnClickListener {
     final MyAwardActivity activity;
 
-    public BackClickListener(MyAwardActivity activity) {
+    public MyAwardBackClickListener(MyAwardActivity activity) {
         this.activity = activity;
     }
 
