@@ -27,7 +27,7 @@ import la.dxxd.dxxd.utils.RecentRecordsDBManager;
 import la.dxxd.dxxd.utils.Tool;
 
 import unnamed.ChatDeleteMenuListener;
-import unnamed.DeleteMenuCreator;
+import unnamed.ChatListDeleteMenuCreator;
 
 /**
  * Recent chats read from the local database, with swipe-to-delete and a refresh when Integer 0 is
@@ -45,7 +45,7 @@ public class ChatFriendListFragment$ChatListFragment extends Fragment implements
     /**
      * Built during field initialization with this fragment.
      */
-    private SwipeMenuCreator menuCreator = new DeleteMenuCreator(this);
+    private SwipeMenuCreator menuCreator = new ChatListDeleteMenuCreator(this);
 
     //匿名类和外部Listener  暴露内部私有成员的方法
     public static List<Chat> getChatList(final ChatFriendListFragment$ChatListFragment fragment){

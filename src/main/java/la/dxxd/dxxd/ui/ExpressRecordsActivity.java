@@ -23,7 +23,7 @@ import la.dxxd.dxxd.models.courier.QueryedCourier;
 import la.dxxd.dxxd.utils.ExpressQueryDBManager;
 import la.dxxd.dxxd.utils.Tool;
 
-import unnamed.DeleteMenuCreator2;
+import unnamed.ExpressRecordsDeleteMenuCreator;
 import unnamed.DialogDismissListener;
 import unnamed.ExpressRecordDeleteListener;
 import unnamed.ExpressRecordsBackClickListener;
@@ -79,7 +79,7 @@ public class ExpressRecordsActivity extends AppCompatActivity implements Adapter
         listView = (SwipeMenuListView) findViewById(R.id.lv_express_records);
         adapter = new ExpressRecordsAdapter(this, courierList);
         listView.setAdapter(adapter);
-        listView.setMenuCreator(new DeleteMenuCreator2(this));
+        listView.setMenuCreator(new ExpressRecordsDeleteMenuCreator(this));
         listView.setOnMenuItemClickListener(new ExpressRecordDeleteListener(this));
         listView.setOnItemClickListener(this);
     }

@@ -12,10 +12,10 @@ import la.dxxd.dxxd.ui.ChatFriendListFragment$ChatListFragment;
 /**
  * Builds a single delete item for each row's swipe menu.
  */
-public class DeleteMenuCreator implements SwipeMenuCreator {
+public class ChatListDeleteMenuCreator implements SwipeMenuCreator {
     final ChatFriendListFragment$ChatListFragment fragment;
 
-    public DeleteMenuCreator(ChatFriendListFragment$ChatListFragment fragment) {
+    public ChatListDeleteMenuCreator(ChatFriendListFragment$ChatListFragment fragment) {
         this.fragment = fragment;
     }
 

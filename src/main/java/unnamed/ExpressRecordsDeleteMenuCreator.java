@@ -12,11 +12,11 @@ import la.dxxd.dxxd.ui.ExpressRecordsActivity;
 /**
  * Builds the single delete item for each swipe menu row, so the item index is always 0.
  */
-public class DeleteMenuCreator2 implements SwipeMenuCreator {
+public class ExpressRecordsDeleteMenuCreator implements SwipeMenuCreator {
 
     final ExpressRecordsActivity activity;
 
-    public DeleteMenuCreator2(ExpressRecordsActivity activity) {
+    public ExpressRecordsDeleteMenuCreator(ExpressRecordsActivity activity) {
         this.activity = activity;
     }
 
