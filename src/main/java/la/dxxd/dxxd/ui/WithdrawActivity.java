@@ -32,7 +32,7 @@ import la.dxxd.dxxd.utils.VolleySingleton;
 import unnamed.BankCardTextWatcher;
 import unnamed.BankNameResponseListener;
 import unnamed.DecimalLimitWatcher;
-import unnamed.DialogDismissListener2;
+import unnamed.WithdrawCancelListener;
 import unnamed.WithdrawConfirmListener;
 import unnamed.WithdrawErrorListener;
 import unnamed.WithdrawTypeListener;
@@ -329,7 +329,7 @@ public class WithdrawActivity extends AppCompatActivity implements View.OnClickL
 
         final AlertDialog dialog = builder.create();
         //上面已经为dialog设置了要显示的view，下面只需设置按钮的点击事件
-        cancel.setOnClickListener(new DialogDismissListener2(this, dialog));
+        cancel.setOnClickListener(new WithdrawCancelListener(this, dialog));
         //确定按钮
         confirm.setOnClickListener(new WithdrawConfirmListener(this, amount, withdrawType, account, dialog));
         dialog.show();

@@ -8,11 +8,11 @@ import la.dxxd.dxxd.ui.WithdrawActivity;
 /**
  * Closes the given dialog when its view is clicked.
  */
-public class DialogDismissListener2 implements View.OnClickListener {
+public class WithdrawCancelListener implements View.OnClickListener {
     WithdrawActivity activity;
     AlertDialog dialog;
 
-    public DialogDismissListener2(WithdrawActivity activity, AlertDialog dialog){
+    public WithdrawCancelListener(WithdrawActivity activity, AlertDialog dialog){
         this.activity = activity;
         this.dialog = dialog;
     }
