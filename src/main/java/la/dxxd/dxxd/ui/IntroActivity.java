@@ -27,7 +27,7 @@ import la.dxxd.dxxd.utils.VolleySingleton;
 import unnamed.IntroErrorListener;
 import unnamed.IntroMusicPreparedListener;
 import unnamed.IntroRegisterListener;
-import unnamed.LoginResponseListener;
+import unnamed.IntroLoginResponseListener;
 
 /**
  * The launcher: a signed-in user goes straight on to the main screen; otherwise the intro plays its
@@ -88,7 +88,7 @@ public class IntroActivity extends AppCompatActivity implements View.OnClickList
                 params.put("phone", loginPhone.getText().toString());
                 params.put("password", loginPassword.getText().toString());
                 requestQueue.add(new JSONObjectRequest(Constant.AUTHLOGINBYPASSWD, params,
-                        new LoginResponseListener(this, params.get("phone"), params.get("password")), new IntroErrorListener(this)));
+                        new IntroLoginResponseListener(this, params.get("phone"), params.get("password")), new IntroErrorListener(this)));
                 break;
             case R.id.intro_get_code:
                 params.put("phone", registerPhone.getText().toString());

@@ -28,7 +28,7 @@ import la.dxxd.dxxd.utils.VolleySingleton;
 
 import unnamed.LoginBackClickListener;
 import unnamed.LoginErrorListener;
-import unnamed.LoginResponseListener2;
+import unnamed.PhoneLoginResponseListener;
 import unnamed.QqAuthListener;
 import unnamed.ThirdPartyLoginResponseListener;
 import unnamed.WeChatAuthListener;
@@ -75,7 +75,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 params.put("phone", phoneInput.getText().toString());
                 params.put("password", passwordInput.getText().toString());
                 requestQueue.add(new JSONObjectRequest(Constant.AUTHLOGINBYPASSWD, params,
-                        new LoginResponseListener2(this, "phone", params.get("phone")), new LoginErrorListener(this)));
+                        new PhoneLoginResponseListener(this, "phone", params.get("phone")), new LoginErrorListener(this)));
                 break;
             case R.id.login_qq:
                 socialService.doOauthVerify(this, SHARE_MEDIA.QQ, new QqAuthListener(this));

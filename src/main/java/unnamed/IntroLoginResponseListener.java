@@ -8,12 +8,12 @@ import la.dxxd.dxxd.ui.IntroActivity;
 /**
  * Stores the login credentials with the token the server returns.
  */
-public class LoginResponseListener implements Response.Listener {
+public class IntroLoginResponseListener implements Response.Listener {
 
     final IntroActivity activity;
     final String username, password;
 
-    public LoginResponseListener(IntroActivity activity, String username, String password){
+    public IntroLoginResponseListener(IntroActivity activity, String username, String password){
         this.activity = activity;
         this.username = username;
         this.password = password;

@@ -12,12 +12,12 @@ import la.dxxd.dxxd.utils.ProgressDialogFragment;
  * Handles the server reply to an account login. On "ok" it stores the token and user id, then
  * opens the main screen.
  */
-public class LoginResponseListener2 implements Response.Listener<JSONObject> {
+public class PhoneLoginResponseListener implements Response.Listener<JSONObject> {
     final LoginActivity activity;
     final String account;
     final String platform;
 
-    public LoginResponseListener2(LoginActivity activity, String platform, String account) {
+    public PhoneLoginResponseListener(LoginActivity activity, String platform, String account) {
         this.activity = activity;
         this.platform = platform;
         this.account = account;
