@@ -94,7 +94,7 @@ import unnamed.FinishClickListener;
 import unnamed.InputTextWatcher;
 import unnamed.PayResultHandler;
 import unnamed.PaymentResponseListener;
-import unnamed.PhotoLongClickListener2;
+import unnamed.ChatPhotoLongClickListener;
 import unnamed.PhotoSourceDialogListener;
 import unnamed.PickImageClickListener;
 import unnamed.RemoveViewClickListener;
@@ -990,7 +990,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         parent.setLayoutTransition(new LayoutTransition());
         fullImageView.setOnClickListener(new PickImageClickListener(this, parent));
 
-        fullImageView.setOnLongClickListener(new PhotoLongClickListener2(this, parent, uri));
+        fullImageView.setOnLongClickListener(new ChatPhotoLongClickListener(this, parent, uri));
 
         fullImageView.setImageURI(uri);
         fullImageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

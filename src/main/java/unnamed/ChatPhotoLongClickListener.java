@@ -9,12 +9,12 @@ import la.dxxd.dxxd.ui.ChatActivity;
 /**
  * Opens the save dialog for this photo's URI.
  */
-public class PhotoLongClickListener2 implements View.OnLongClickListener {
+public class ChatPhotoLongClickListener implements View.OnLongClickListener {
     final ChatActivity activity;
     final ViewGroup container;
     final Uri uri;
 
-    public PhotoLongClickListener2(ChatActivity activity, ViewGroup container, Uri uri) {
+    public ChatPhotoLongClickListener(ChatActivity activity, ViewGroup container, Uri uri) {
         this.activity = activity;
         this.container = container;
         this.uri = uri;
