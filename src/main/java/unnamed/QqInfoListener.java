@@ -12,9 +12,9 @@ import la.dxxd.dxxd.utils.ProgressDialogFragment;
 
 class QqInfoListener implements SocializeListeners.UMDataListener {
   final Bundle      bundle;
-  final QqAuthListener2 outer;
+  final RegisterQqAuthListener outer;
 
-  QqInfoListener(QqAuthListener2  outer , Bundle bundle) {
+  QqInfoListener(RegisterQqAuthListener  outer , Bundle bundle) {
     this.outer = outer;
     this.bundle = bundle;
   }

@@ -14,9 +14,9 @@ import la.dxxd.dxxd.utils.ProgressDialogFragment;
  */
 class QqUserInfoListener implements com.umeng.socialize.controller.listener.SocializeListeners.UMDataListener {
     final Bundle bundle;
-    final QqAuthListener authListener;
+    final LoginQqAuthListener authListener;
 
-    QqUserInfoListener(QqAuthListener authListener, Bundle bundle) {
+    QqUserInfoListener(LoginQqAuthListener authListener, Bundle bundle) {
         this.authListener = authListener;
         this.bundle = bundle;
     }

@@ -29,7 +29,7 @@ import la.dxxd.dxxd.utils.VolleySingleton;
 import unnamed.LoginBackClickListener;
 import unnamed.LoginErrorListener;
 import unnamed.PhoneLoginResponseListener;
-import unnamed.QqAuthListener;
+import unnamed.LoginQqAuthListener;
 import unnamed.ThirdPartyLoginResponseListener;
 import unnamed.WeChatAuthListener;
 
@@ -78,7 +78,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         new PhoneLoginResponseListener(this, "phone", params.get("phone")), new LoginErrorListener(this)));
                 break;
             case R.id.login_qq:
-                socialService.doOauthVerify(this, SHARE_MEDIA.QQ, new QqAuthListener(this));
+                socialService.doOauthVerify(this, SHARE_MEDIA.QQ, new LoginQqAuthListener(this));
                 break;
             case R.id.login_wechat:
                 socialService.doOauthVerify(this, SHARE_MEDIA.WEIXIN, new WeChatAuthListener(this));

@@ -27,7 +27,7 @@ import la.dxxd.dxxd.utils.JSONObjectRequest;
 import la.dxxd.dxxd.utils.ProgressDialogFragment;
 import la.dxxd.dxxd.utils.VolleySingleton;
 
-import unnamed.QqAuthListener2;
+import unnamed.RegisterQqAuthListener;
 import unnamed.RegisterBackClickListener;
 import unnamed.ThirdPartyLoginListener;
 import unnamed.WechatAuthListener;
@@ -67,7 +67,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.register_qq:
-                socialService.doOauthVerify(this, SHARE_MEDIA.QQ, new QqAuthListener2(this));
+                socialService.doOauthVerify(this, SHARE_MEDIA.QQ, new RegisterQqAuthListener(this));
                 break;
             case R.id.register_wechat:
                 socialService.doOauthVerify(this, SHARE_MEDIA.WEIXIN, new WechatAuthListener(this));

@@ -13,10 +13,10 @@ import la.dxxd.dxxd.utils.ProgressDialogFragment;
 /**
  * Handles the QQ authorization steps. On success it fetches the QQ profile before logging in.
  */
-public class QqAuthListener2 implements SocializeListeners.UMAuthListener {
+public class RegisterQqAuthListener implements SocializeListeners.UMAuthListener {
   final RegisterActivity activity;
 
-  public QqAuthListener2(RegisterActivity activity) {
+  public RegisterQqAuthListener(RegisterActivity activity) {
     this.activity = activity;
   }
 

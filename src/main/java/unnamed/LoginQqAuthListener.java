@@ -10,14 +10,14 @@ import la.dxxd.dxxd.ui.LoginActivity;
 import la.dxxd.dxxd.utils.ProgressDialogFragment;
 
 // 授权
-public class QqAuthListener implements com.umeng.socialize.controller.listener.SocializeListeners.UMAuthListener {
+public class LoginQqAuthListener implements com.umeng.socialize.controller.listener.SocializeListeners.UMAuthListener {
     /**
      * Login screen that receives every callback; the toasts and the progress dialog are shown
      * against it.
      */
     final LoginActivity activity;
 
-    public QqAuthListener(LoginActivity activity) {
+    public LoginQqAuthListener(LoginActivity activity) {
         this.activity = activity;
     }
 
