@@ -16,20 +16,20 @@ public class MakeOrderPayHandler extends Handler
 {
     final ServicePickupMakeOrderActivity activity;
 
-    public MakeOrderPayHandler(ServicePickupMakeOrderActivity aActivity)
+    public MakeOrderPayHandler(ServicePickupMakeOrderActivity activity)
     {
-        activity = aActivity;
+        this.activity = activity;
     }
 
     @Override
-    public void handleMessage(Message pMsg)
+    public void handleMessage(Message msg)
     {
-        switch (pMsg.what)
+        switch (msg.what)
         {
             // Case 1 carries the raw result string posted by MakeOrderAlipayRunnable.
             case 1:
-                Log.e("payResult", (String) pMsg.obj);
-                PayResult payResult = new PayResult((String) pMsg.obj);
+                Log.e("payResult", (String) msg.obj);
+                PayResult payResult = new PayResult((String) msg.obj);
                 payResult.getResult();
 
                 String resultStatus = payResult.getResultStatus();
@@ -37,7 +37,7 @@ public class MakeOrderPayHandler extends Handler
                 if (TextUtils.equals(resultStatus, "9000"))
                 {
                     Toast.makeText(activity, "支付成功", Toast.LENGTH_SHORT).show();
-                    activity.onPaySuccess(activity);
+                    ServicePickupMakeOrderActivity.onPaySuccess(activity);
 
                 }
                 else if (TextUtils.equals(resultStatus, "8000"))
@@ -52,12 +52,12 @@ public class MakeOrderPayHandler extends Handler
                     Toast.makeText(activity, "支付失败", Toast.LENGTH_SHORT).show();
                     // Every status other than 9000 and 8000 counts as a failure here, including a
                     // null status.
-                    activity.onPayFailure(activity);
+                    ServicePickupMakeOrderActivity.onPayFailure(activity);
                 }
                 break;
             case 2:
                 // Case 2 only shows its obj as text in a toast.
-                Toast.makeText(activity, "检查结果为：" + pMsg.obj, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "检查结果为：" + msg.obj, Toast.LENGTH_SHORT).show();
                 break;
             default:
                 break;

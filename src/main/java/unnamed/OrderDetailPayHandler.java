@@ -16,20 +16,20 @@ public class OrderDetailPayHandler extends Handler
 {
     final ServicePickupOrderDetailActivity activity;
 
-    public OrderDetailPayHandler(ServicePickupOrderDetailActivity aActivity)
+    public OrderDetailPayHandler(ServicePickupOrderDetailActivity activity)
     {
-        activity = aActivity;
+        this.activity = activity;
     }
 
     @Override
-    public void handleMessage(Message pMsg)
+    public void handleMessage(Message msg)
     {
-        switch (pMsg.what)
+        switch (msg.what)
         {
             // Case 1 carries the raw result string posted by OrderDetailAlipayRunnable.
             case 1:
-                Log.e("payResult", (String) pMsg.obj);
-                PayResult payResult = new PayResult((String) pMsg.obj);
+                Log.e("payResult", (String) msg.obj);
+                PayResult payResult = new PayResult((String) msg.obj);
                 payResult.getResult();
 
                 String resultStatus = payResult.getResultStatus();
@@ -37,7 +37,7 @@ public class OrderDetailPayHandler extends Handler
                 if (TextUtils.equals(resultStatus, "9000"))
                 {
                     Toast.makeText(activity, "支付成功", Toast.LENGTH_SHORT).show();
-                    activity.onPaySuccess(activity);
+                    ServicePickupOrderDetailActivity.onPaySuccess(activity);
 
                 }
                 else if (TextUtils.equals(resultStatus, "8000"))
@@ -56,7 +56,7 @@ public class OrderDetailPayHandler extends Handler
                 break;
             case 2:
                 // Case 2 only shows its obj as text in a toast.
-                Toast.makeText(activity, "检查结果为：" + pMsg.obj, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "检查结果为：" + msg.obj, Toast.LENGTH_SHORT).show();
                 break;
             default:
                 break;
