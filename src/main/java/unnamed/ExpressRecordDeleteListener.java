@@ -21,7 +21,7 @@ public class ExpressRecordDeleteListener implements SwipeMenuListView.OnMenuItem
     @Override
     public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
         // The record is read before removal, because removing shifts later positions.
-        QueryedCourier courier = (QueryedCourier) ExpressRecordsActivity.getCourierList(activity).get(position);
+        QueryedCourier courier = ExpressRecordsActivity.getCourierList(activity).get(position);
         // Delete from storage and from the list together so the two stay in step.
         ExpressRecordsActivity.getDbManager(activity).delete(courier.getId());
         ExpressRecordsActivity.getCourierList(activity).remove(position);

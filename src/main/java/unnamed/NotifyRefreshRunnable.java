@@ -19,7 +19,7 @@ public class NotifyRefreshRunnable implements Runnable {
   @Override public void run() {
     Log.e ("handler" , "execute");
     if (NotifyFragment.getRefreshLayout (fragment).isRefreshing ()) {
-      Snackbar.make (fragment.getView () , "您的网络有点问题，请稍后重试" , -1)
+      Snackbar.make (fragment.getView () , "您的网络有点问题，请稍后重试" , Snackbar.LENGTH_SHORT)
           .show ();
       NotifyFragment.getRefreshLayout (fragment).setRefreshing (false);
     }

@@ -26,9 +26,8 @@ public class PayResultHandler extends Handler {
             // what 1 is sent by AlipayPayTask, and obj holds the raw result string from
             // PayTask.pay.
             case 1: {// 支付结果
-                PayResult payResult = null;
                 Log.e("payResult", (String) msg.obj);
-                payResult = new PayResult((String) msg.obj);
+                PayResult payResult = new PayResult((String) msg.obj);
                 // The dialog is dismissed only if it is showing, so a repeated result does no
                 // harm.
                 if (ChatActivity.getDialog(activity).isShowing()) {
