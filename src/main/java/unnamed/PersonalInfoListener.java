@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.support.design.widget.Snackbar;
 import android.util.Log;
 
@@ -37,7 +38,7 @@ public class PersonalInfoListener implements Response.Listener<JSONObject> {
           Log.e ("myinfo" , PersonalFragment.getMyInfo(fragment).getCampus_name ());
           // commit() writes synchronously, so the values are stored before the views are updated.
           fragment.getActivity ()
-              .getSharedPreferences ("user" , fragment.getActivity ().MODE_PRIVATE)
+              .getSharedPreferences ("user" , Context.MODE_PRIVATE)
               .edit ()
               .putString ("avatar_url" , PersonalFragment.getMyInfo(fragment).getAvatar_url ())
               .putString ("round_avatar_url" , PersonalFragment.getMyInfo(fragment)
