@@ -9,12 +9,8 @@ public class AmplitudeMonitorThread extends Thread {
     final RecordButton button;
     private volatile boolean running = true;
 
-    private AmplitudeMonitorThread(RecordButton button) {
+    public AmplitudeMonitorThread(RecordButton button) {
         this.button = button;
-    }
-
-    public AmplitudeMonitorThread(RecordButton button, RecordDialogDismissListener listener) {
-        this(button);
     }
 
     /**

@@ -11,12 +11,8 @@ public class ProgressWebChromeClient extends WebChromeClient {
 
     final ProgressWebView view;
 
-    private ProgressWebChromeClient(ProgressWebView view) {
+    public ProgressWebChromeClient(ProgressWebView view) {
         this.view = view;
-    }
-
-    public ProgressWebChromeClient(ProgressWebView view, ProgressWebViewAccess access) {
-        this(view);
     }
 
     @Override

@@ -11,7 +11,7 @@ import la.dxxd.dxxd.ui.SendPackageActivity;
 public class SendPackageWebViewClient extends WebViewClient {
     final SendPackageActivity activity;
 
-    public SendPackageWebViewClient(SendPackageActivity activity, Object unused) {
+    public SendPackageWebViewClient(SendPackageActivity activity) {
         this.activity = activity;
     }
 

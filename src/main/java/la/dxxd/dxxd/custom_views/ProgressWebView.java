@@ -41,7 +41,7 @@ public class ProgressWebView extends WebView {
 
 		this.addView(progressBar);
 		
-		setWebChromeClient(new ProgressWebChromeClient(this, null));
+		setWebChromeClient(new ProgressWebChromeClient(this));
 		this.getSettings().setSupportZoom(true); //支持缩放(适配到当前屏幕)
 		this.getSettings().setBuiltInZoomControls(true); //显示放大缩小的按钮
 		this.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);//不使用缓存，重新加载数据

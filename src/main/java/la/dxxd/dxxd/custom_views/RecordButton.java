@@ -99,7 +99,7 @@ public class RecordButton extends Button {
             recorder = null;
         }
         dialog.show();
-        monitorThread = new AmplitudeMonitorThread(this, dismissListener);
+        monitorThread = new AmplitudeMonitorThread(this);
         monitorThread.start();
     }
 

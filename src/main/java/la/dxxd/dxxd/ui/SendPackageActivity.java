@@ -52,7 +52,7 @@ public class SendPackageActivity extends AppCompatActivity {
         // JavaScript and the client are set before loadUrl, so the first page load already uses
         // them.
         webView.getSettings().setJavaScriptEnabled(true);
-        webViewClient = new SendPackageWebViewClient(SendPackageActivity.this, null);
+        webViewClient = new SendPackageWebViewClient(SendPackageActivity.this);
         webView.setWebViewClient(webViewClient);
         webView.requestFocus(View.FOCUS_DOWN);
         webView.loadUrl(url);
