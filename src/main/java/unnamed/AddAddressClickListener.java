@@ -14,10 +14,10 @@ public class AddAddressClickListener implements DialogInterface.OnClickListener
     final ServicePickupMakeOrderActivity activity;
     final EditText editText;
 
-    public AddAddressClickListener(ServicePickupMakeOrderActivity aActivity, EditText aEditText)
+    public AddAddressClickListener(ServicePickupMakeOrderActivity activity, EditText editText)
     {
-        activity = aActivity;
-        editText = aEditText;
+        this.activity = activity;
+        this.editText = editText;
     }
 
     @Override

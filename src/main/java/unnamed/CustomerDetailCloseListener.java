@@ -11,9 +11,9 @@ public class CustomerDetailCloseListener implements View.OnClickListener
 {
     final ServicePickupMakeOrderCustomerDetailActivity activity;
 
-    public CustomerDetailCloseListener(ServicePickupMakeOrderCustomerDetailActivity aActivity)
+    public CustomerDetailCloseListener(ServicePickupMakeOrderCustomerDetailActivity activity)
     {
-        activity = aActivity;
+        this.activity = activity;
     }
 
     @Override

@@ -12,9 +12,9 @@ public class CustomerDetailConfirmListener implements View.OnClickListener
 {
     final ServicePickupMakeOrderCustomerDetailListActivity activity;
 
-    public CustomerDetailConfirmListener(ServicePickupMakeOrderCustomerDetailListActivity aActivity)
+    public CustomerDetailConfirmListener(ServicePickupMakeOrderCustomerDetailListActivity activity)
     {
-        activity = aActivity;
+        this.activity = activity;
     }
 
     @Override

@@ -15,9 +15,9 @@ public class CustomerDetailDeleteListener implements SwipeMenuListView.OnMenuIte
 {
     final ServicePickupMakeOrderCustomerDetailListActivity activity;
 
-    public CustomerDetailDeleteListener(ServicePickupMakeOrderCustomerDetailListActivity aActivity)
+    public CustomerDetailDeleteListener(ServicePickupMakeOrderCustomerDetailListActivity activity)
     {
-        activity = aActivity;
+        this.activity = activity;
     }
 
     @Override

@@ -16,13 +16,13 @@ public class CustomerDetailMenuCreator implements SwipeMenuCreator
 {
     final ServicePickupMakeOrderCustomerDetailListActivity activity;
 
-    public CustomerDetailMenuCreator(ServicePickupMakeOrderCustomerDetailListActivity aActivity)
+    public CustomerDetailMenuCreator(ServicePickupMakeOrderCustomerDetailListActivity activity)
     {
-        activity = aActivity;
+        this.activity = activity;
     }
 
     @Override
-    public void create(SwipeMenu pMenu)
+    public void create(SwipeMenu menu)
     {
         SwipeMenuItem deleteItem = new SwipeMenuItem(activity);
         deleteItem.setBackground(new ColorDrawable(activity.getResources().getColor(R.color.primary)));
@@ -30,6 +30,6 @@ public class CustomerDetailMenuCreator implements SwipeMenuCreator
         deleteItem.setTitle("删除");
         // The item is a third of the screen width, e.g. 360 px on a 1080 px wide screen.
         deleteItem.setWidth(activity.getResources().getDisplayMetrics().widthPixels / 3);
-        pMenu.addMenuItem(deleteItem);
+        menu.addMenuItem(deleteItem);
     }
 }

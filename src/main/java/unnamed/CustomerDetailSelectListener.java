@@ -17,9 +17,9 @@ public class CustomerDetailSelectListener implements AdapterView.OnItemClickList
 {
     final ServicePickupMakeOrderCustomerDetailListActivity activity;
     
-    public CustomerDetailSelectListener(ServicePickupMakeOrderCustomerDetailListActivity aActivity)
+    public CustomerDetailSelectListener(ServicePickupMakeOrderCustomerDetailListActivity activity)
     {
-        activity = aActivity;
+        this.activity = activity;
     }
 
     @Override

@@ -14,10 +14,10 @@ public class MakeOrderAlipayRunnable implements Runnable
     final String payInfo;
     final ServicePickupMakeOrderActivity activity;
 
-    public MakeOrderAlipayRunnable(ServicePickupMakeOrderActivity aActivity, String aPayInfo)
+    public MakeOrderAlipayRunnable(ServicePickupMakeOrderActivity activity, String payInfo)
     {
-        activity = aActivity;
-        payInfo = aPayInfo;
+        this.activity = activity;
+        this.payInfo = payInfo;
     }
 
     @Override

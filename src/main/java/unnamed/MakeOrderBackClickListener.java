@@ -11,9 +11,9 @@ public class MakeOrderBackClickListener implements View.OnClickListener
 {
     final ServicePickupMakeOrderActivity activity;
 
-    public MakeOrderBackClickListener(ServicePickupMakeOrderActivity aActivity)
+    public MakeOrderBackClickListener(ServicePickupMakeOrderActivity activity)
     {
-        activity = aActivity;
+        this.activity = activity;
     }
 
     @Override

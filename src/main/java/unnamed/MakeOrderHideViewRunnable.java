@@ -11,9 +11,9 @@ public class MakeOrderHideViewRunnable implements Runnable
 {
     final ServicePickupMakeOrderActivity activity;
 
-    public MakeOrderHideViewRunnable(ServicePickupMakeOrderActivity aActivity)
+    public MakeOrderHideViewRunnable(ServicePickupMakeOrderActivity activity)
     {
-        activity = aActivity;
+        this.activity = activity;
     }
 
     @Override

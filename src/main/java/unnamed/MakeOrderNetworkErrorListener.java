@@ -15,17 +15,17 @@ public class MakeOrderNetworkErrorListener implements Response.ErrorListener
 {
     final ServicePickupMakeOrderActivity activity;
 
-    public MakeOrderNetworkErrorListener(ServicePickupMakeOrderActivity aActivity)
+    public MakeOrderNetworkErrorListener(ServicePickupMakeOrderActivity activity)
     {
-        activity = aActivity;
+        this.activity = activity;
     }
 
     /**
      * Called for any Volley request failure. The progress dialog is dismissed and a generic
-     * network error is shown; the details in pError are not used.
+     * network error is shown; the details in error are not used.
      */
     @Override
-    public void onErrorResponse(VolleyError pError)
+    public void onErrorResponse(VolleyError error)
     {
         //dismiss progress
         ProgressDialogFragment.dismissDialog(activity.getProgressDialog(activity));

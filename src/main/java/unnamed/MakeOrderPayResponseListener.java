@@ -20,10 +20,10 @@ public class MakeOrderPayResponseListener implements Response.Listener
     final String payType;
     final ServicePickupMakeOrderActivity activity;
 
-    public MakeOrderPayResponseListener(ServicePickupMakeOrderActivity aActivity, String aPayType)
+    public MakeOrderPayResponseListener(ServicePickupMakeOrderActivity activity, String payType)
     {
-        activity = aActivity;
-        payType = aPayType;
+        this.activity = activity;
+        this.payType = payType;
     }
 
     @Override

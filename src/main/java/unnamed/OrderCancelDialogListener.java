@@ -11,9 +11,9 @@ public class OrderCancelDialogListener implements DialogInterface.OnClickListene
 {
     final ServicePickupOrderDetailActivity activity;
 
-    public OrderCancelDialogListener(ServicePickupOrderDetailActivity aActivity)
+    public OrderCancelDialogListener(ServicePickupOrderDetailActivity activity)
     {
-        activity = aActivity;
+        this.activity = activity;
     }
 
     @Override

@@ -20,9 +20,9 @@ public class OrderCancelResponseListener implements Response.Listener
 
     final ServicePickupOrderDetailActivity activity;
 
-    public OrderCancelResponseListener(ServicePickupOrderDetailActivity aActivity)
+    public OrderCancelResponseListener(ServicePickupOrderDetailActivity activity)
     {
-        activity = aActivity;
+        this.activity = activity;
     }
 
     @Override

@@ -11,9 +11,9 @@ public class OrderConfirmDialogListener implements DialogInterface.OnClickListen
 {
     final ServicePickupOrderDetailActivity activity;
 
-    public OrderConfirmDialogListener(ServicePickupOrderDetailActivity aActivity)
+    public OrderConfirmDialogListener(ServicePickupOrderDetailActivity activity)
     {
-        activity = aActivity;
+        this.activity = activity;
     }
 
     @Override

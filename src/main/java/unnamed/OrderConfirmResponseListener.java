@@ -21,9 +21,9 @@ public class OrderConfirmResponseListener implements Response.Listener
 {
     final ServicePickupOrderDetailActivity activity;
 
-    public OrderConfirmResponseListener(ServicePickupOrderDetailActivity aActivity)
+    public OrderConfirmResponseListener(ServicePickupOrderDetailActivity activity)
     {
-        activity = aActivity;
+        this.activity = activity;
     }
 
     @Override

@@ -14,10 +14,10 @@ public class OrderDetailAlipayRunnable implements Runnable
     final ServicePickupOrderDetailActivity activity;
     final String payInfo;
 
-    public OrderDetailAlipayRunnable(ServicePickupOrderDetailActivity aActivity, String aPayInfo)
+    public OrderDetailAlipayRunnable(ServicePickupOrderDetailActivity activity, String payInfo)
     {
-        activity = aActivity;
-        payInfo = aPayInfo;
+        this.activity = activity;
+        this.payInfo = payInfo;
     }
 
     @Override

@@ -11,9 +11,9 @@ public class OrderDetailCloseListener implements View.OnClickListener
 {
     final ServicePickupOrderDetailActivity activity;
 
-    public OrderDetailCloseListener(ServicePickupOrderDetailActivity aActivity)
+    public OrderDetailCloseListener(ServicePickupOrderDetailActivity activity)
     {
-        activity = aActivity;
+        this.activity = activity;
     }
 
     @Override

@@ -11,9 +11,9 @@ public class OrderListCloseListener implements View.OnClickListener
 {
     final ServicePickupOrderListActivity activity;
 
-    public OrderListCloseListener(ServicePickupOrderListActivity aActivity)
+    public OrderListCloseListener(ServicePickupOrderListActivity activity)
     {
-        activity = aActivity;
+        this.activity = activity;
     }
 
     @Override

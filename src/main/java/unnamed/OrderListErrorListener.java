@@ -15,17 +15,17 @@ public class OrderListErrorListener implements Response.ErrorListener
 {
     final ServicePickupOrderListActivity activity;
 
-    public OrderListErrorListener(ServicePickupOrderListActivity aActivity)
+    public OrderListErrorListener(ServicePickupOrderListActivity activity)
     {
-        activity = aActivity;
+        this.activity = activity;
     }
 
     /**
      * Any Volley failure ends here. The progress dialog is dismissed and a generic network error
-     * is shown; pError is not used.
+     * is shown; error is not used.
      */
     @Override
-    public void onErrorResponse(VolleyError pError)
+    public void onErrorResponse(VolleyError error)
     {
         //dismiss progress
         ProgressDialogFragment.dismissDialog(activity.getProgressDialog(activity));

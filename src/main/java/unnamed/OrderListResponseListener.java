@@ -18,9 +18,9 @@ public class OrderListResponseListener implements Response.Listener
 {
     final ServicePickupOrderListActivity activity;
 
-    public OrderListResponseListener(ServicePickupOrderListActivity aActivity)
+    public OrderListResponseListener(ServicePickupOrderListActivity activity)
     {
-        activity = aActivity;
+        this.activity = activity;
     }
 
     @Override

@@ -14,9 +14,9 @@ public class OrderPayResponseListener implements Response.Listener
 {
     final ServicePickupOrderDetailActivity activity;
 
-    public OrderPayResponseListener(ServicePickupOrderDetailActivity aActivity)
+    public OrderPayResponseListener(ServicePickupOrderDetailActivity activity)
     {
-        activity = aActivity;
+        this.activity = activity;
     }
 
     @Override

@@ -11,9 +11,9 @@ public class SelectTimeCloseListener implements View.OnClickListener
 {
     final ServicePickupMakeOrderSelectTimeActivity activity;
 
-    public SelectTimeCloseListener(ServicePickupMakeOrderSelectTimeActivity aActivity)
+    public SelectTimeCloseListener(ServicePickupMakeOrderSelectTimeActivity activity)
     {
-        activity = aActivity;
+        this.activity = activity;
     }
 
     @Override

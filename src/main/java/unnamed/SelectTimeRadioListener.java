@@ -14,9 +14,9 @@ public class SelectTimeRadioListener implements RadioGroup.OnCheckedChangeListen
 {
     final ServicePickupMakeOrderSelectTimeActivity activity;
 
-    public SelectTimeRadioListener(ServicePickupMakeOrderSelectTimeActivity aActivity)
+    public SelectTimeRadioListener(ServicePickupMakeOrderSelectTimeActivity activity)
     {
-        activity = aActivity;
+        this.activity = activity;
     }
 
     @Override

@@ -11,9 +11,9 @@ public class ServicePickupBackClickListener implements View.OnClickListener
 {
     final ServicePickupActivity activity;
 
-    public ServicePickupBackClickListener(ServicePickupActivity aActivity)
+    public ServicePickupBackClickListener(ServicePickupActivity activity)
     {
-        activity = aActivity;
+        this.activity = activity;
     }
 
     @Override
