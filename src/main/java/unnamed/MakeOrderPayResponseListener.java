@@ -27,21 +27,21 @@ public class MakeOrderPayResponseListener implements Response.Listener
     }
 
     @Override
-    public void onResponse(Object pResponse)
+    public void onResponse(Object response)
     {
-        handleResponse((JSONObject)pResponse);
+        handleResponse((JSONObject)response);
     }
 
-    public void handleResponse(JSONObject pResponse)
+    public void handleResponse(JSONObject response)
     {
         Boolean isSucceed = true;
         //ok is returned from the server
-        //but check if pResponse is null incase error happens
-        if (pResponse != null)
+        //but check if response is null incase error happens
+        if (response != null)
         {
             // Success needs a non-null response whose status is exactly "ok". Anything else takes
             // the error branch.
-            if (!pResponse.getString("status").equals("ok"))
+            if (!response.getString("status").equals("ok"))
             {
                 isSucceed = false;
             }
@@ -62,7 +62,7 @@ public class MakeOrderPayResponseListener implements Response.Listener
             else if (payType.equals("alipay"))
             {
                 //request alipay
-                activity.payByAlipay(activity, pResponse.getString("result"));
+                activity.payByAlipay(activity, response.getString("result"));
             }
             // The dialog is dismissed only after the cash or Alipay step has been started.
             ProgressDialogFragment.dismissDialog(activity.getProgressDialog(activity));
@@ -75,7 +75,7 @@ public class MakeOrderPayResponseListener implements Response.Listener
             {
                 // With a null response getString throws here, so the catch below shows the generic
                 // server error instead.
-                Snackbar.make(activity.getRootLayout(activity), pResponse.getString("error"), Snackbar.LENGTH_SHORT).show();
+                Snackbar.make(activity.getRootLayout(activity), response.getString("error"), Snackbar.LENGTH_SHORT).show();
             }
             //the "error" field could not be read, show a generic message
             catch(Exception e)

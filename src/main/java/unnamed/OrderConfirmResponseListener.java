@@ -27,20 +27,20 @@ public class OrderConfirmResponseListener implements Response.Listener
     }
 
     @Override
-    public void onResponse(Object pResponse)
+    public void onResponse(Object response)
     {
-        handleResponse((JSONObject)pResponse);
+        handleResponse((JSONObject)response);
     }
 
-    public void handleResponse(JSONObject pResponse)
+    public void handleResponse(JSONObject response)
     {
         Boolean isSucceed = true;
         //ok is returned from the server
-        //but check if pResponse is null incase error happens
-        if (pResponse != null)
+        //but check if response is null incase error happens
+        if (response != null)
         {
             // Only a non-null response with status exactly "ok" counts as success.
-            if (!pResponse.getString("status").equals("ok"))
+            if (!response.getString("status").equals("ok"))
             {
                 isSucceed = false;
             }
@@ -60,7 +60,7 @@ public class OrderConfirmResponseListener implements Response.Listener
             }
 
             //get returned result
-            JSONObject returnedResult = pResponse.getJSONObject("result");
+            JSONObject returnedResult = response.getJSONObject("result");
             // The result object is written out and parsed again to build a PickupOrder. It goes
             // into UpdateOrderEvent together with the "position" extra, or -1 when there is none.
             PickupOrder orderReturned = JSON.parseObject(returnedResult.toString(), PickupOrder.class);
@@ -77,7 +77,7 @@ public class OrderConfirmResponseListener implements Response.Listener
             {
                 // With a null response getString throws here, so the catch shows the generic
                 // server error instead.
-                Snackbar.make(activity.getRootLayout(activity), pResponse.getString("error"), Snackbar.LENGTH_SHORT).show();
+                Snackbar.make(activity.getRootLayout(activity), response.getString("error"), Snackbar.LENGTH_SHORT).show();
             }
             //the "error" field could not be read, show a generic message
             catch(Exception e)

@@ -24,20 +24,20 @@ public class OrderListResponseListener implements Response.Listener
     }
 
     @Override
-    public void onResponse(Object pResponse)
+    public void onResponse(Object response)
     {
-        handleResponse((JSONObject) pResponse);
+        handleResponse((JSONObject) response);
     }
 
-    public void handleResponse(JSONObject pResponse)
+    public void handleResponse(JSONObject response)
     {
         Boolean isSucceed = true;
         //ok is returned from the server
-        //but check if pResponse is null incase error happens
-        if (pResponse != null)
+        //but check if response is null incase error happens
+        if (response != null)
         {
             // Only a non-null response with status exactly "ok" counts as success.
-            if (!pResponse.getString("status").equals("ok"))
+            if (!response.getString("status").equals("ok"))
             {
                 isSucceed = false;
             }
@@ -51,7 +51,7 @@ public class OrderListResponseListener implements Response.Listener
         {
             // The list is cleared right after this, so a reload replaces the old orders instead of
             // appending to them.
-            JSONArray result = pResponse.getJSONArray("result");
+            JSONArray result = response.getJSONArray("result");
             //clear before add
             activity.getOrderList(activity).clear();
             // refreshOrderList runs once per added order, e.g. 20 orders cause 20 refreshes.
@@ -72,7 +72,7 @@ public class OrderListResponseListener implements Response.Listener
             try
             {
                 //use snackbar
-                Snackbar.make(activity.getRootLayout(activity), pResponse.getString("error"), Snackbar.LENGTH_SHORT).show();
+                Snackbar.make(activity.getRootLayout(activity), response.getString("error"), Snackbar.LENGTH_SHORT).show();
             }
             //the "error" field could not be read, show a generic message
             catch(Exception e)

@@ -20,21 +20,21 @@ public class OrderPayResponseListener implements Response.Listener
     }
 
     @Override
-    public void onResponse(Object pResponse)
+    public void onResponse(Object response)
     {
-        handleResponse((JSONObject)pResponse);
+        handleResponse((JSONObject)response);
     }
 
-    public void handleResponse(JSONObject pResponse)
+    public void handleResponse(JSONObject response)
     {
         Boolean isSucceed = true;
         //ok is returned from the server
-        //but check if pResponse is null incase error happens
-        if (pResponse != null)
+        //but check if response is null incase error happens
+        if (response != null)
         {
             // Success needs a non-null response with status exactly "ok". The Alipay order string
             // is then read from result.pay_data.
-            if (!pResponse.getString("status").equals("ok"))
+            if (!response.getString("status").equals("ok"))
             {
                 isSucceed = false;
             }
@@ -47,7 +47,7 @@ public class OrderPayResponseListener implements Response.Listener
         if (isSucceed)
         {
             //request alipay
-            activity.payByAlipay(activity, pResponse.getJSONObject("result").getString("pay_data"));
+            activity.payByAlipay(activity, response.getJSONObject("result").getString("pay_data"));
         }
         else
         {
@@ -56,7 +56,7 @@ public class OrderPayResponseListener implements Response.Listener
             try
             {
                 //use snackbar
-                Snackbar.make(activity.getRootLayout(activity), pResponse.getString("error"), Snackbar.LENGTH_SHORT).show();
+                Snackbar.make(activity.getRootLayout(activity), response.getString("error"), Snackbar.LENGTH_SHORT).show();
             }
             //the "error" field could not be read, show a generic message
             catch(Exception e)
