@@ -7,11 +7,11 @@ import la.dxxd.dxxd.ui.ChatActivity;
 
 public class ConversationSendCallback extends AVIMConversationCallback {
     final ChatActivity activity;
-    final String text;
+    final String filePath;
 
-    public ConversationSendCallback(ChatActivity activity, String text) {
+    public ConversationSendCallback(ChatActivity activity, String filePath) {
         this.activity = activity;
-        this.text = text;
+        this.filePath = filePath;
     }
 
     @Override
@@ -21,7 +21,7 @@ public class ConversationSendCallback extends AVIMConversationCallback {
         if (e != null) {
             ChatActivity.showNetworkErrorStatic(activity);
         } else {
-            ChatActivity.addAudioChatStatic(activity, text);
+            ChatActivity.addAudioChatStatic(activity, filePath);
         }
 
     }
