@@ -37,12 +37,12 @@ public class AmplitudeMonitorThread extends Thread {
                     // 40 dB, and (40-30)/3 = 3 is clamped to 2. x=0 is skipped.
                     int db = (int) (10 * Math.log(x) / Math.log(10));
                     Log.e("audio", db + "");
-                    int f = (db - 30) / 3;
-                    if (f < 0)
-                        f = 0;
-                    if (f > 2)
-                        f = 2;
-                    RecordButton.getHandler(button).sendEmptyMessage(f);
+                    int level = (db - 30) / 3;
+                    if (level < 0)
+                        level = 0;
+                    if (level > 2)
+                        level = 2;
+                    RecordButton.getHandler(button).sendEmptyMessage(level);
                 }
             } else
                 break;
