@@ -21,7 +21,7 @@ public class ConversationAmountCallback extends AVIMConversationCallback {
         if (e != null)
             ChatActivity.showNetworkErrorStatic(activity);
         else
-            ChatActivity.addMoneyChatStatic(activity, Double.valueOf(amount.toString()));
+            ChatActivity.addMoneyChatStatic(activity, Double.valueOf(amount));
         // This runs after the chat row is added or the message shown, whether or not e is set.
         if (ChatActivity.getDialog(activity).isShowing())
             ChatActivity.getDialog(activity).dismiss();
