@@ -15,8 +15,8 @@ class PhotoDeleteResponseListener implements Response.Listener {
     }
 
     @Override
-    public void onResponse(Object resposne) {
-        handleDeleteResponse((JSONObject) resposne);
+    public void onResponse(Object response) {
+        handleDeleteResponse((JSONObject) response);
     }
 
     public void handleDeleteResponse(JSONObject response) {
