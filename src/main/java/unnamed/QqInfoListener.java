@@ -12,10 +12,10 @@ import la.dxxd.dxxd.utils.ProgressDialogFragment;
 
 class QqInfoListener implements SocializeListeners.UMDataListener {
   final Bundle      bundle;
-  final RegisterQqAuthListener outer;
+  final RegisterQqAuthListener authListener;
 
-  QqInfoListener(RegisterQqAuthListener  outer , Bundle bundle) {
-    this.outer = outer;
+  QqInfoListener(RegisterQqAuthListener  authListener , Bundle bundle) {
+    this.authListener = authListener;
     this.bundle = bundle;
   }
 
@@ -28,7 +28,7 @@ class QqInfoListener implements SocializeListeners.UMDataListener {
     if (i == 200 && stringObjectMap != null) {
       // Any gender value other than "男" is sent as female.
       RegisterActivity.loginWithThirdParty(
-          outer.activity, "qq", stringObjectMap.get("screen_name").toString
+          authListener.activity, "qq", stringObjectMap.get("screen_name").toString
               (),
           stringObjectMap.get("gender")
               .toString()
@@ -37,7 +37,7 @@ class QqInfoListener implements SocializeListeners.UMDataListener {
           bundle.getString("openid"));
     } else {
       Log.e("TestData", "发生错误：" + i);
-      ProgressDialogFragment.dismissDialog(RegisterActivity.getProgressDialog(outer.activity));
+      ProgressDialogFragment.dismissDialog(RegisterActivity.getProgressDialog(authListener.activity));
     }
   }
 }

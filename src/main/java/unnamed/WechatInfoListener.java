@@ -10,9 +10,9 @@ import la.dxxd.dxxd.ui.RegisterActivity;
 import la.dxxd.dxxd.utils.ProgressDialogFragment;
 
 class WechatInfoListener implements SocializeListeners.UMDataListener {
-  final WechatAuthListener outer;
+  final WechatAuthListener authListener;
 
-  WechatInfoListener(WechatAuthListener outer) {this.outer = outer;}
+  WechatInfoListener(WechatAuthListener authListener) {this.authListener = authListener;}
 
   @Override public void onStart() {
 
@@ -24,7 +24,7 @@ class WechatInfoListener implements SocializeListeners.UMDataListener {
       // "sex" must be numeric text. Only 1 maps to male and every other number to female;
       // non-numeric text throws NumberFormatException.
       RegisterActivity.loginWithThirdParty(
-          outer.activity, "wechat",
+          authListener.activity, "wechat",
           stringObjectMap.get("nickname").toString(),
           Integer.valueOf(stringObjectMap.get("sex").toString()) ==
               1 ? "male" : "female",
@@ -32,7 +32,7 @@ class WechatInfoListener implements SocializeListeners.UMDataListener {
           stringObjectMap.get("openid").toString());
     } else {
       Log.e("TestData", "发生错误：" + i);
-      ProgressDialogFragment.dismissDialog(RegisterActivity.getProgressDialog(outer.activity));
+      ProgressDialogFragment.dismissDialog(RegisterActivity.getProgressDialog(authListener.activity));
     }
   }
 }
