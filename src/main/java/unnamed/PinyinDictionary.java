@@ -26,10 +26,10 @@ public class PinyinDictionary {
         properties = props;
     }
 
-    private boolean isValidEntry(String arg) {
+    private boolean isValidEntry(String entry) {
         // Valid entries are wrapped in parentheses; "(none0)" marks a character with no reading.
-        return arg != null && !arg.equals("(none0)")
-                && arg.startsWith("(") && arg.endsWith(")");
+        return entry != null && !entry.equals("(none0)")
+                && entry.startsWith("(") && entry.endsWith(")");
     }
 
     private String lookupPinyin(char ch) {
