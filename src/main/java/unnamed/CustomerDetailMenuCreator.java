@@ -6,6 +6,7 @@ import com.baoyz.swipemenulistview.SwipeMenu;
 import com.baoyz.swipemenulistview.SwipeMenuCreator;
 import com.baoyz.swipemenulistview.SwipeMenuItem;
 
+import la.dxxd.dxxd.R;
 import la.dxxd.dxxd.ui.ServicePickupMakeOrderCustomerDetailListActivity;
 
 /**
@@ -15,20 +16,20 @@ public class CustomerDetailMenuCreator implements SwipeMenuCreator
 {
     final ServicePickupMakeOrderCustomerDetailListActivity activity;
 
-    public CustomerDetailMenuCreator(ServicePickupMakeOrderCustomerDetailListActivity aActivity)
+    public CustomerDetailMenuCreator(ServicePickupMakeOrderCustomerDetailListActivity activity)
     {
-        activity = aActivity;
+        this.activity = activity;
     }
 
     @Override
-    public void create(SwipeMenu pMenu)
+    public void create(SwipeMenu menu)
     {
         SwipeMenuItem deleteItem = new SwipeMenuItem(activity);
-        deleteItem.setBackground(new ColorDrawable(activity.getResources().getColor(2131492920)));
-        deleteItem.setIcon(2130903117);
+        deleteItem.setBackground(new ColorDrawable(activity.getResources().getColor(R.color.primary)));
+        deleteItem.setIcon(R.mipmap.ic_swipe_delete);
         deleteItem.setTitle("删除");
         // The item is a third of the screen width, e.g. 360 px on a 1080 px wide screen.
         deleteItem.setWidth(activity.getResources().getDisplayMetrics().widthPixels / 3);
-        pMenu.addMenuItem(deleteItem);
+        menu.addMenuItem(deleteItem);
     }
 }
