@@ -7,15 +7,15 @@ import com.baoyz.swipemenulistview.SwipeMenuCreator;
 import com.baoyz.swipemenulistview.SwipeMenuItem;
 
 import la.dxxd.dxxd.R;
-import la.dxxd.dxxd.ui.ChatFriendListFragment$ChatListFragment;
+import la.dxxd.dxxd.ui.ChatListFragment;
 
 /**
  * Builds a single delete item for each row's swipe menu.
  */
 public class DeleteMenuCreator implements SwipeMenuCreator {
-    final ChatFriendListFragment$ChatListFragment fragment;
+    final ChatListFragment fragment;
 
-    public DeleteMenuCreator(ChatFriendListFragment$ChatListFragment fragment) {
+    public DeleteMenuCreator(ChatListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,21 +5,21 @@ import android.support.design.widget.Snackbar;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import la.dxxd.dxxd.ui.ChatFriendListFragment$FriendListFragment;
+import la.dxxd.dxxd.ui.FriendListFragment;
 
 /**
  * Shows a network error when the friend-list request fails.
  */
 public class FriendListErrorListener implements Response.ErrorListener {
-    final ChatFriendListFragment$FriendListFragment fragment;
+    final FriendListFragment fragment;
 
-    public FriendListErrorListener(ChatFriendListFragment$FriendListFragment fragment) {
+    public FriendListErrorListener(FriendListFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
         // The VolleyError's details are not shown to the user.
-        Snackbar.make(ChatFriendListFragment$FriendListFragment.getFriendListView(fragment), "网络异常", Snackbar.LENGTH_SHORT).show();
+        Snackbar.make(FriendListFragment.getFriendListView(fragment), "网络异常", Snackbar.LENGTH_SHORT).show();
     }
 }

@@ -12,15 +12,15 @@ import java.util.ArrayList;
 
 import la.dxxd.dxxd.adapters.FriendListAdapter;
 import la.dxxd.dxxd.models.contact.Friend;
-import la.dxxd.dxxd.ui.ChatFriendListFragment$FriendListFragment;
+import la.dxxd.dxxd.ui.FriendListFragment;
 
 /**
  * Rebuilds the friend list from the server response.
  */
 public class FriendListResponseListener implements Response.Listener {
-    final ChatFriendListFragment$FriendListFragment fragment;
+    final FriendListFragment fragment;
 
-    public FriendListResponseListener(ChatFriendListFragment$FriendListFragment fragment) {
+    public FriendListResponseListener(FriendListFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -33,24 +33,24 @@ public class FriendListResponseListener implements Response.Listener {
         if (response != null && response.getString("status").equals("ok")) {
             JSONArray resultArray = response.getJSONArray("result");
             // A fresh list replaces the old one, so entries from an earlier load never build up.
-            ChatFriendListFragment$FriendListFragment.setFriendList(fragment, new ArrayList<Friend>());
+            FriendListFragment.setFriendList(fragment, new ArrayList<Friend>());
             for (int i = 0; i < resultArray.size(); i++) {
                 JSONObject subJSON = resultArray.getJSONObject(i);
                 Log.e("json", subJSON.toJSONString());
                 // Each element is reserialized and parsed as a Friend. Fields absent from the JSON
                 // keep their default values.
                 Friend subFriend = JSON.parseObject(subJSON.toJSONString(), Friend.class);
-                ChatFriendListFragment$FriendListFragment.getFriendList(fragment).add(subFriend);
+                FriendListFragment.getFriendList(fragment).add(subFriend);
             }
             // A new adapter is set on every success, not just notified of changes.
-            ChatFriendListFragment$FriendListFragment.getFriendListView(fragment).setAdapter(new FriendListAdapter(fragment.getActivity(), ChatFriendListFragment$FriendListFragment.getFriendList(fragment)));
+            FriendListFragment.getFriendListView(fragment).setAdapter(new FriendListAdapter(fragment.getActivity(), FriendListFragment.getFriendList(fragment)));
         } else {
             // If the response is null or has no error text, this falls back to the generic server
             // message.
             try {
-                Snackbar.make(ChatFriendListFragment$FriendListFragment.getFriendListView(fragment), response.getString("error"), Snackbar.LENGTH_SHORT).show();
+                Snackbar.make(FriendListFragment.getFriendListView(fragment), response.getString("error"), Snackbar.LENGTH_SHORT).show();
             } catch (Exception e) {
-                Snackbar.make(ChatFriendListFragment$FriendListFragment.getFriendListView(fragment), "服务器异常", Snackbar.LENGTH_SHORT).show();
+                Snackbar.make(FriendListFragment.getFriendListView(fragment), "服务器异常", Snackbar.LENGTH_SHORT).show();
             }
         }
     }

@@ -48,8 +48,8 @@ public class ChatFriendListActivity extends AppCompatActivity {
         List<Fragment> fragments = new ArrayList<>();
         // Both fragments come from process-wide getInstance, so recreating this activity reuses
         // the same fragment objects.
-        fragments.add(ChatFriendListFragment$ChatListFragment.getInstance());
-        fragments.add(ChatFriendListFragment$FriendListFragment.getInstance());
+        fragments.add(ChatListFragment.getInstance());
+        fragments.add(FriendListFragment.getInstance());
         ChatFriendListPagerAdapter adapter = new ChatFriendListPagerAdapter(getSupportFragmentManager(), titles, fragments);
         viewPager.setAdapter(adapter);
         // These calls rebuild the tab strip from the adapter, replacing the two tabs added above;

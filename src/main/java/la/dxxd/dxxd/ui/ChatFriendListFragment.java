@@ -1,6 +1,6 @@
 package la.dxxd.dxxd.ui;
 
 /**
- * Empty; both list fragments are separate classes carrying this name as a prefix.
+ * Empty; the two list fragments are ChatListFragment and FriendListFragment.
  */
 public class ChatFriendListFragment {}

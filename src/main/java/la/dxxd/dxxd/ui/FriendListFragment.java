@@ -29,10 +29,10 @@ import unnamed.FriendListErrorListener;
 /**
  * Friend list fetched from the server each time the view is created.
  */
-public class ChatFriendListFragment$FriendListFragment extends Fragment implements AdapterView.OnItemClickListener {
+public class FriendListFragment extends Fragment implements AdapterView.OnItemClickListener {
 
     private List<Friend> friends;
-    private static ChatFriendListFragment$FriendListFragment instance;
+    private static FriendListFragment instance;
     private StickyListHeadersListView listView;
     /**
      * 发送请求的工具
@@ -40,28 +40,28 @@ public class ChatFriendListFragment$FriendListFragment extends Fragment implemen
     private RequestQueue requestQueue;
 
     //匿名类和外部Listener  暴露内部私有成员的方法
-    public static List<Friend> getFriendList(final ChatFriendListFragment$FriendListFragment fragment){
+    public static List<Friend> getFriendList(final FriendListFragment fragment){
         return fragment.friends;
     }
 
     /**
      * Returns the list it assigns.
      */
-    public static List setFriendList(final ChatFriendListFragment$FriendListFragment fragment,List friends){
+    public static List setFriendList(final FriendListFragment fragment,List friends){
         return fragment.friends=friends;
     }
 
-    public static StickyListHeadersListView getFriendListView(final ChatFriendListFragment$FriendListFragment fragment){
+    public static StickyListHeadersListView getFriendListView(final FriendListFragment fragment){
         return fragment.listView;
     }
 
-    public static ChatFriendListFragment$FriendListFragment getInstance() {
+    public static FriendListFragment getInstance() {
         if (instance == null) {
             // Locks on the ChatListFragment class, sharing one monitor with that class's
             // getInstance.
-            synchronized (ChatFriendListFragment$ChatListFragment.class) {
+            synchronized (ChatListFragment.class) {
                 if (instance == null) {
-                    instance = new ChatFriendListFragment$FriendListFragment();
+                    instance = new FriendListFragment();
                 }
             }
         }

@@ -33,9 +33,9 @@ import unnamed.DeleteMenuCreator;
  * Recent chats read from the local database, with swipe-to-delete and a refresh when Integer 0 is
  * posted on the bus.
  */
-public class ChatFriendListFragment$ChatListFragment extends Fragment implements AdapterView.OnItemClickListener {
+public class ChatListFragment extends Fragment implements AdapterView.OnItemClickListener {
 
-    private static ChatFriendListFragment$ChatListFragment instance;
+    private static ChatListFragment instance;
     private SwipeMenuListView menuListView;
     private ChatListAdapter adapter;
     private RecentRecordsDBManager dbManager;
@@ -48,19 +48,19 @@ public class ChatFriendListFragment$ChatListFragment extends Fragment implements
     private SwipeMenuCreator menuCreator = new DeleteMenuCreator(this);
 
     //匿名类和外部Listener  暴露内部私有成员的方法
-    public static List<Chat> getChatList(final ChatFriendListFragment$ChatListFragment fragment){
+    public static List<Chat> getChatList(final ChatListFragment fragment){
         return fragment.chats;
     }
 
-    public static RecentRecordsDBManager getChatListManager(final ChatFriendListFragment$ChatListFragment fragment){
+    public static RecentRecordsDBManager getChatListManager(final ChatListFragment fragment){
         return fragment.dbManager;
     }
 
-    public static ImageView getEmptyImage(final ChatFriendListFragment$ChatListFragment fragment){
+    public static ImageView getEmptyImage(final ChatListFragment fragment){
         return fragment.emptyImage;
     }
 
-    public static ChatListAdapter getChatListAdapter(final ChatFriendListFragment$ChatListFragment fragment){
+    public static ChatListAdapter getChatListAdapter(final ChatListFragment fragment){
         return fragment.adapter;
     }
 
@@ -68,11 +68,11 @@ public class ChatFriendListFragment$ChatListFragment extends Fragment implements
      * One instance per process; later callers get the same fragment even after its view is
      * destroyed.
      */
-    public static ChatFriendListFragment$ChatListFragment getInstance() {
+    public static ChatListFragment getInstance() {
         if (instance == null) {
-            synchronized (ChatFriendListFragment$ChatListFragment.class) {
+            synchronized (ChatListFragment.class) {
                 if (instance == null) {
-                    instance = new ChatFriendListFragment$ChatListFragment();
+                    instance = new ChatListFragment();
                 }
             }
         }
