@@ -121,7 +121,7 @@ public class PersonalInfoActivity extends AppCompatActivity implements View.OnCl
 
     private void bindViews(){
         rootLayout = (RelativeLayout)findViewById(R.id.rl_root);
-        toolbar = (Toolbar)findViewById(2131558533);
+        toolbar = (Toolbar)findViewById(R.id.personal_toolbar);
         avatarView = (SimpleDraweeView)findViewById(R.id.dv_head);
         nicknameView = (TextView)findViewById(R.id.tv_nickname);
         campusView = (TextView)findViewById(R.id.tv_campus);

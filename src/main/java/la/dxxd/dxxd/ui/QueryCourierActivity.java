@@ -80,7 +80,7 @@ public class QueryCourierActivity extends AppCompatActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_inquiry_service);
 
-        toolbar = (Toolbar)findViewById(2131558607);
+        toolbar = (Toolbar)findViewById(R.id.toolbar_query_courier);
         toolbar.setNavigationIcon(R.drawable.ic_chevron_left_white_24dp);
         toolbar.setTitle("");
         ((TextView)toolbar.findViewById(R.id.toolbar_title)).setText("包裹查询");

@@ -102,7 +102,7 @@ public class QueryResultActivity extends AppCompatActivity{
         progressBar.setInterpolator(new AccelerateInterpolator());
 
         titleView = (TextView)findViewById(R.id.tv_query_title);
-        toolbar = (Toolbar)findViewById(2131558615);
+        toolbar = (Toolbar)findViewById(R.id.toolbar_query_result);
         logoView = (CircleImageView)findViewById(R.id.cv_primary);
         recyclerView = (RecyclerView)findViewById(R.id.rv_query_tasks);
         recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));

@@ -31,10 +31,10 @@ public class SendPackageActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968624);
+        setContentView(R.layout.activity_send_package);
         Intent intent = getIntent();
         webView = (ProgressWebView) findViewById(R.id.web_view);
-        toolbar = (Toolbar) findViewById(2131558841);
+        toolbar = (Toolbar) findViewById(R.id.web_toolbar);
         if (intent != null) {
             url = intent.getData().toString();
             // "recommend" and "send" map to fixed titles. Any other "from" value becomes the
@@ -61,7 +61,7 @@ public class SendPackageActivity extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(2131623950, menu);
+        getMenuInflater().inflate(R.menu.menu_send_package, menu);
         return true;
     }
 

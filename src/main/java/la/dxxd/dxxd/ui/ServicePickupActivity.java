@@ -27,7 +27,7 @@ public class ServicePickupActivity extends AppCompatActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968625);
+        setContentView(R.layout.activity_service_pickup);
         bindViews();
         setupToolbarAndTitle();
     }
@@ -49,7 +49,7 @@ public class ServicePickupActivity extends AppCompatActivity implements View.OnC
     }
 
     private void setupToolbarAndTitle() {
-        toolbar.setNavigationIcon(2130903102);
+        toolbar.setNavigationIcon(R.mipmap.ic_pickup_back);
         // The toolbar's own title is blanked so that only the custom title TextView shows text.
         toolbar.setTitle("");
         titleText.setText("专业代取");

@@ -119,7 +119,7 @@ public class ServicePickupMakeOrderActivity extends AppCompatActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968626);
+        setContentView(R.layout.activity_service_pickup_make_order);
         customerListPrefs = getSharedPreferences("makeordercustomerdetaillist", MODE_PRIVATE);
         userPrefs = getSharedPreferences("user", MODE_PRIVATE);
         // Registered here and unregistered in onDestroy, so events posted by child screens reach
@@ -152,7 +152,7 @@ public class ServicePickupMakeOrderActivity extends AppCompatActivity implements
         findViewById(R.id.customer_list_textview).setOnClickListener(this);
         findViewById(R.id.size_small_radiobutton_textview).setOnClickListener(this);
         findViewById(R.id.order_made_confirm_button).setOnClickListener(this);
-        findViewById(2131558635).setOnClickListener(this);
+        findViewById(R.id.service_pickup_expresscompany_layout).setOnClickListener(this);
         findViewById(R.id.order_after_pay).setOnClickListener(this);
         findViewById(R.id.order_now_pay).setOnClickListener(this);
 
@@ -181,13 +181,13 @@ public class ServicePickupMakeOrderActivity extends AppCompatActivity implements
      * be at least 8 characters long for setSpan to accept the range.
      */
     private SpannableString buildPriceText(double amount) {
-        SpannableString spannableString = new SpannableString(String.format(getString(2131230750), amount));
+        SpannableString spannableString = new SpannableString(String.format(getString(R.string.pickup_price_text), amount));
         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#F4884D")), 5, 8, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 
     private void setupToolbar() {
-        toolbar.setNavigationIcon(2130903102);
+        toolbar.setNavigationIcon(R.mipmap.ic_pickup_back);
         toolbar.setTitle("");
         titleText.setText("填写订单");
         setSupportActionBar(toolbar);
@@ -224,8 +224,8 @@ public class ServicePickupMakeOrderActivity extends AppCompatActivity implements
             case R.id.customer_list_textview:
             case R.id.service_pickup_address_edittext:
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                View view = getLayoutInflater().inflate(2130968656, null);
-                EditText addressEditText = (EditText) view.findViewById(2131558744);
+                View view = getLayoutInflater().inflate(R.layout.dialog_pickup_address, null);
+                EditText addressEditText = (EditText) view.findViewById(R.id.pickup_address_dialog_edittext);
                 addressEditText.setText(addressEdit.getText().toString());
                 addressEditText.setSelection(addressEdit.getText().toString().length());
                 builder.setView(view);
@@ -253,7 +253,7 @@ public class ServicePickupMakeOrderActivity extends AppCompatActivity implements
                 }
                 showAddressOverlay();
                 break;
-            case 2131558635:
+            case R.id.service_pickup_expresscompany_layout:
                 openExpressCompanyPicker();
                 break;
             case R.id.order_made_overlay_layout:
@@ -371,8 +371,8 @@ public class ServicePickupMakeOrderActivity extends AppCompatActivity implements
      * unformatted.
      */
     private void fillAddressFields(String name, String address, String phone) {
-        nameText.setText(String.format(getResources().getString(2131230748), name));
-        addressText.setText(String.format(getResources().getString(2131230747), address));
+        nameText.setText(String.format(getResources().getString(R.string.pickup_name_label), name));
+        addressText.setText(String.format(getResources().getString(R.string.pickup_address_label), address));
         phoneEdit.setText(phone);
     }
 

@@ -34,7 +34,7 @@ public class ServicePickupMakeOrderCustomerDetailActivity extends AppCompatActiv
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968627);
+        setContentView(R.layout.activity_service_pickup_customer_detail);
         userPrefs = getSharedPreferences("user", MODE_PRIVATE);
         bindViews();
         setupToolbar();
@@ -59,7 +59,7 @@ public class ServicePickupMakeOrderCustomerDetailActivity extends AppCompatActiv
     }
 
     private void setupToolbar() {
-        toolbar.setNavigationIcon(2130903102);
+        toolbar.setNavigationIcon(R.mipmap.ic_pickup_back);
         toolbar.setTitle("");
         titleText.setText("添加地址");
         setSupportActionBar(toolbar);
@@ -69,7 +69,7 @@ public class ServicePickupMakeOrderCustomerDetailActivity extends AppCompatActiv
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(2131623951, menu);
+        getMenuInflater().inflate(R.menu.menu_customer_detail, menu);
         return super.onCreateOptionsMenu(menu);
     }
 
