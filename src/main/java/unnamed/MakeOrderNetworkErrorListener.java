@@ -29,6 +29,6 @@ public class MakeOrderNetworkErrorListener implements Response.ErrorListener
     {
         //dismiss progress
         ProgressDialogFragment.dismissDialog(activity.getProgressDialog(activity));
-        Snackbar.make(activity.getRootLayout(activity), "网络异常", Snackbar.LENGTH_SHORT).show();
+        Snackbar.make(ServicePickupMakeOrderActivity.getToolbar(activity), "网络异常", Snackbar.LENGTH_SHORT).show();
     }
 }

@@ -75,12 +75,12 @@ public class MakeOrderPayResponseListener implements Response.Listener
             {
                 // With a null response getString throws here, so the catch below shows the generic
                 // server error instead.
-                Snackbar.make(activity.getRootLayout(activity), pResponse.getString("error"), Snackbar.LENGTH_SHORT).show();
+                Snackbar.make(ServicePickupMakeOrderActivity.getToolbar(activity), pResponse.getString("error"), Snackbar.LENGTH_SHORT).show();
             }
             //the "error" field could not be read, show a generic message
             catch(Exception e)
             {
-                Snackbar.make(activity.getRootLayout(activity), "服务器异常", Snackbar.LENGTH_SHORT).show();
+                Snackbar.make(ServicePickupMakeOrderActivity.getToolbar(activity), "服务器异常", Snackbar.LENGTH_SHORT).show();
             }
         }
     }

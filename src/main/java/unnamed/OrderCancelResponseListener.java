@@ -68,7 +68,7 @@ public class OrderCancelResponseListener implements Response.Listener
             //use event mechanism to pass the order canceled event to order list activity, and post the position passed to the activity
             EventBus.getDefault().post(new CancelOrderEvent(activity.getIntent().getIntExtra("position", -1)));
             //snack bar success message
-            Snackbar.make(activity.getRootLayout(activity), "成功取消订单", Snackbar.LENGTH_SHORT).show();
+            Snackbar.make(ServicePickupOrderDetailActivity.getToolbar(activity), "成功取消订单", Snackbar.LENGTH_SHORT).show();
         }
         else
         {
@@ -77,12 +77,12 @@ public class OrderCancelResponseListener implements Response.Listener
             {
                 // With a null response getString throws here, so the catch shows the generic
                 // server error instead.
-                Snackbar.make(activity.getRootLayout(activity), pResponse.getString("error"), Snackbar.LENGTH_SHORT).show();
+                Snackbar.make(ServicePickupOrderDetailActivity.getToolbar(activity), pResponse.getString("error"), Snackbar.LENGTH_SHORT).show();
             }
             //the "error" field could not be read, show a generic message
             catch(Exception e)
             {
-                Snackbar.make(activity.getRootLayout(activity), "服务器异常", Snackbar.LENGTH_SHORT).show();
+                Snackbar.make(ServicePickupOrderDetailActivity.getToolbar(activity), "服务器异常", Snackbar.LENGTH_SHORT).show();
             }
         }
         //dismiss the progress dialog in both cases

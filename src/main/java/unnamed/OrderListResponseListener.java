@@ -72,12 +72,12 @@ public class OrderListResponseListener implements Response.Listener
             try
             {
                 //use snackbar
-                Snackbar.make(activity.getRootLayout(activity), pResponse.getString("error"), Snackbar.LENGTH_SHORT).show();
+                Snackbar.make(ServicePickupOrderListActivity.getToolbar(activity), pResponse.getString("error"), Snackbar.LENGTH_SHORT).show();
             }
             //the "error" field could not be read, show a generic message
             catch(Exception e)
             {
-                Snackbar.make(activity.getRootLayout(activity), "服务器异常", Snackbar.LENGTH_SHORT).show();
+                Snackbar.make(ServicePickupOrderListActivity.getToolbar(activity), "服务器异常", Snackbar.LENGTH_SHORT).show();
             }
         }
         //dismiss the progress dialog in both cases

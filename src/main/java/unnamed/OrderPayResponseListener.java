@@ -56,12 +56,12 @@ public class OrderPayResponseListener implements Response.Listener
             try
             {
                 //use snackbar
-                Snackbar.make(activity.getRootLayout(activity), pResponse.getString("error"), Snackbar.LENGTH_SHORT).show();
+                Snackbar.make(ServicePickupOrderDetailActivity.getToolbar(activity), pResponse.getString("error"), Snackbar.LENGTH_SHORT).show();
             }
             //the "error" field could not be read, show a generic message
             catch(Exception e)
             {
-                Snackbar.make(activity.getRootLayout(activity), "服务器异常", Snackbar.LENGTH_SHORT).show();
+                Snackbar.make(ServicePickupOrderDetailActivity.getToolbar(activity), "服务器异常", Snackbar.LENGTH_SHORT).show();
             }
         }
     }

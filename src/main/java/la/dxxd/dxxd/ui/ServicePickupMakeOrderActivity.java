@@ -88,7 +88,7 @@ public class ServicePickupMakeOrderActivity extends AppCompatActivity implements
         return activity.progressDialog;
     }
 
-    public static Toolbar getRootLayout(ServicePickupMakeOrderActivity activity) {
+    public static Toolbar getToolbar(ServicePickupMakeOrderActivity activity) {
         return activity.toolbar;
     }
 

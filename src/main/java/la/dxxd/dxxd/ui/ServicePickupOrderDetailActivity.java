@@ -100,7 +100,7 @@ public class ServicePickupOrderDetailActivity extends AppCompatActivity implemen
     activity.cancelOrder(token, orderId);
   }
 
-  public static Toolbar getRootLayout(ServicePickupOrderDetailActivity activity) {
+  public static Toolbar getToolbar(ServicePickupOrderDetailActivity activity) {
     return activity.toolbar;
   }
 

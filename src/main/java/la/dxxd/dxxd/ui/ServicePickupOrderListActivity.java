@@ -62,7 +62,7 @@ public class ServicePickupOrderListActivity extends AppCompatActivity implements
     activity.setupAdapter();
   }
 
-  public static Toolbar getRootLayout(ServicePickupOrderListActivity activity) {
+  public static Toolbar getToolbar(ServicePickupOrderListActivity activity) {
     return activity.toolbar;
   }
 
