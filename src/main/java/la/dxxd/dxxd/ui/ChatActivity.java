@@ -114,12 +114,12 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
      */
     private long friendUserId;
     private EditText inputEditText;
-    private ImageView moreButton;
+    private ImageView voiceIcon;
     private ChatVoiceButton voiceButton;
     private TextView sendButton;
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
-    private ImageView avatarImage;
+    private ImageView moreButton;
     private ChatView chatView;
 
     private Toolbar toolbar;
@@ -354,7 +354,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void initViews() {
-        avatarImage = (ImageView) findViewById(R.id.iv_chat_more);
+        moreButton = (ImageView) findViewById(R.id.iv_chat_more);
         recyclerView = (RecyclerView) findViewById(R.id.rv_chat_content);
 
         chatView = (ChatView) findViewById(R.id.chatView);
@@ -363,13 +363,13 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
 
 
         inputEditText = (EditText) findViewById(R.id.et_chat);
-        moreButton = (ImageView) findViewById(R.id.iv_chat_voice);
+        voiceIcon = (ImageView) findViewById(R.id.iv_chat_voice);
         voiceButton = (ChatVoiceButton) findViewById(R.id.btn_chat_voice);
         sendButton = (TextView) findViewById(R.id.tv_chat_send);
 
 
         //把输入面板相关的视图交给ChatView
-        chatView.onBindLayout(recyclerView, avatarImage, moreButton, inputEditText, voiceButton);
+        chatView.onBindLayout(recyclerView, moreButton, voiceIcon, inputEditText, voiceButton);
 
 
         voiceButton.setRecordFinishListener(this);
