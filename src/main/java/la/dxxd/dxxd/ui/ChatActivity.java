@@ -428,8 +428,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         // Unlike images, the voice chat is not added to the list here. The file path is handed on
         // to ConversationSendCallback.
         if (conversation != null) {
-            AVIMAudioMessage audioMessage = null;
-            audioMessage = messageAgent.gernerateAVIMAudioMessage(filePath, messageAgent.setMessageAttrs());
+            AVIMAudioMessage audioMessage = messageAgent.gernerateAVIMAudioMessage(filePath, messageAgent.setMessageAttrs());
 
             conversation.sendMessage(audioMessage, new ConversationSendCallback(this, filePath));
             recentRecordsDBManager.insert(audioMessage);
@@ -474,7 +473,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                     AVIMTextMessage textMessage = messageAgent.generateAVIMTextMessage(inputEditText.getText().toString(), messageAgent.setMessageAttrs());
                     conversation.sendMessage(textMessage, new ConversationSentCallback(this));
 
-                    Log.e("avimaudio", ((AVIMTextMessage) textMessage).getAttrs().get("sender_id") + " ----- " + ((AVIMTextMessage) textMessage).getAttrs().get("receiver_id"));
+                    Log.e("avimaudio", textMessage.getAttrs().get("sender_id") + " ----- " + textMessage.getAttrs().get("receiver_id"));
                     recentRecordsDBManager.insert(textMessage);
                     break;
                 } else {
@@ -1080,11 +1079,11 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                 switch (message.getMessageType()) {
                     //文本消息
                     case -1:
-                        chat.setContent(((AVIMTextMessage) message).getText());
+                        chat.setContent(textMessage.getText());
                         chat.setChat_type(2);
                         // Only messages sent by the current chat partner are shown. Messages from
                         // other conversations are parsed but discarded.
-                        if (((AVIMTextMessage) message).getAttrs().get("sender_id").equals(friendId)) {
+                        if (textMessage.getAttrs().get("sender_id").equals(friendId)) {
                             chatList.add(0, chat);
                             chatAdapter.notifyDataSetChanged();
                         }
@@ -1104,7 +1103,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                         } catch (NumberFormatException e) {
                             break;
                         }
-                        if (((AVIMAwardMessage) message).getAttrs().get("sender_id").equals(activity.friendId)) {
+                        if (awardMessage.getAttrs().get("sender_id").equals(activity.friendId)) {
                             chatList.add(0, chat);
                             chatAdapter.notifyDataSetChanged();
                         }
@@ -1144,7 +1143,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                 AVIMImageMessage imageMessage = (AVIMImageMessage) message;
                 chat.setChat_type(6);
                 chat.setImage_url(imageMessage.getFileUrl());
-                if (((AVIMImageMessage) message).getAttrs().get("sender_id").equals(activity.friendId)) {
+                if (imageMessage.getAttrs().get("sender_id").equals(activity.friendId)) {
                     chatList.add(0, chat);
                     chatAdapter.notifyDataSetChanged();
                 }
@@ -1154,7 +1153,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                 chat.setChat_type(8);
                 chat.setAudio_file_path(audioMessage.getFileUrl());
 
-                if (((AVIMAudioMessage) message).getAttrs().get("sender_id").equals(activity.friendId)) {
+                if (audioMessage.getAttrs().get("sender_id").equals(activity.friendId)) {
                     chatList.add(0, chat);
                     chatAdapter.notifyDataSetChanged();
 
