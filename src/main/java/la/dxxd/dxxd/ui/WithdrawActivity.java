@@ -82,7 +82,7 @@ public class WithdrawActivity extends AppCompatActivity implements View.OnClickL
     private LinearLayout alipayLayout;
     private EditText accountInput;
     private LinearLayout bankLayout;
-    private ImageView bankIcon;
+    private ImageView accountIcon;
     private EditText cardNumberInput;
     private TextView bankNameText;
     private EditText ownerNameInput;
@@ -103,7 +103,7 @@ public class WithdrawActivity extends AppCompatActivity implements View.OnClickL
     }
 
     public static ImageView getAccountIcon(WithdrawActivity activity){
-        return activity.bankIcon;
+        return activity.accountIcon;
     }
 
     public static EditText getAccountInput(WithdrawActivity activity) {
@@ -149,7 +149,7 @@ public class WithdrawActivity extends AppCompatActivity implements View.OnClickL
         bankLayout = (LinearLayout) findViewById(R.id.bank_layout);
         amountInput = (EditText) findViewById(R.id.withdraw_amount_input);
         maxAmountText = (TextView) findViewById(R.id.max_amount_text);
-        bankIcon = (ImageView) findViewById(R.id.bank_ico);
+        accountIcon = (ImageView) findViewById(R.id.bank_ico);
         accountInput = (EditText) findViewById(R.id.account_input);
         cardNumberInput = (EditText) findViewById(R.id.card_number_input);
         bankNameText = (TextView) findViewById(R.id.bank_name_text);
@@ -281,8 +281,8 @@ public class WithdrawActivity extends AppCompatActivity implements View.OnClickL
     private boolean validateAmountRange() {
         if (!amountInput.getText().toString().equals("")){
             double withdrawAmount = Double.parseDouble(amountInput.getText().toString());
-            double bl = Double.parseDouble(balance);
-            if (withdrawAmount > bl){
+            double balanceAmount = Double.parseDouble(balance);
+            if (withdrawAmount > balanceAmount){
                 showToast(this, "超出余额，请重新输入", Toast.LENGTH_SHORT);
                 amountInput.setText("");
                 return false;
@@ -311,13 +311,13 @@ public class WithdrawActivity extends AppCompatActivity implements View.OnClickL
         LayoutInflater infalter = getLayoutInflater();
         View view = infalter.inflate(R.layout.withdraw_confirm_dialog, null);
         //找到控件
-        TextView verifyType = (TextView) view.findViewById(R.id.verify_type);
+        TextView amountText = (TextView) view.findViewById(R.id.verify_type);
         TextView typeName = (TextView) view.findViewById(R.id.withdraw_type_name);
         TextView accountText = (TextView) view.findViewById(R.id.confirm_account_text);
         Button confirm = (Button) view.findViewById(R.id.dialog_confirm_button);
         Button cancel = (Button) view.findViewById(R.id.dialog_cancel_button);
         //赋值
-        verifyType.setText(amount);
+        amountText.setText(amount);
         typeName.setText("元存入" + withdrawType + "账号");
         //展示卡包账号（银行卡的时候需要切割）
         if (withdrawType.equals("银行卡")){
@@ -375,11 +375,11 @@ public class WithdrawActivity extends AppCompatActivity implements View.OnClickL
         activity.limitCardLength(editText, editable);
     }
 
-    private void limitCardLength(EditText editText, Editable mEditable){
+    private void limitCardLength(EditText editText, Editable editable){
         // Above 23 characters, this deletes the character before the cursor plus any selection,
         // which undoes the keystroke that went over.
-        if (mEditable.length() > 23){
-            mEditable.delete(editText.getSelectionStart()-1,editText.getSelectionEnd());
+        if (editable.length() > 23){
+            editable.delete(editText.getSelectionStart()-1,editText.getSelectionEnd());
         }
     }
 
