@@ -33,7 +33,7 @@ public class PhotoUploadResponseListener implements Response.Listener<JSONObject
                 // Clearing the flag makes MyPhotoResponseListener rebuild the grid when the
                 // re-queued photo request returns.
                 MyPhotoActivity.setEnabled(false);
-                MyPhotoActivity.getRequestQueue2(activity).add(MyPhotoActivity.getRequest(activity));
+                MyPhotoActivity.getRequestQueue(activity).add(MyPhotoActivity.getRequest(activity));
             }
         }
     }

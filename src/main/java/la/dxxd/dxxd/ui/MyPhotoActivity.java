@@ -98,7 +98,7 @@ public class MyPhotoActivity extends AppCompatActivity {
     public static RelativeLayout getContainer(MyPhotoActivity a) {
         return a.container;
     }
-    public static RequestQueue getRequestQueue2(MyPhotoActivity a) {
+    public static RequestQueue getRequestQueue(MyPhotoActivity a) {
         return a.requestQueue;
     }
     public static JsonRequestBase getRequest(MyPhotoActivity a) {
