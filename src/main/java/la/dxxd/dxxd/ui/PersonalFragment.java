@@ -62,9 +62,9 @@ public class PersonalFragment extends Fragment implements View.OnClickListener{
     private CircleImageView avatarView;
 
     private TextView nicknameView;
-    private TextView helpCountView;
-    private TextView campusView;
     private TextView phoneView;
+    private TextView campusView;
+    private TextView helpCountView;
     private TextView waybillCountView;
     private TextView likesView;
 
@@ -185,10 +185,10 @@ public class PersonalFragment extends Fragment implements View.OnClickListener{
 
     private void bindViews(View view){
         nicknameView = (TextView)view.findViewById(R.id.tv_name);
-        helpCountView = (TextView)view.findViewById(R.id.tv_tip);
+        phoneView = (TextView)view.findViewById(R.id.tv_tip);
         avatarView = (CircleImageView)view.findViewById(R.id.cv_my_photo);
         campusView = (TextView)view.findViewById(R.id.tv_campus);
-        phoneView = (TextView)view.findViewById(R.id.tv_total_added_people);
+        helpCountView = (TextView)view.findViewById(R.id.tv_total_added_people);
         waybillCountView = (TextView)view.findViewById(R.id.tv_total_map_provide);
         likesView = (TextView)view.findViewById(R.id.tv_total_like_char);
 
@@ -282,9 +282,9 @@ public class PersonalFragment extends Fragment implements View.OnClickListener{
             ImageLoader.getInstance().displayImage(myInfo.getRound_avatar_url(), avatarView, displayOptions);
 
        nicknameView.setText(myInfo.getNickname());
-       helpCountView.setText(myInfo.getPhone());
+       phoneView.setText(myInfo.getPhone());
        campusView.setText(myInfo.getCampus_name());
-       phoneView.setText(myInfo.getHelp_requests_count());
+       helpCountView.setText(myInfo.getHelp_requests_count());
         waybillCountView.setText(myInfo.getWaybills_count());
 
     }
