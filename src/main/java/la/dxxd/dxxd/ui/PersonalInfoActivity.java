@@ -162,7 +162,7 @@ public class PersonalInfoActivity extends AppCompatActivity implements View.OnCl
 
         // From API 19 the status bar is tinted. The root is padded by the status bar height so the
         // content starts below it.
-        if(Build.VERSION.SDK_INT >= 19 ){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ){
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
             tintManager.setStatusBarTintEnabled(true);
             tintManager.setStatusBarTintColor(getResources().getColor(R.color.colorPrimaryDark_New));
@@ -289,15 +289,15 @@ public class PersonalInfoActivity extends AppCompatActivity implements View.OnCl
             case R.id.ll_she_dao_ta:
 
                 if(myInfo!=null) {
-                    Intent dactIntent = new Intent(this, ChatActivity.class);
+                    Intent chatIntent = new Intent(this, ChatActivity.class);
                     // Unlike the extra above, this sends the id in the type getId() returns.
-                    dactIntent.putExtra("user_id", myInfo.getId());
-                    dactIntent.putExtra("user_avatar", myInfo.getRound_avatar_url());
-                    dactIntent.putExtra("user_nickname", myInfo.getNickname());
+                    chatIntent.putExtra("user_id", myInfo.getId());
+                    chatIntent.putExtra("user_avatar", myInfo.getRound_avatar_url());
+                    chatIntent.putExtra("user_nickname", myInfo.getNickname());
                     // If a ChatActivity is already in the task, the activities above it are
                     // cleared and that instance is reused.
-                    dactIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(dactIntent);
+                    chatIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(chatIntent);
                 }
 
                 break;
