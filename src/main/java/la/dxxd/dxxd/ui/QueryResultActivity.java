@@ -109,7 +109,7 @@ public class QueryResultActivity extends AppCompatActivity{
 
         Tool.setToolbar(this, toolbar, "查询详情");
 
-        // The extras must be read before the request is built further down, because getParams_2
+        // The extras must be read before the request is built further down, because buildQueryParams
         // takes its values from these fields.
         if(intent != null){
             companyName = intent.getStringExtra("express_name");
@@ -121,7 +121,7 @@ public class QueryResultActivity extends AppCompatActivity{
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         // Built and queued on every onCreate, so recreating the activity sends the query again.
-        queryRequest = new JSONObjectRequest("https://production.api.service.example/api/v1/service.waybill_query", getParams_2(),
+        queryRequest = new JSONObjectRequest("https://production.api.service.example/api/v1/service.waybill_query", buildQueryParams(),
                 new QueryResultListener(this, operateExpressQueryDB), new QueryResultErrorListener(this));
 
         requestQueue = VolleySingleton.getInstance(this).getRequestQueue();
@@ -138,7 +138,7 @@ public class QueryResultActivity extends AppCompatActivity{
     /**
      * Missing extras are put into the map as null values.
      */
-    public Map<String, String> getParams_2(){
+    public Map<String, String> buildQueryParams(){
         Map<String, String> params = Tool.getParams(this);
         params.put("company_name", companyName);
         params.put("waybill_no", waybillNo);
