@@ -28,9 +28,9 @@ public class BindPhoneBindResponseListener implements Response.Listener<JSONObje
             BindPhoneActivity.onBindSuccess(activity);
         } else {
             try {
-                Snackbar.make(BindPhoneActivity.getRootView(activity), response.getString("error"), Snackbar.LENGTH_SHORT).show();
+                Snackbar.make(BindPhoneActivity.getToolbar(activity), response.getString("error"), Snackbar.LENGTH_SHORT).show();
             } catch (Exception e) {
-                Snackbar.make(BindPhoneActivity.getRootView(activity), "服务器异常", Snackbar.LENGTH_SHORT).show();
+                Snackbar.make(BindPhoneActivity.getToolbar(activity), "服务器异常", Snackbar.LENGTH_SHORT).show();
             }
         }
         // Runs on both paths, so the progress dialog is closed after every reply.

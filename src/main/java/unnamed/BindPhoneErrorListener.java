@@ -21,7 +21,7 @@ public class BindPhoneErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         // Every Volley failure gets the same network message. The dialog is dismissed here too, so
         // it never outlives a failed request.
-        Snackbar.make(BindPhoneActivity.getRootView(activity), "网络异常", Snackbar.LENGTH_SHORT).show();
+        Snackbar.make(BindPhoneActivity.getToolbar(activity), "网络异常", Snackbar.LENGTH_SHORT).show();
         ProgressDialogFragment.dismissDialog(BindPhoneActivity.getProgressDialog(activity));
     }
 }

@@ -22,12 +22,12 @@ public class BindPhoneSmsResponseListener implements Response.Listener<JSONObjec
         // Status ok only confirms that the code was sent. Otherwise the server's error text is
         // shown, and a null response falls back to the generic message.
         if (response != null && response.getString("status").equals("ok")) {
-            Snackbar.make(BindPhoneActivity.getRootView(activity), "发送成功！", Snackbar.LENGTH_SHORT).show();
+            Snackbar.make(BindPhoneActivity.getToolbar(activity), "发送成功！", Snackbar.LENGTH_SHORT).show();
         } else {
             try {
-                Snackbar.make(BindPhoneActivity.getRootView(activity), response.getString("error"), Snackbar.LENGTH_SHORT).show();
+                Snackbar.make(BindPhoneActivity.getToolbar(activity), response.getString("error"), Snackbar.LENGTH_SHORT).show();
             } catch (Exception e) {
-                Snackbar.make(BindPhoneActivity.getRootView(activity), "服务器异常", Snackbar.LENGTH_SHORT).show();
+                Snackbar.make(BindPhoneActivity.getToolbar(activity), "服务器异常", Snackbar.LENGTH_SHORT).show();
             }
         }
         // Runs on both paths, so the progress dialog is closed after every reply.

@@ -219,7 +219,7 @@ public class BindPhoneActivity extends AppCompatActivity implements View.OnClick
     }
 
     //供外部Listener访问私有成员
-    public static Toolbar getRootView(final BindPhoneActivity bindPhoneActivity) {
+    public static Toolbar getToolbar(final BindPhoneActivity bindPhoneActivity) {
         return bindPhoneActivity.toolbar;
     }
 
