@@ -37,7 +37,7 @@ public class IntroRegisterListener implements Response.Listener {
             Log.e(getClass().getSimpleName(), response.getString("status"));
             String token = response.getJSONObject("result").getString("token");
             // Every registration field is stored together with the token from the result object.
-            IntroActivity.saveSsoCredentials(activity, phone, password, verifyCode, nickname, invitationCode, token, response.getJSONObject("result").getLongValue("user_id"));
+            IntroActivity.saveSignUpCredentials(activity, phone, password, verifyCode, nickname, invitationCode, token, response.getJSONObject("result").getLongValue("user_id"));
         }
     }
 }

@@ -117,7 +117,7 @@ public class IntroActivity extends AppCompatActivity implements View.OnClickList
         activity.saveUser(username, token, userId);
     }
 
-    public static void saveSsoCredentials(IntroActivity activity, String phone, String password, String verifyCode,
+    public static void saveSignUpCredentials(IntroActivity activity, String phone, String password, String verifyCode,
                                           String nickname, String invitationCode, String token, long userId) {
         activity.saveUser(phone, token, userId);
     }
