@@ -20,14 +20,14 @@ public class ImageTapListener implements PhotoViewAttacher.OnPhotoTapListener {
 
     @Override
     public void onPhotoTap(View view, float x, float y) {
-        // The loading flag tracks toolbar visibility here: false means hidden, so this tap shows
+        // The toolbarShown flag tracks toolbar visibility: false means hidden, so this tap shows
         // the toolbar and sets it true.
-        if (!ImageDetailsActivity.isLoading(adapter.activity)) {
+        if (!ImageDetailsActivity.isToolbarShown(adapter.activity)) {
             ImageDetailsActivity.getToolbar(adapter.activity).setVisibility(View.VISIBLE);
-            ImageDetailsActivity.setLoading(adapter.activity, true);
+            ImageDetailsActivity.setToolbarShown(adapter.activity, true);
         } else {
             ImageDetailsActivity.getToolbar(adapter.activity).setVisibility(View.INVISIBLE);
-            ImageDetailsActivity.setLoading(adapter.activity, false);
+            ImageDetailsActivity.setToolbarShown(adapter.activity, false);
         }
     }
 }

@@ -30,15 +30,15 @@ public class ImageDetailsActivity extends AppCompatActivity {
     private Toolbar toolbar;
     private View progressView;
     /** True while the toolbar is shown. */
-    private boolean loading = true;
+    private boolean toolbarShown = true;
 
     // Accessors used by the listener classes
-    public static boolean isLoading(ImageDetailsActivity activity) {
-        return activity.loading;
+    public static boolean isToolbarShown(ImageDetailsActivity activity) {
+        return activity.toolbarShown;
     }
 
-    public static void setLoading(ImageDetailsActivity activity, boolean loading) {
-        activity.loading = loading;
+    public static void setToolbarShown(ImageDetailsActivity activity, boolean toolbarShown) {
+        activity.toolbarShown = toolbarShown;
     }
 
     public static View getToolbar(ImageDetailsActivity activity) {
