@@ -1,5 +1,6 @@
 package la.dxxd.dxxd.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -159,7 +160,7 @@ public class ChatListFragment extends Fragment implements AdapterView.OnItemClic
      */
     private void clearNewMessageFlag() {
         // Stored in the "message" preferences file, separate from "user".
-        SharedPreferences preferences = getActivity().getSharedPreferences("message", getActivity().MODE_PRIVATE);
+        SharedPreferences preferences = getActivity().getSharedPreferences("message", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean("new_message", false);
         editor.commit();

@@ -1,5 +1,6 @@
 package la.dxxd.dxxd.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -74,7 +75,7 @@ public class FriendListFragment extends Fragment implements AdapterView.OnItemCl
         listView = (StickyListHeadersListView) view.findViewById(R.id.friendlist_listview);
         listView.setOnItemClickListener(this);
         requestQueue = VolleySingleton.getInstance(getActivity()).getRequestQueue();
-        SharedPreferences preferences = getActivity().getSharedPreferences("user", getActivity().MODE_PRIVATE);
+        SharedPreferences preferences = getActivity().getSharedPreferences("user", Context.MODE_PRIVATE);
         // An empty token is sent if none was stored.
         String token = preferences.getString("token", "");
         // friends is assigned only through setFriendList and stays null until then; onItemClick reads

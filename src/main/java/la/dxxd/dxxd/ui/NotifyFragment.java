@@ -3,6 +3,7 @@ package la.dxxd.dxxd.ui;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -150,7 +151,7 @@ public class NotifyFragment extends Fragment implements SwipeRefreshLayout.OnRef
     public Map getParas(String type){
         Map<String,String> paras =new HashMap<>();
         paras.put("status",type);
-        paras.put("token",getActivity().getSharedPreferences("user",getActivity().MODE_PRIVATE).getString("token",""));
+        paras.put("token",getActivity().getSharedPreferences("user",Context.MODE_PRIVATE).getString("token",""));
         return paras;
     }
 
