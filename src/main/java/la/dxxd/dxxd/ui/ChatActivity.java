@@ -575,8 +575,8 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         RadioButton tenYuanRadio = (RadioButton) contentView.findViewById(R.id.layout_award_ten_yuan);
         Button sendButton = (Button) contentView.findViewById(R.id.btn_chat_send_award);
         TextView balanceText = (TextView) contentView.findViewById(R.id.tv_chat_account_balance);
-        LinearLayout diy_moeny_layout = (LinearLayout) contentView.findViewById(R.id.layout_diy_money);
-        diy_moeny_layout.setOnClickListener(this);
+        LinearLayout diyMoneyLayout = (LinearLayout) contentView.findViewById(R.id.layout_diy_money);
+        diyMoneyLayout.setOnClickListener(this);
 
         // Starts disabled. MyTextWatcher receives the button together with the amount field.
         sendButton.setEnabled(false);
@@ -797,12 +797,12 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
 
                 break;
             case R.id.iv_chat_other_face:
-                Intent intent1 =new Intent(this,PersonalInfoActivity.class);
+                Intent profileIntent =new Intent(this,PersonalInfoActivity.class);
                 // Assumes ids of the form "chat-<n>" with n fitting in an int. For example
                 // "chat-42" yields 42.
-                intent1.putExtra("user_id",Integer.valueOf(chatList.get(position).getSender_id().split("-")[1]));
+                profileIntent.putExtra("user_id",Integer.valueOf(chatList.get(position).getSender_id().split("-")[1]));
 
-                startActivity(intent1);
+                startActivity(profileIntent);
                 break;
         }
     }
@@ -997,9 +997,9 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         shownImageView = fullImageView;
     }
 
-    private void showSaveDialog(ViewGroup parent, Uri mPhoto) {
+    private void showSaveDialog(ViewGroup parent, Uri uri) {
         AlertDialog.Builder builder = new AlertDialog.Builder(parent.getContext());
-        builder.setItems(new CharSequence[]{"保存"}, new SaveImageDialogListener(this, mPhoto));
+        builder.setItems(new CharSequence[]{"保存"}, new SaveImageDialogListener(this, uri));
         builder.show();
     }
 
