@@ -71,38 +71,38 @@ public class MyPhotoActivity extends AppCompatActivity {
     private static boolean enabled =true;
 
     // Accessors used by the listener classes
-    public static List<MyPhoto> getPhotos(MyPhotoActivity a) {
-        return a.photos;
+    public static List<MyPhoto> getPhotos(MyPhotoActivity activity) {
+        return activity.photos;
     }
-    public static void setPhotos(MyPhotoActivity a, List<MyPhoto> photos) {
-        a.photos = photos;
+    public static void setPhotos(MyPhotoActivity activity, List<MyPhoto> photos) {
+        activity.photos = photos;
     }
-    public static PhotoWallAdapter getAdapter(MyPhotoActivity a) {
-        return a.adapter;
+    public static PhotoWallAdapter getAdapter(MyPhotoActivity activity) {
+        return activity.adapter;
     }
-    public static void setAdapter(MyPhotoActivity a, PhotoWallAdapter adapter) {
-        a.adapter = adapter;
+    public static void setAdapter(MyPhotoActivity activity, PhotoWallAdapter adapter) {
+        activity.adapter = adapter;
     }
-    public static RecyclerView.LayoutManager getLayoutManager(MyPhotoActivity a) {
-        return a.layoutManager;
+    public static RecyclerView.LayoutManager getLayoutManager(MyPhotoActivity activity) {
+        return activity.layoutManager;
     }
-    public static void setLayoutManager(MyPhotoActivity a, RecyclerView.LayoutManager m) {
-        a.layoutManager = m;
+    public static void setLayoutManager(MyPhotoActivity activity, RecyclerView.LayoutManager layoutManager) {
+        activity.layoutManager = layoutManager;
     }
-    public static RecyclerView getRecyclerView(MyPhotoActivity a) {
-        return a.recyclerView;
+    public static RecyclerView getRecyclerView(MyPhotoActivity activity) {
+        return activity.recyclerView;
     }
-    public static ProgressDialog getProgressDialog(MyPhotoActivity a) {
-        return a.progressDialog;
+    public static ProgressDialog getProgressDialog(MyPhotoActivity activity) {
+        return activity.progressDialog;
     }
-    public static RelativeLayout getContainer(MyPhotoActivity a) {
-        return a.container;
+    public static RelativeLayout getContainer(MyPhotoActivity activity) {
+        return activity.container;
     }
-    public static RequestQueue getRequestQueue(MyPhotoActivity a) {
-        return a.requestQueue;
+    public static RequestQueue getRequestQueue(MyPhotoActivity activity) {
+        return activity.requestQueue;
     }
-    public static JsonRequestBase getRequest(MyPhotoActivity a) {
-        return a.request;
+    public static JsonRequestBase getRequest(MyPhotoActivity activity) {
+        return activity.request;
     }
     public static boolean isEnabled() {
         return enabled;
@@ -239,9 +239,9 @@ public class MyPhotoActivity extends AppCompatActivity {
         }
     }
 
-    private void uploadFile(File f) {
+    private void uploadFile(File compressedFile) {
         // A null argument falls back to imageFile.
-        File file = f == null ? imageFile : f;
+        File file = compressedFile == null ? imageFile : compressedFile;
         progressDialog.setMessage("图片上传中...");
         progressDialog.show();
 
@@ -343,13 +343,13 @@ public class MyPhotoActivity extends AppCompatActivity {
      * Writes at JPEG quality 50 into the app's external cache directory. Write errors are only
      * printed, and the file is returned anyway.
      */
-    private File saveBitmap(Bitmap b, String filename) {
+    private File saveBitmap(Bitmap bitmap, String filename) {
         File dirFile = getExternalCacheDir();
         File imgFile = new File(dirFile, filename + ".jpg");
         OutputStream output = null;
         try {
             output = new FileOutputStream(imgFile);
-            b.compress(Bitmap.CompressFormat.JPEG, 50, output);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 50, output);
             output.flush();
         } catch (Exception e) {
 
