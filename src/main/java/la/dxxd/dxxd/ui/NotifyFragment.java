@@ -90,35 +90,35 @@ public class NotifyFragment extends Fragment implements SwipeRefreshLayout.OnRef
     private Response.ErrorListener errorListener = new NotifyErrorListener(NotifyFragment.this);
 
     // Accessors used by the listener classes
-    public static void initBarLayout(NotifyFragment f) {
-        f.initBarLayout();
+    public static void initBarLayout(NotifyFragment fragment) {
+        fragment.initBarLayout();
     }
-    public static void stopRefreshing(NotifyFragment f) {
-        f.stopRefreshing();
+    public static void stopRefreshing(NotifyFragment fragment) {
+        fragment.stopRefreshing();
     }
-    public static SwipeRefreshLayout getRefreshLayout(NotifyFragment f) {
-        return f.refreshLayout;
+    public static SwipeRefreshLayout getRefreshLayout(NotifyFragment fragment) {
+        return fragment.refreshLayout;
     }
-    public static void setWaybills(NotifyFragment f, List<WayBillList> waybills) {
-        f.waybills = waybills;
+    public static void setWaybills(NotifyFragment fragment, List<WayBillList> waybills) {
+        fragment.waybills = waybills;
     }
-    public static List<WayBillList> getWaybills(NotifyFragment f) {
-        return f.waybills;
+    public static List<WayBillList> getWaybills(NotifyFragment fragment) {
+        return fragment.waybills;
     }
-    public static ImageView getHeaderIcon(NotifyFragment f) {
-        return f.headerIcon;
+    public static ImageView getHeaderIcon(NotifyFragment fragment) {
+        return fragment.headerIcon;
     }
-    public static void setAdapter(NotifyFragment f, NotifyAdapter adapter) {
-        f.adapter = adapter;
+    public static void setAdapter(NotifyFragment fragment, NotifyAdapter adapter) {
+        fragment.adapter = adapter;
     }
-    public static NotifyAdapter getAdapter(NotifyFragment f) {
-        return f.adapter;
+    public static NotifyAdapter getAdapter(NotifyFragment fragment) {
+        return fragment.adapter;
     }
-    public static SwipeListView getListView(NotifyFragment f) {
-        return f.listView;
+    public static SwipeListView getListView(NotifyFragment fragment) {
+        return fragment.listView;
     }
-    public static SwipeListViewListener getSwipeListener(NotifyFragment f) {
-        return f.swipeListener;
+    public static SwipeListViewListener getSwipeListener(NotifyFragment fragment) {
+        return fragment.swipeListener;
     }
 
     /**
