@@ -28,6 +28,6 @@ class AlipayPayTask implements Runnable {
         paymentResultMessage.what = 1;
         paymentResultMessage.obj = result;
         // This posts to the activity's handler so the result is handled on that handler's thread.
-        ChatActivity.getMessageHandler(alipayInfoListener.activity).sendMessage(paymentResultMessage);
+        ChatActivity.getPayHandler(alipayInfoListener.activity).sendMessage(paymentResultMessage);
     }
 }

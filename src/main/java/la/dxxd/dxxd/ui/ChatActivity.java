@@ -201,7 +201,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
 
     //打赏金额输入框
     private EditText amountEditText;
-    private Handler messageHandler = new PayResultHandler(this);
+    private Handler payHandler = new PayResultHandler(this);
     private OnTimeMessageHandler onTimeMessageHandler = new OnTimeMessageHandler(this);
 
     //匿名类和外部Listener  暴露内部私有成员的方法
@@ -262,8 +262,8 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
     public static SimpleDraweeView getFullImageView(final ChatActivity activity) {
         return activity.fullImageView;
     }
-    public static Handler getMessageHandler(final ChatActivity activity) {
-        return activity.messageHandler;
+    public static Handler getPayHandler(final ChatActivity activity) {
+        return activity.payHandler;
     }
     public static void setPhotoFile(final ChatActivity activity, File photoFile) {
         activity.photoFile = photoFile;
