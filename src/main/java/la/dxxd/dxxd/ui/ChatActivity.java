@@ -70,6 +70,7 @@ import la.dxxd.dxxd.models.message.AVIMLogiticsMessage;
 import la.dxxd.dxxd.models.waybill.WayBillList;
 import la.dxxd.dxxd.utils.AudioPlayer;
 import la.dxxd.dxxd.utils.ChatRecordsDBManager;
+import la.dxxd.dxxd.utils.Constant;
 import la.dxxd.dxxd.utils.JSONObjectRequest;
 import la.dxxd.dxxd.utils.MessageAgent;
 import la.dxxd.dxxd.utils.MyTextWatcher;
@@ -551,11 +552,11 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
             String filePath;
             // 1111 is the gallery result and 1024 the camera result. Any other request code is
             // ignored. For 1024, photoFile must already hold the capture target.
-            if (requestCode == 1111) {
+            if (requestCode == Constant.SELECTPHOTO) {
 //表明相册返回
                 Uri selectedUri = data.getData();
                 filePath = Tool.getPathFromUri(selectedUri, this);
-            } else if (requestCode == 1024) {
+            } else if (requestCode == Constant.TAKEPHOTO) {
 //拍照返回
                 filePath = photoFile.getAbsolutePath();
             } else {

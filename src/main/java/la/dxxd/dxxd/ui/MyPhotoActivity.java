@@ -44,6 +44,7 @@ import java.util.Map;
 import la.dxxd.dxxd.R;
 import la.dxxd.dxxd.adapters.PhotoWallAdapter;
 import la.dxxd.dxxd.models.personal.MyPhoto;
+import la.dxxd.dxxd.utils.Constant;
 import la.dxxd.dxxd.utils.JsonRequestBase;
 import la.dxxd.dxxd.utils.VolleySingleton;
 import la.dxxd.dxxd.utils.mutipart_request.MultiPartStack;
@@ -204,14 +205,14 @@ public class MyPhotoActivity extends AppCompatActivity {
         // Cancelled or failed results are ignored, whatever the request code.
         if (Activity.RESULT_OK == resultCode) {
             switch (requestCode) {
-                case 110: // taken with the camera
-                case 120: // picked from the album
+                case Constant.TAKE_PHOTO: // taken with the camera
+                case Constant.SELECT_PHOTO: // picked from the album
                     //压缩大小并保存到本地
                     Intent intent =new Intent();
                     String path =null;
                     // Album results arrive as a MediaStore URI, which is resolved to a file path
                     // through its DATA column.
-                    if (requestCode ==120){
+                    if (requestCode ==Constant.SELECT_PHOTO){
                         intent.setDataAndType(data.getData(), "image");
                         path=getPathFromUri(data.getData());
                         Log.e("path",path);
@@ -229,7 +230,7 @@ public class MyPhotoActivity extends AppCompatActivity {
                     uploadFile(saveBitmap(bitmap,imageFile.getName()));
                     break;
                 // Crop results are only logged.
-                case 119: // cropped
+                case Constant.CROP_PHOTO: // cropped
                     Log.e("data_crop",""+data);
                     break;
                 default:
@@ -283,8 +284,8 @@ public class MyPhotoActivity extends AppCompatActivity {
                             Uri.fromFile(imageFile));
                 }
 
-                // 110 must match the camera case in onActivityResult.
-                startActivityForResult(takePictureIntent, 110);
+                // TAKE_PHOTO must match the camera case in onActivityResult.
+                startActivityForResult(takePictureIntent, Constant.TAKE_PHOTO);
             }
         } else {
             Toast.makeText(MyPhotoActivity.this, "无法启动照相机", Toast.LENGTH_SHORT).show();
@@ -296,7 +297,7 @@ public class MyPhotoActivity extends AppCompatActivity {
                 .EXTERNAL_CONTENT_URI);
         selectPhoto.setType("image/*");
         if (selectPhoto.resolveActivity(getPackageManager()) != null)
-            startActivityForResult(selectPhoto, 120);
+            startActivityForResult(selectPhoto, Constant.SELECT_PHOTO);
     }
 
     /**
@@ -402,7 +403,7 @@ public class MyPhotoActivity extends AppCompatActivity {
      */
     public void onEventMainThread(Integer msg){
         Log.e("OnEvent",""+msg);
-        if (msg==1024){
+        if (msg==Constant.REQUEST_FETCH_PHOTOS){
             requestPhotos();
         }
 
