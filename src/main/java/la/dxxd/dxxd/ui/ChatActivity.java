@@ -70,6 +70,7 @@ import la.dxxd.dxxd.models.message.AVIMLogiticsMessage;
 import la.dxxd.dxxd.models.waybill.WayBillList;
 import la.dxxd.dxxd.utils.AudioPlayer;
 import la.dxxd.dxxd.utils.ChatRecordsDBManager;
+import la.dxxd.dxxd.utils.Constant;
 import la.dxxd.dxxd.utils.JSONObjectRequest;
 import la.dxxd.dxxd.utils.MessageAgent;
 import la.dxxd.dxxd.utils.MyTextWatcher;
@@ -114,12 +115,12 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
      */
     private long friendUserId;
     private EditText inputEditText;
-    private ImageView moreButton;
+    private ImageView voiceIcon;
     private ChatVoiceButton voiceButton;
     private TextView sendButton;
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
-    private ImageView avatarImage;
+    private ImageView moreButton;
     private ChatView chatView;
 
     private Toolbar toolbar;
@@ -201,7 +202,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
 
     //打赏金额输入框
     private EditText amountEditText;
-    private Handler messageHandler = new PayResultHandler(this);
+    private Handler payHandler = new PayResultHandler(this);
     private OnTimeMessageHandler onTimeMessageHandler = new OnTimeMessageHandler(this);
 
     //匿名类和外部Listener  暴露内部私有成员的方法
@@ -262,8 +263,8 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
     public static SimpleDraweeView getFullImageView(final ChatActivity activity) {
         return activity.fullImageView;
     }
-    public static Handler getMessageHandler(final ChatActivity activity) {
-        return activity.messageHandler;
+    public static Handler getPayHandler(final ChatActivity activity) {
+        return activity.payHandler;
     }
     public static void setPhotoFile(final ChatActivity activity, File photoFile) {
         activity.photoFile = photoFile;
@@ -354,7 +355,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void initViews() {
-        avatarImage = (ImageView) findViewById(R.id.iv_chat_more);
+        moreButton = (ImageView) findViewById(R.id.iv_chat_more);
         recyclerView = (RecyclerView) findViewById(R.id.rv_chat_content);
 
         chatView = (ChatView) findViewById(R.id.chatView);
@@ -363,13 +364,13 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
 
 
         inputEditText = (EditText) findViewById(R.id.et_chat);
-        moreButton = (ImageView) findViewById(R.id.iv_chat_voice);
+        voiceIcon = (ImageView) findViewById(R.id.iv_chat_voice);
         voiceButton = (ChatVoiceButton) findViewById(R.id.btn_chat_voice);
         sendButton = (TextView) findViewById(R.id.tv_chat_send);
 
 
         //把输入面板相关的视图交给ChatView
-        chatView.onBindLayout(recyclerView, avatarImage, moreButton, inputEditText, voiceButton);
+        chatView.onBindLayout(recyclerView, moreButton, voiceIcon, inputEditText, voiceButton);
 
 
         voiceButton.setRecordFinishListener(this);
@@ -428,8 +429,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         // Unlike images, the voice chat is not added to the list here. The file path is handed on
         // to ConversationSendCallback.
         if (conversation != null) {
-            AVIMAudioMessage audioMessage = null;
-            audioMessage = messageAgent.gernerateAVIMAudioMessage(filePath, messageAgent.setMessageAttrs());
+            AVIMAudioMessage audioMessage = messageAgent.gernerateAVIMAudioMessage(filePath, messageAgent.setMessageAttrs());
 
             conversation.sendMessage(audioMessage, new ConversationSendCallback(this, filePath));
             recentRecordsDBManager.insert(audioMessage);
@@ -474,7 +474,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                     AVIMTextMessage textMessage = messageAgent.generateAVIMTextMessage(inputEditText.getText().toString(), messageAgent.setMessageAttrs());
                     conversation.sendMessage(textMessage, new ConversationSentCallback(this));
 
-                    Log.e("avimaudio", ((AVIMTextMessage) textMessage).getAttrs().get("sender_id") + " ----- " + ((AVIMTextMessage) textMessage).getAttrs().get("receiver_id"));
+                    Log.e("avimaudio", textMessage.getAttrs().get("sender_id") + " ----- " + textMessage.getAttrs().get("receiver_id"));
                     recentRecordsDBManager.insert(textMessage);
                     break;
                 } else {
@@ -552,11 +552,11 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
             String filePath;
             // 1111 is the gallery result and 1024 the camera result. Any other request code is
             // ignored. For 1024, photoFile must already hold the capture target.
-            if (requestCode == 1111) {
+            if (requestCode == Constant.SELECTPHOTO) {
 //表明相册返回
                 Uri selectedUri = data.getData();
                 filePath = Tool.getPathFromUri(selectedUri, this);
-            } else if (requestCode == 1024) {
+            } else if (requestCode == Constant.TAKEPHOTO) {
 //拍照返回
                 filePath = photoFile.getAbsolutePath();
             } else {
@@ -576,8 +576,8 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         RadioButton tenYuanRadio = (RadioButton) contentView.findViewById(R.id.layout_award_ten_yuan);
         Button sendButton = (Button) contentView.findViewById(R.id.btn_chat_send_award);
         TextView balanceText = (TextView) contentView.findViewById(R.id.tv_chat_account_balance);
-        LinearLayout diy_moeny_layout = (LinearLayout) contentView.findViewById(R.id.layout_diy_money);
-        diy_moeny_layout.setOnClickListener(this);
+        LinearLayout diyMoneyLayout = (LinearLayout) contentView.findViewById(R.id.layout_diy_money);
+        diyMoneyLayout.setOnClickListener(this);
 
         // Starts disabled. MyTextWatcher receives the button together with the amount field.
         sendButton.setEnabled(false);
@@ -798,12 +798,12 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
 
                 break;
             case R.id.iv_chat_other_face:
-                Intent intent1 =new Intent(this,PersonalInfoActivity.class);
+                Intent profileIntent =new Intent(this,PersonalInfoActivity.class);
                 // Assumes ids of the form "chat-<n>" with n fitting in an int. For example
                 // "chat-42" yields 42.
-                intent1.putExtra("user_id",Integer.valueOf(chatList.get(position).getSender_id().split("-")[1]));
+                profileIntent.putExtra("user_id",Integer.valueOf(chatList.get(position).getSender_id().split("-")[1]));
 
-                startActivity(intent1);
+                startActivity(profileIntent);
                 break;
         }
     }
@@ -998,9 +998,9 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         shownImageView = fullImageView;
     }
 
-    private void showSaveDialog(ViewGroup parent, Uri mPhoto) {
+    private void showSaveDialog(ViewGroup parent, Uri uri) {
         AlertDialog.Builder builder = new AlertDialog.Builder(parent.getContext());
-        builder.setItems(new CharSequence[]{"保存"}, new SaveImageDialogListener(this, mPhoto));
+        builder.setItems(new CharSequence[]{"保存"}, new SaveImageDialogListener(this, uri));
         builder.show();
     }
 
@@ -1080,11 +1080,11 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                 switch (message.getMessageType()) {
                     //文本消息
                     case -1:
-                        chat.setContent(((AVIMTextMessage) message).getText());
+                        chat.setContent(textMessage.getText());
                         chat.setChat_type(2);
                         // Only messages sent by the current chat partner are shown. Messages from
                         // other conversations are parsed but discarded.
-                        if (((AVIMTextMessage) message).getAttrs().get("sender_id").equals(friendId)) {
+                        if (textMessage.getAttrs().get("sender_id").equals(friendId)) {
                             chatList.add(0, chat);
                             chatAdapter.notifyDataSetChanged();
                         }
@@ -1104,7 +1104,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                         } catch (NumberFormatException e) {
                             break;
                         }
-                        if (((AVIMAwardMessage) message).getAttrs().get("sender_id").equals(activity.friendId)) {
+                        if (awardMessage.getAttrs().get("sender_id").equals(activity.friendId)) {
                             chatList.add(0, chat);
                             chatAdapter.notifyDataSetChanged();
                         }
@@ -1144,7 +1144,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                 AVIMImageMessage imageMessage = (AVIMImageMessage) message;
                 chat.setChat_type(6);
                 chat.setImage_url(imageMessage.getFileUrl());
-                if (((AVIMImageMessage) message).getAttrs().get("sender_id").equals(activity.friendId)) {
+                if (imageMessage.getAttrs().get("sender_id").equals(activity.friendId)) {
                     chatList.add(0, chat);
                     chatAdapter.notifyDataSetChanged();
                 }
@@ -1154,7 +1154,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                 chat.setChat_type(8);
                 chat.setAudio_file_path(audioMessage.getFileUrl());
 
-                if (((AVIMAudioMessage) message).getAttrs().get("sender_id").equals(activity.friendId)) {
+                if (audioMessage.getAttrs().get("sender_id").equals(activity.friendId)) {
                     chatList.add(0, chat);
                     chatAdapter.notifyDataSetChanged();
 

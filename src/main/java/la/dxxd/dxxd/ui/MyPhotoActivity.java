@@ -44,6 +44,7 @@ import java.util.Map;
 import la.dxxd.dxxd.R;
 import la.dxxd.dxxd.adapters.PhotoWallAdapter;
 import la.dxxd.dxxd.models.personal.MyPhoto;
+import la.dxxd.dxxd.utils.Constant;
 import la.dxxd.dxxd.utils.JsonRequestBase;
 import la.dxxd.dxxd.utils.VolleySingleton;
 import la.dxxd.dxxd.utils.mutipart_request.MultiPartStack;
@@ -71,38 +72,38 @@ public class MyPhotoActivity extends AppCompatActivity {
     private static boolean enabled =true;
 
     // Accessors used by the listener classes
-    public static List<MyPhoto> getPhotos(MyPhotoActivity a) {
-        return a.photos;
+    public static List<MyPhoto> getPhotos(MyPhotoActivity activity) {
+        return activity.photos;
     }
-    public static void setPhotos(MyPhotoActivity a, List<MyPhoto> photos) {
-        a.photos = photos;
+    public static void setPhotos(MyPhotoActivity activity, List<MyPhoto> photos) {
+        activity.photos = photos;
     }
-    public static PhotoWallAdapter getAdapter(MyPhotoActivity a) {
-        return a.adapter;
+    public static PhotoWallAdapter getAdapter(MyPhotoActivity activity) {
+        return activity.adapter;
     }
-    public static void setAdapter(MyPhotoActivity a, PhotoWallAdapter adapter) {
-        a.adapter = adapter;
+    public static void setAdapter(MyPhotoActivity activity, PhotoWallAdapter adapter) {
+        activity.adapter = adapter;
     }
-    public static RecyclerView.LayoutManager getLayoutManager(MyPhotoActivity a) {
-        return a.layoutManager;
+    public static RecyclerView.LayoutManager getLayoutManager(MyPhotoActivity activity) {
+        return activity.layoutManager;
     }
-    public static void setLayoutManager(MyPhotoActivity a, RecyclerView.LayoutManager m) {
-        a.layoutManager = m;
+    public static void setLayoutManager(MyPhotoActivity activity, RecyclerView.LayoutManager layoutManager) {
+        activity.layoutManager = layoutManager;
     }
-    public static RecyclerView getRecyclerView(MyPhotoActivity a) {
-        return a.recyclerView;
+    public static RecyclerView getRecyclerView(MyPhotoActivity activity) {
+        return activity.recyclerView;
     }
-    public static ProgressDialog getProgressDialog(MyPhotoActivity a) {
-        return a.progressDialog;
+    public static ProgressDialog getProgressDialog(MyPhotoActivity activity) {
+        return activity.progressDialog;
     }
-    public static RelativeLayout getContainer(MyPhotoActivity a) {
-        return a.container;
+    public static RelativeLayout getContainer(MyPhotoActivity activity) {
+        return activity.container;
     }
-    public static RequestQueue getRequestQueue2(MyPhotoActivity a) {
-        return a.requestQueue;
+    public static RequestQueue getRequestQueue(MyPhotoActivity activity) {
+        return activity.requestQueue;
     }
-    public static JsonRequestBase getRequest(MyPhotoActivity a) {
-        return a.request;
+    public static JsonRequestBase getRequest(MyPhotoActivity activity) {
+        return activity.request;
     }
     public static boolean isEnabled() {
         return enabled;
@@ -204,14 +205,14 @@ public class MyPhotoActivity extends AppCompatActivity {
         // Cancelled or failed results are ignored, whatever the request code.
         if (Activity.RESULT_OK == resultCode) {
             switch (requestCode) {
-                case 110: // taken with the camera
-                case 120: // picked from the album
+                case Constant.TAKE_PHOTO: // taken with the camera
+                case Constant.SELECT_PHOTO: // picked from the album
                     //压缩大小并保存到本地
                     Intent intent =new Intent();
                     String path =null;
                     // Album results arrive as a MediaStore URI, which is resolved to a file path
                     // through its DATA column.
-                    if (requestCode ==120){
+                    if (requestCode ==Constant.SELECT_PHOTO){
                         intent.setDataAndType(data.getData(), "image");
                         path=getPathFromUri(data.getData());
                         Log.e("path",path);
@@ -229,7 +230,7 @@ public class MyPhotoActivity extends AppCompatActivity {
                     uploadFile(saveBitmap(bitmap,imageFile.getName()));
                     break;
                 // Crop results are only logged.
-                case 119: // cropped
+                case Constant.CROP_PHOTO: // cropped
                     Log.e("data_crop",""+data);
                     break;
                 default:
@@ -239,9 +240,9 @@ public class MyPhotoActivity extends AppCompatActivity {
         }
     }
 
-    private void uploadFile(File f) {
+    private void uploadFile(File compressedFile) {
         // A null argument falls back to imageFile.
-        File file = f == null ? imageFile : f;
+        File file = compressedFile == null ? imageFile : compressedFile;
         progressDialog.setMessage("图片上传中...");
         progressDialog.show();
 
@@ -283,8 +284,8 @@ public class MyPhotoActivity extends AppCompatActivity {
                             Uri.fromFile(imageFile));
                 }
 
-                // 110 must match the camera case in onActivityResult.
-                startActivityForResult(takePictureIntent, 110);
+                // TAKE_PHOTO must match the camera case in onActivityResult.
+                startActivityForResult(takePictureIntent, Constant.TAKE_PHOTO);
             }
         } else {
             Toast.makeText(MyPhotoActivity.this, "无法启动照相机", Toast.LENGTH_SHORT).show();
@@ -296,7 +297,7 @@ public class MyPhotoActivity extends AppCompatActivity {
                 .EXTERNAL_CONTENT_URI);
         selectPhoto.setType("image/*");
         if (selectPhoto.resolveActivity(getPackageManager()) != null)
-            startActivityForResult(selectPhoto, 120);
+            startActivityForResult(selectPhoto, Constant.SELECT_PHOTO);
     }
 
     /**
@@ -343,13 +344,13 @@ public class MyPhotoActivity extends AppCompatActivity {
      * Writes at JPEG quality 50 into the app's external cache directory. Write errors are only
      * printed, and the file is returned anyway.
      */
-    private File saveBitmap(Bitmap b, String filename) {
+    private File saveBitmap(Bitmap bitmap, String filename) {
         File dirFile = getExternalCacheDir();
         File imgFile = new File(dirFile, filename + ".jpg");
         OutputStream output = null;
         try {
             output = new FileOutputStream(imgFile);
-            b.compress(Bitmap.CompressFormat.JPEG, 50, output);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 50, output);
             output.flush();
         } catch (Exception e) {
 
@@ -402,7 +403,7 @@ public class MyPhotoActivity extends AppCompatActivity {
      */
     public void onEventMainThread(Integer msg){
         Log.e("OnEvent",""+msg);
-        if (msg==1024){
+        if (msg==Constant.REQUEST_FETCH_PHOTOS){
             requestPhotos();
         }
 

@@ -1,5 +1,6 @@
 package la.dxxd.dxxd.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -33,9 +34,9 @@ import unnamed.ChatListDeleteMenuCreator;
  * Recent chats read from the local database, with swipe-to-delete and a refresh when Integer 0 is
  * posted on the bus.
  */
-public class ChatFriendListFragment$ChatListFragment extends Fragment implements AdapterView.OnItemClickListener {
+public class ChatListFragment extends Fragment implements AdapterView.OnItemClickListener {
 
-    private static ChatFriendListFragment$ChatListFragment instance;
+    private static ChatListFragment instance;
     private SwipeMenuListView menuListView;
     private ChatListAdapter adapter;
     private RecentRecordsDBManager dbManager;
@@ -48,19 +49,19 @@ public class ChatFriendListFragment$ChatListFragment extends Fragment implements
     private SwipeMenuCreator menuCreator = new ChatListDeleteMenuCreator(this);
 
     //匿名类和外部Listener  暴露内部私有成员的方法
-    public static List<Chat> getChatList(final ChatFriendListFragment$ChatListFragment fragment){
+    public static List<Chat> getChatList(final ChatListFragment fragment){
         return fragment.chats;
     }
 
-    public static RecentRecordsDBManager getChatListManager(final ChatFriendListFragment$ChatListFragment fragment){
+    public static RecentRecordsDBManager getChatListManager(final ChatListFragment fragment){
         return fragment.dbManager;
     }
 
-    public static ImageView getEmptyImage(final ChatFriendListFragment$ChatListFragment fragment){
+    public static ImageView getEmptyImage(final ChatListFragment fragment){
         return fragment.emptyImage;
     }
 
-    public static ChatListAdapter getChatListAdapter(final ChatFriendListFragment$ChatListFragment fragment){
+    public static ChatListAdapter getChatListAdapter(final ChatListFragment fragment){
         return fragment.adapter;
     }
 
@@ -68,11 +69,11 @@ public class ChatFriendListFragment$ChatListFragment extends Fragment implements
      * One instance per process; later callers get the same fragment even after its view is
      * destroyed.
      */
-    public static ChatFriendListFragment$ChatListFragment getInstance() {
+    public static ChatListFragment getInstance() {
         if (instance == null) {
-            synchronized (ChatFriendListFragment$ChatListFragment.class) {
+            synchronized (ChatListFragment.class) {
                 if (instance == null) {
-                    instance = new ChatFriendListFragment$ChatListFragment();
+                    instance = new ChatListFragment();
                 }
             }
         }
@@ -159,7 +160,7 @@ public class ChatFriendListFragment$ChatListFragment extends Fragment implements
      */
     private void clearNewMessageFlag() {
         // Stored in the "message" preferences file, separate from "user".
-        SharedPreferences preferences = getActivity().getSharedPreferences("message", getActivity().MODE_PRIVATE);
+        SharedPreferences preferences = getActivity().getSharedPreferences("message", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean("new_message", false);
         editor.commit();
