@@ -24,7 +24,7 @@ import la.dxxd.dxxd.utils.RecentRecordsDBManager;
 
 import unnamed.SettingBackListener;
 import unnamed.CacheClearedNotifier;
-import unnamed.ClearCacheConfirmListener;
+import unnamed.LogoutConfirmListener;
 import unnamed.LogoutCallback;
 
 /**
@@ -121,7 +121,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         builder.setNegativeButton("取消", null);
         // Only the positive button acts. The null listener on the negative button just dismisses
         // the dialog.
-        builder.setPositiveButton("退出", new ClearCacheConfirmListener(this));
+        builder.setPositiveButton("退出", new LogoutConfirmListener(this));
 
         builder.create().show();
     }

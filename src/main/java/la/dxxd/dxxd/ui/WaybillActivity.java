@@ -48,7 +48,7 @@ import unnamed.WaybillInfoListener;
 import unnamed.WaybillNetworkErrorListener;
 import unnamed.PickedResponseListener;
 import unnamed.PickErrorListener;
-import unnamed.ReceiptConfirmListener;
+import unnamed.CancelHelpConfirmListener;
 import unnamed.MessageSendListener;
 import unnamed.HelpMessageWatcher;
 import unnamed.MessageErrorListener;
@@ -375,7 +375,7 @@ public class WaybillActivity extends AppCompatActivity implements View.OnClickLi
         AlertDialog.Builder builder = new AlertDialog.Builder(WaybillActivity.this, R.style.mydialog);
         builder.setMessage("你正在取消帮拿");
         builder.setNegativeButton("取消", null);
-        builder.setPositiveButton("确定", new ReceiptConfirmListener(this));
+        builder.setPositiveButton("确定", new CancelHelpConfirmListener(this));
         AlertDialog dialog = builder.create();
         dialog.show();
     }

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 import la.dxxd.dxxd.ui.SettingActivity;
 
 /**
- * Dialog button handler that starts clearing user data in the settings activity.
+ * Logout dialog button that clears the signed-in user's data in the settings activity.
  */
-public class ClearCacheConfirmListener implements DialogInterface.OnClickListener {
+public class LogoutConfirmListener implements DialogInterface.OnClickListener {
     SettingActivity activity;
-    public ClearCacheConfirmListener(SettingActivity activity){
+    public LogoutConfirmListener(SettingActivity activity){
         this.activity = activity;
     }
 

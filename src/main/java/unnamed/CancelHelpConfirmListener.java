@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 import la.dxxd.dxxd.ui.WaybillActivity;
 
 /**
- * Confirm button that finishes the waybill's help request.
+ * Confirm button of the cancel-help dialog: finishes the waybill's help request.
  */
-public class ReceiptConfirmListener implements DialogInterface.OnClickListener {
+public class CancelHelpConfirmListener implements DialogInterface.OnClickListener {
     WaybillActivity activity;
-    public ReceiptConfirmListener(WaybillActivity activity){
+    public CancelHelpConfirmListener(WaybillActivity activity){
         this.activity = activity;
     }
 
