@@ -30,7 +30,6 @@ public class OrderDetailPayHandler extends Handler
             case 1:
                 Log.e("payResult", (String) msg.obj);
                 PayResult payResult = new PayResult((String) msg.obj);
-                payResult.getResult();
 
                 String resultStatus = payResult.getResultStatus();
                 // 判断resultStatus 为9000则代表支付成功

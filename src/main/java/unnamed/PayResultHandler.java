@@ -34,8 +34,6 @@ public class PayResultHandler extends Handler {
                     ChatActivity.getDialog(activity).dismiss();
                     Log.e("alipayfinish", ChatActivity.getAmountEditText(activity).getText().toString());
                 }
-                String resultInfo = payResult.getResult();
-
                 String resultStatus = payResult.getResultStatus();
 
                 // 判断resultStatus 为9000则代表支付成功
