@@ -26,7 +26,7 @@ import org.joda.time.LocalDateTime;
 import unnamed.ChatAudioViewHolder;
 import unnamed.ChatMoneyViewHolder;
 import unnamed.ChatExpressViewHolder;
-import unnamed.ChatViewHolder;
+import unnamed.ChatPhotoViewHolder;
 import unnamed.ChatTextViewHolder;
 
 /**
@@ -114,11 +114,11 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 break;
             case 7:
                 view = inflater.inflate(R.layout.item_chat_image_send, parent, false);
-                viewHolder = new ChatViewHolder(this, view);
+                viewHolder = new ChatPhotoViewHolder(this, view);
                 break;
             case 6:
                 view = inflater.inflate(R.layout.item_chat_image_receive, parent, false);
-                viewHolder = new ChatViewHolder(this, view);
+                viewHolder = new ChatPhotoViewHolder(this, view);
                 break;
             case 9:
                 view = inflater.inflate(R.layout.item_chat_audio_send, parent, false);
@@ -175,16 +175,16 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 break;
 
             case 6:
-                ChatViewHolder receivePhotoViewHolder = (ChatViewHolder) holder;
-                bindTimeLabel(ChatViewHolder.getTimeView(receivePhotoViewHolder), position);
-                ChatViewHolder.getAvatarView(receivePhotoViewHolder).setImageURI(Uri.parse(peerAvatarUrl));
-                ChatViewHolder.getPhotoView(receivePhotoViewHolder).setImageURI(Uri.parse(chat.getImage_url()));
+                ChatPhotoViewHolder receivePhotoViewHolder = (ChatPhotoViewHolder) holder;
+                bindTimeLabel(ChatPhotoViewHolder.getTimeView(receivePhotoViewHolder), position);
+                ChatPhotoViewHolder.getAvatarView(receivePhotoViewHolder).setImageURI(Uri.parse(peerAvatarUrl));
+                ChatPhotoViewHolder.getPhotoView(receivePhotoViewHolder).setImageURI(Uri.parse(chat.getImage_url()));
                 break;
             case 7:
-                ChatViewHolder sendPhotoViewHolder = (ChatViewHolder) holder;
-                bindTimeLabel(ChatViewHolder.getTimeView(sendPhotoViewHolder), position);
-                ChatViewHolder.getAvatarView(sendPhotoViewHolder).setImageURI(Uri.parse(selfAvatarUrl));
-                ChatViewHolder.getPhotoView(sendPhotoViewHolder).setImageURI(Uri.parse(chat.getImage_url()));
+                ChatPhotoViewHolder sendPhotoViewHolder = (ChatPhotoViewHolder) holder;
+                bindTimeLabel(ChatPhotoViewHolder.getTimeView(sendPhotoViewHolder), position);
+                ChatPhotoViewHolder.getAvatarView(sendPhotoViewHolder).setImageURI(Uri.parse(selfAvatarUrl));
+                ChatPhotoViewHolder.getPhotoView(sendPhotoViewHolder).setImageURI(Uri.parse(chat.getImage_url()));
                 break;
             case 8:
 

@@ -13,27 +13,27 @@ import la.dxxd.dxxd.adapters.ChatAdapter;
  * Holder for a chat row with a photo. Taps on the avatar or photo, and long presses on the photo,
  * go to the adapter's listeners.
  */
-public class ChatViewHolder extends RecyclerView.ViewHolder
+public class ChatPhotoViewHolder extends RecyclerView.ViewHolder
         implements View.OnClickListener, View.OnLongClickListener {
 
     private SimpleDraweeView photoView;
     private TextView timeView;
     private SimpleDraweeView avatarView;
 
-    public static TextView getTimeView(ChatViewHolder holder) {
+    public static TextView getTimeView(ChatPhotoViewHolder holder) {
         return holder.timeView;
     }
 
-    public static SimpleDraweeView getAvatarView(ChatViewHolder holder) {
+    public static SimpleDraweeView getAvatarView(ChatPhotoViewHolder holder) {
         return holder.avatarView;
     }
 
-    public static SimpleDraweeView getPhotoView(ChatViewHolder holder) {
+    public static SimpleDraweeView getPhotoView(ChatPhotoViewHolder holder) {
         return holder.photoView;
     }
 
     final ChatAdapter adapter;
-    public ChatViewHolder(ChatAdapter adapter, View itemView) {
+    public ChatPhotoViewHolder(ChatAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
         photoView = (SimpleDraweeView)itemView.findViewById(R.id.iv_chat_bubble_self_image);
